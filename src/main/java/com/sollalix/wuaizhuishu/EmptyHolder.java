@@ -1,0 +1,7 @@
+package com.sollalix.wuaizhuishu;
+
+/**
+ * Has no members and no behavior of its own.
+ */
+public final class EmptyHolder {
+}

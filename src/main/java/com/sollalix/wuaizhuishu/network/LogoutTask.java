@@ -1,0 +1,19 @@
+package com.sollalix.wuaizhuishu.network;
+
+import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.util.ClientHolder;
+
+class LogoutTask implements Runnable {
+    final TokenAuthenticator authenticator;
+
+    LogoutTask(TokenAuthenticator authenticator) {
+        this.authenticator = authenticator;
+    }
+
+    @Override
+    public void run() {
+        // Runs on ApiClient.handler's thread after the authenticator has logged out a signed-in
+        // user.
+        ClientHolder.getClient().post(new MuteEvent(false));
+    }
+}

@@ -1,0 +1,47 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import android.widget.TextView;
+
+import com.sollalix.wuaizhuishu.entity.Shipment;
+
+import java.util.Map;
+
+import d.z;
+import e.a.a_2;
+
+/**
+ * Shows the name of the shipment's carrier once the carrier map arrives.
+ */
+class CarrierSubscriber extends z {
+
+    final TrackingDetailActivity activity;
+    final TextView carrierView;
+    final Shipment shipment;
+
+    CarrierSubscriber(final TrackingDetailActivity activity, final TextView carrierView,
+            final Shipment shipment) {
+        this.activity = activity;
+        this.carrierView = carrierView;
+        this.shipment = shipment;
+    }
+
+    public void showCarrierName(Map<String, String> carriers) {
+        // A carrier code missing from the map passes null to setText.
+        carrierView.setText(carriers.get(shipment.carrierCode()));
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // The view keeps its current text on error.
+        a_2.a(activity.tag).c(e, "Load carriers from json asset");
+    }
+
+    @Override
+    public void onNext(Object strings) {
+        showCarrierName((Map) strings);
+    }
+}

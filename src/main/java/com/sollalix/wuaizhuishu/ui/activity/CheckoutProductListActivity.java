@@ -1,0 +1,12 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import android.support.v4.app.t;
+
+import com.sollalix.wuaizhuishu.ui.fragment.CheckoutProductListFragment;
+
+public class CheckoutProductListActivity extends SingleFragmentActivity {
+    @Override
+    protected t createFragment() {
+        return CheckoutProductListFragment.newInstance(getIntent().getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS"));
+    }
+}

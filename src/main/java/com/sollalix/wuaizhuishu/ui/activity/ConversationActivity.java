@@ -1,0 +1,34 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.t;
+
+import com.sollalix.wuaizhuishu.ui.event.OnlineStatusEvent;
+import com.sollalix.wuaizhuishu.ui.fragment.ConversationListFragment;
+import com.sollalix.wuaizhuishu.ui.helper.ImManager;
+import com.sollalix.wuaizhuishu.util.ClientHolder;
+
+public class ConversationActivity extends SingleFragmentActivity {
+    @Override
+    protected t createFragment() {
+        return ConversationListFragment.reloadCurrentPage();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister call in onDestroy.
+        ClientHolder.getClient().a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientHolder.getClient().b(this);
+        super.onDestroy();
+    }
+
+    @com.e.c.k
+    public OnlineStatusEvent produceIMConnectionEvent() {
+        return new OnlineStatusEvent(ImManager.getInstance().isOnline());
+    }
+}

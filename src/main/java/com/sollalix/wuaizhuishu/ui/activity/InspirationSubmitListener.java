@@ -1,0 +1,24 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
+
+class InspirationSubmitListener extends SafeClickListener {
+    final InspirationActivity activity;
+
+    InspirationSubmitListener(InspirationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSafeClick(View v) {
+        Intent intent = new Intent();
+        String profile = activity.editText.getText().toString().trim();
+        intent.putExtra("com.sollalix.wuaizhuishu.extra.TEXT", profile);
+        // -1 is RESULT_OK; the trimmed text is returned under the TEXT extra.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import android.support.v4.app.af;
+import android.support.v4.app.ar;
+import android.support.v4.app.t;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.ui.fragment.ProductListFragment3;
+
+import java.util.Locale;
+
+public class ProductStatusPagerAdapter extends ar {
+    final ManageProductActivity activity;
+
+    public ProductStatusPagerAdapter(ManageProductActivity activity, af fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public t a(int position) {
+        // Page 0 lists published products and page 1 unpublished ones, matching the titles.
+        return ProductListFragment3.newInstance(position == 0);
+    }
+
+    @Override
+    public int b() {
+        // Show 2 total pages.
+        return 2;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // Titles are upper-cased in the default locale; positions other than 0 and 1 get null.
+        Locale l = Locale.getDefault();
+        String pageTitle = null;
+        switch (position) {
+            case 0:
+                pageTitle = activity.getString(R.string.tab_product_published).toUpperCase(l);
+                break;
+            case 1:
+                pageTitle = activity.getString(R.string.tab_product_unpublished).toUpperCase(l);
+                break;
+        }
+        return pageTitle;
+    }
+}

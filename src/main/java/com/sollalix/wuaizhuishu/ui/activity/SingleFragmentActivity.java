@@ -1,0 +1,40 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.t;
+import android.view.GestureDetector;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.ui.fragment.BaseListFragment;
+
+abstract class SingleFragmentActivity extends BaseSwipeActivity {
+  protected abstract t createFragment();
+
+  @Override
+  protected int getLayoutResId() {
+    return R.layout.activity_fragment_container;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    t fragment = null;
+    // Only a fresh start creates the fragment; after recreation the manager restores it, and
+    // adding again would stack a duplicate.
+    if (savedInstanceState == null) {
+      fragment = createFragment();
+      f().a().a(R.id.container, fragment).a();
+    }
+    // After a restore, look the fragment up in the container instead.
+    if (fragment == null) {
+      fragment = f().a(R.id.container);
+    }
+    // Only list fragments get the toolbar double-tap scroll-to-top.
+    if (fragment instanceof BaseListFragment) {
+      GestureDetector gd = new GestureDetector(this, new FragmentDoubleTapListener((BaseListFragment) fragment));
+      toolbar.setOnClickListener(new ContainerClickListener(this));
+      toolbar.setOnTouchListener(new ContainerTouchListener(this, gd));
+    }
+  }
+}

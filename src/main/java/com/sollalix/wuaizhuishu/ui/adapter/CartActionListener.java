@@ -1,0 +1,18 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.support.v7.widget.ev;
+
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+import com.sollalix.wuaizhuishu.entity.User;
+
+public abstract interface CartActionListener
+{
+  public abstract void onItemClick(ev holder, ProductItem item);
+  
+  public abstract void onSellerClick(ev holder, User seller);
+  
+  /**
+   * Called at the end of every refreshCheckState with the computed select-all state.
+   */
+  public abstract void onSelectAllChanged(boolean allChecked);
+}

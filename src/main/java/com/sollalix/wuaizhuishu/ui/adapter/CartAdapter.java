@@ -1,0 +1,300 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.support.v7.widget.ev;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.entity.Order;
+import com.sollalix.wuaizhuishu.entity.Product;
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+import com.sollalix.wuaizhuishu.entity.Variation;
+import com.sollalix.wuaizhuishu.util.ArrayUtils;
+import com.sollalix.wuaizhuishu.util.MoneyUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Cart list of flattened order rows with a check per item and a group check per order, kept in
+ * step by the listeners.
+ */
+public class CartAdapter
+  extends BaseRecyclerAdapter<ProductItem>
+{
+  // check state of each order group, keyed by the hash code of the order number
+  SparseBooleanArray checkedItems2 = new SparseBooleanArray();
+  CartActionListener listener;
+  private List<CheckoutItemViewHolder> holders;
+  private int thumbWidth = 0;
+  
+  public CartAdapter(CartActionListener listener)
+  {
+    this.listener = listener;
+    // Every created holder is kept for refreshCheckState; 12 is only the starting capacity.
+    this.holders = new ArrayList<CheckoutItemViewHolder>(12);
+  }
+  
+  private void clearChecked2()
+  {
+    // Group states are cleared here; item checks go through clearChecked.
+    this.checkedItems2.clear();
+    clearChecked();
+  }
+  
+  // Flattens the orders into one list; the first item of each order uses the group layout as its view type.
+  public static ProductItem[] flatten(Order[] orders)
+  {
+    // The capacity is only a start; orders with 2 and 1 items give rows [group, child, group].
+    ArrayList<ProductItem> list = new ArrayList<ProductItem>(3 * orders.length);
+    for (Order order : orders)
+    {
+      ProductItem[] items = order.productItems();
+      // An order without items adds no rows, so it also gets no group row.
+      if (!ArrayUtils.isEmpty(items))
+      {
+        int index = 0;
+        for (ProductItem item : items)
+        {
+          if (index == 0)
+          {
+            ProductItem groupItem = new ProductItem(item);
+            groupItem.order = order;
+            // status holds a layout id here: a(int) returns it, and a(ViewGroup, int) inflates the
+            // group layout only for that id.
+            groupItem.status = R.layout.cart_item_group;
+            list.add(groupItem);
+          }
+          else
+          {
+            ProductItem childItem = new ProductItem(item);
+            childItem.order = order;
+            childItem.status = R.layout.cart_item;
+            list.add(childItem);
+          }
+          index++;
+        }
+      }
+    }
+    return (ProductItem[])list.toArray(new ProductItem[list.size()]);
+  }
+  
+  private boolean isSelectable(ProductItem item)
+  {
+    Variation variation = item.variation();
+    // Selectable only when in stock and the quantity does not exceed stock; stock 3 allows
+    // quantity 3 but not 4.
+    return (variation.inStock()) && (item.quantity() <= variation.getStock());
+  }
+  
+  @Override
+  public int a(int position)
+  {
+    return ((ProductItem)getItem(position)).status;
+  }
+  
+  @Override
+  public ev a(ViewGroup parent, int viewType)
+  {
+    View view = LayoutInflater.from(parent.getContext()).inflate(viewType == R.layout.cart_item_group ? R.layout.cart_item_group : R.layout.cart_item, parent, false);
+    CheckoutItemViewHolder holder;
+    if (viewType == R.layout.cart_item_group)
+    {
+      CartGroupHolder groupHolder = new CartGroupHolder(view);
+      holder = groupHolder;
+      groupHolder.groupCheck.setOnClickListener(new CartGroupCheckListener(this, groupHolder));
+      groupHolder.userInfo.setOnClickListener(new CartSellerClickListener(this, groupHolder));
+    }
+    else
+    {
+      holder = new CheckoutItemViewHolder(view);
+    }
+    holder.checkItem.setOnClickListener(new CartItemCheckListener(this, holder));
+    holder.itemInfo.setOnClickListener(new CartItemClickListener(this, holder));
+    this.holders.add(holder);
+    return holder;
+  }
+  
+  @Override
+  public void a(ev viewHolder, int position)
+  {
+    if (this.thumbWidth == 0) {
+      // Read once on the first bind; 0 means not yet loaded.
+      this.thumbWidth = viewHolder.a.getResources().getDimensionPixelSize(R.dimen.photo_thumb_width);
+    }
+    ProductItem item = (ProductItem)getItem(position);
+    Product product = item.product();
+    Variation variation = item.variation();
+    // Group rows also fall through to the item binding below, since CartGroupHolder extends
+    // CheckoutItemViewHolder.
+    if ((viewHolder instanceof CartGroupHolder))
+    {
+      CartGroupHolder groupHolder = (CartGroupHolder)viewHolder;
+      if (item.order.getSeller() != null) {
+        groupHolder.userLabel.setText(viewHolder.a.getContext().getString(R.string.label_cart_seller, new Object[] { item.order.getSeller().getLabel() }));
+      } else {
+        groupHolder.userLabel.setText(null);
+      }
+      String number = item.order.number();
+      // Orders never toggled read as unchecked.
+      groupHolder.groupCheck.setChecked(this.checkedItems2.get(number.hashCode()));
+    }
+    CheckoutItemViewHolder holder = (CheckoutItemViewHolder)viewHolder;
+    if ((product != null) && (product.getHeroImage() != null))
+    {
+      String thumbPath = product.getHeroImage().getThumbPath();
+      com.e.d.aq.a(viewHolder.a.getContext()).a(thumbPath).a(getTag()).b(this.thumbWidth, this.thumbWidth).g().e().a(holder.photo);
+    }
+    else
+    {
+      com.e.d.aq.a(viewHolder.a.getContext()).a((String)null).a(getTag()).a(holder.photo);
+    }
+    holder.label.setText(item.getLabel());
+    holder.quantity.setText(String.valueOf(item.quantity()));
+    holder.unitPrice.setText(MoneyUtils.formatCentsWithSymbol(item.unitPrice(), true));
+    // An unselectable item always shows unchecked and disabled, whatever its stored check state.
+    if (isSelectable(item))
+    {
+      holder.checkItem.setEnabled(true);
+      holder.checkItem.setChecked(isItemChecked(position));
+    }
+    else
+    {
+      holder.checkItem.setEnabled(false);
+      holder.checkItem.setChecked(false);
+    }
+    // Same rule as isSelectable: out of stock shows one tip, quantity above stock shows the
+    // shortage tip.
+    int message = 0;
+    if (variation.inStock()) {
+      if (item.quantity() > variation.getStock()) {
+        message = R.string.text_stock_shortage;
+      }
+    } else {
+      message = R.string.text_out_of_stock;
+    }
+    if (message != 0)
+    {
+      // 0 and 8 are View.VISIBLE and View.GONE.
+      holder.tip.setVisibility(0);
+      holder.tip.setText(message);
+    }
+    else
+    {
+      holder.tip.setVisibility(8);
+    }
+  }
+  
+  // Syncs the bound check boxes with the check state and reports whether all selectable items are checked.
+  final void refreshCheckState()
+  {
+    boolean allChecked = false;
+    for (CheckoutItemViewHolder holder : this.holders)
+    {
+      int position = holder.e();
+      // Holders that report -1 are skipped.
+      if (position != -1)
+      {
+        holder.checkItem.setChecked(isItemChecked(position));
+        if ((holder instanceof CartGroupHolder))
+        {
+          String number = ((ProductItem)getItem(position)).order.number();
+          ((CartGroupHolder)holder).groupCheck.setChecked(this.checkedItems2.get(number.hashCode()));
+        }
+      }
+    }
+    // When every item is checked, the scan below is skipped.
+    boolean everyItemChecked = getCheckedCount() == a();
+    if (!everyItemChecked)
+    {
+      Iterator<ProductItem> iterator = getItems().iterator();
+      int index;
+      // stops at the first selectable item that is not checked
+      for (index = 0; iterator.hasNext() && (!isSelectable(iterator.next()) || isItemChecked(index)); index++) {}
+      // The loop stops at an unchecked selectable item, so index equals a() only if none exists;
+      // e.g. middle item out of stock, outer two checked.
+      if (index == a()) {
+        allChecked = true;
+      }
+    }
+    else
+    {
+      allChecked = everyItemChecked;
+    }
+    this.listener.onSelectAllChanged(allChecked);
+  }
+  
+  /**
+   * Only selectable items of that order change; the others keep their state.
+   */
+  void setOrderChecked(String number, boolean checked)
+  {
+    Iterator<ProductItem> iterator = getItems().iterator();
+    for (int index = 0; iterator.hasNext(); index++)
+    {
+      ProductItem item = (ProductItem)iterator.next();
+      if ((item.order.number().equals(number)) && (isSelectable(item))) {
+        setItemChecked(index, checked);
+      }
+    }
+  }
+  
+  public void setAllChecked(boolean checked)
+  {
+    if (checked)
+    {
+      Iterator<ProductItem> iterator = getItems().iterator();
+      for (int index = 0; iterator.hasNext(); index++)
+      {
+        ProductItem item = (ProductItem)iterator.next();
+        if (isSelectable(item))
+        {
+          setItemChecked(index, true);
+          String number = item.order.number();
+          // Every order with at least one selectable item gets its group marked checked.
+          this.checkedItems2.put(number.hashCode(), true);
+        }
+      }
+      // Both branches end in refreshCheckState so the boxes and onSelectAllChanged follow the new
+      // state.
+      refreshCheckState();
+    }
+    else
+    {
+      clearChecked2();
+      refreshCheckState();
+    }
+  }
+  
+  // The order group counts as checked only while none of the order's items is unchecked.
+  final void updateOrderCheckState(int position, boolean checked)
+  {
+    String number = ((ProductItem)getItem(position)).order.number();
+    if (checked)
+    {
+      boolean orderChecked = false;
+      Iterator<ProductItem> iterator = getItems().iterator();
+      int index = 0;
+      while (true)
+      {
+        if (!iterator.hasNext())
+        {
+          orderChecked = true;
+          break;
+        }
+        // Breaks at the first unchecked item of this order, leaving orderChecked false.
+        if ((((ProductItem)iterator.next()).order.number().equals(number)) && (!isItemChecked(index))) {
+          break;
+        }
+        index++;
+      }
+      this.checkedItems2.put(number.hashCode(), orderChecked);
+      return;
+    }
+    // Unchecking any item unchecks its group.
+    this.checkedItems2.put(number.hashCode(), false);
+  }
+}

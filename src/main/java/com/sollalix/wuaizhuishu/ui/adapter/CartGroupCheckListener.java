@@ -1,0 +1,30 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+
+class CartGroupCheckListener
+  implements View.OnClickListener
+{
+  final CartAdapter adapter;
+  final CartGroupHolder holder;
+  
+  CartGroupCheckListener(CartAdapter adapter, CartGroupHolder holder)
+  {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    String number = ((ProductItem)this.adapter.getItem(this.holder.e())).order.number();
+    // Flips the group state, defaulting to unchecked, and stores it before setOrderChecked so
+    // refreshCheckState shows it.
+    boolean checked = !this.adapter.checkedItems2.get(number.hashCode(), false);
+    this.adapter.checkedItems2.put(number.hashCode(), checked);
+    this.adapter.setOrderChecked(number, checked);
+    this.adapter.refreshCheckState();
+  }
+}

@@ -1,0 +1,26 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+
+class CartItemClickListener
+  implements View.OnClickListener
+{
+  final CartAdapter adapter;
+  final CheckoutItemViewHolder holder;
+  
+  CartItemClickListener(CartAdapter adapter, CheckoutItemViewHolder holder)
+  {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The item is resolved at click time from holder.e(), so a rebound holder reports its current
+    // item.
+    this.adapter.listener.onItemClick(this.holder, (ProductItem)this.adapter.getItem(this.holder.e()));
+  }
+}

@@ -1,0 +1,25 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+
+class CartSellerClickListener
+  implements View.OnClickListener
+{
+  final CartAdapter adapter;
+  final CartGroupHolder holder;
+  
+  CartSellerClickListener(CartAdapter adapter, CartGroupHolder holder)
+  {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The seller may be null for an order without one; it is passed on as is.
+    this.adapter.listener.onSellerClick(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order.getSeller());
+  }
+}

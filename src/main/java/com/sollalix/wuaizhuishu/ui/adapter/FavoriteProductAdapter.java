@@ -1,0 +1,49 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.support.v7.widget.ev;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.e.d.aq;
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.entity.Product;
+
+/**
+ * List of favorited products, each showing a photo and a label.
+ */
+public class FavoriteProductAdapter extends BaseRecyclerAdapter<Product> {
+
+    ProductActionListener listener;
+
+    public FavoriteProductAdapter(ProductActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public ev createViewHolder(ViewGroup parent, int viewType) {
+        return createProductHolder(parent, viewType);
+    }
+
+    @Override
+    public void bindViewHolder(ev holder, int position) {
+        ProductViewHolder sh = (ProductViewHolder) holder;
+        Product product = getItem(position);
+
+        // Without a hero image no load starts, and the photo view is left as it is.
+        if (product.getHeroImage() != null) {
+            String url = product.getHeroImage().getMediumPath();
+            aq.a(sh.a.getContext()).a(url).a(getTag()).a().e().a(sh.photo);
+        }
+        sh.label.setText(product.getLabel());
+    }
+
+    public ProductViewHolder createProductHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(R.layout.product_item_favorite, parent, false);
+        final ProductViewHolder holder = new ProductViewHolder(itemView);
+        // Clicks are forwarded through FavoriteProductClickHandler.
+        holder.a.setOnClickListener(new FavoriteProductClickHandler(this, holder));
+        return holder;
+    }
+}

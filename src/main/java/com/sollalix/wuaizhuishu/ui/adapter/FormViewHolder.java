@@ -1,0 +1,20 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+public class FormViewHolder extends BaseViewHolder {
+
+  /**
+   * Starts false, so a holder is invalid until package code sets it.
+   */
+  boolean valid = false;
+
+  public FormViewHolder(View itemView) {
+    super(itemView);
+  }
+
+  protected boolean isValid() {
+    return valid;
+  }
+
+}

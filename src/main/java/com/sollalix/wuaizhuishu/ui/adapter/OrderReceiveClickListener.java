@@ -1,0 +1,27 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
+
+class OrderReceiveClickListener
+  extends SafeClickListener
+{
+  final OrderActionAdapter2 adapter;
+  final OrderActionHolder2 holder;
+  
+  OrderReceiveClickListener(OrderActionAdapter2 adapter, OrderActionHolder2 holder)
+  {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+  
+  @Override
+  protected void onSingleClick(View view)
+  {
+    // Looked up at click time through holder.e(), so the order matches the holder's current
+    // binding.
+    this.adapter.listener.onReceiveItems(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order);
+  }
+}

@@ -1,0 +1,27 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
+
+class OrderRemindClickListener
+  extends SafeClickListener
+{
+  final OrderActionAdapter2 adapter;
+  final OrderActionHolder2 holder;
+  
+  OrderRemindClickListener(OrderActionAdapter2 adapter, OrderActionHolder2 holder)
+  {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+  
+  @Override
+  protected void onSingleClick(View view)
+  {
+    // The item is resolved at click time from holder.e(), so a reused holder reports its current
+    // order.
+    this.adapter.listener.onRemind(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order);
+  }
+}

@@ -1,0 +1,27 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
+
+class OrderTrackingClickListener
+  extends SafeClickListener
+{
+  final OrderActionAdapter2 adapter;
+  final OrderActionHolder2 holder;
+  
+  OrderTrackingClickListener(OrderActionAdapter2 adapter, OrderActionHolder2 holder)
+  {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+  
+  @Override
+  protected void onSingleClick(View view)
+  {
+    // The order comes from holder.e() when clicked rather than being stored, so reused holders
+    // stay correct.
+    this.adapter.listener.onViewTracking(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order);
+  }
+}

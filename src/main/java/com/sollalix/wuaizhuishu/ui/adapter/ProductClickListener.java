@@ -1,0 +1,21 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+class ProductClickListener implements View.OnClickListener {
+
+  final ProductItemAdapter adapter;
+  final ProductViewHolder2 holder;
+
+  ProductClickListener(ProductItemAdapter adapter, ProductViewHolder2 holder) {
+    this.adapter = adapter;
+    this.holder = holder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Product info taps go to onSecondaryAction with the item the row holds when tapped.
+    adapter.listener.onSecondaryAction(holder, adapter.getItem(holder.e()));
+  }
+
+}

@@ -1,0 +1,46 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.support.v7.widget.ev;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.ui.widget.SimpleTagImageView;
+
+/**
+ * Views are looked up once per holder. heroImage must be a SimpleTagImageView so that its aspect
+ * ratio and tag can be bound.
+ */
+public class ProductViewHolder extends ev {
+
+  public ImageView avatar;
+  public TextView nickname;
+  public CheckedTextView followButton;
+  public SimpleTagImageView heroImage;
+  public TextView title;
+  public TextView date;
+  /**
+   * The buttons take taps; commentCount and likeCheck only show the counts and the liked state.
+   */
+  public View commentButton;
+  public TextView commentCount;
+  public View likeButton;
+  public CheckedTextView likeCheck;
+
+  ProductViewHolder(View itemView) {
+    super(itemView);
+    avatar = (ImageView) itemView.findViewById(R.id.user_avatar);
+    nickname = (TextView) itemView.findViewById(R.id.user_nickname);
+    followButton = (CheckedTextView) itemView.findViewById(R.id.btn_follow);
+    heroImage = (SimpleTagImageView) itemView.findViewById(R.id.image);
+    title = (TextView) itemView.findViewById(R.id.title);
+    date = (TextView) itemView.findViewById(R.id.date);
+    commentButton = itemView.findViewById(R.id.btn_comment);
+    commentCount = (TextView) itemView.findViewById(R.id.comment_count);
+    likeButton = itemView.findViewById(R.id.btn_like);
+    likeCheck = (CheckedTextView) itemView.findViewById(R.id.check_like);
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.support.v7.widget.ev;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sollalix.wuaizhuishu.R;
+
+/**
+ * Row holder for one product of an order; itemInfo is the tap target.
+ */
+public class ProductViewHolder2 extends ev {
+
+  public ImageView itemPhoto;
+  public TextView itemLabel;
+  /**
+   * ProductItemAdapter never sets itemTip; subclasses can fill it in bindProductItem.
+   */
+  public TextView itemTip;
+  public TextView itemQuantity;
+  public TextView itemUnitPrice;
+  public View itemInfo;
+
+  ProductViewHolder2(View itemView) {
+    super(itemView);
+    itemInfo = itemView.findViewById(R.id.item_info);
+    itemLabel = (TextView) itemView.findViewById(R.id.item_label);
+    itemPhoto = (ImageView) itemView.findViewById(R.id.item_photo);
+    itemTip = (TextView) itemView.findViewById(R.id.item_tip);
+    itemQuantity = (TextView) itemView.findViewById(R.id.item_quantity);
+    itemUnitPrice = (TextView) itemView.findViewById(R.id.item_unit_price);
+  }
+
+}

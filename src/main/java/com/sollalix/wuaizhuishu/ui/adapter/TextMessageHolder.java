@@ -1,0 +1,12 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Its inherited textView receives getText2; avatarView also comes from the base holder.
+ */
+class TextMessageHolder extends com.sollalix.wuaizhuishu.ui.adapter.MessageHolder {
+    TextMessageHolder(View paramView) {
+        super(paramView);
+    }
+}

@@ -1,0 +1,86 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.entity.Variation;
+import com.sollalix.wuaizhuishu.ui.validation.FormCallback;
+import com.sollalix.wuaizhuishu.util.MoneyUtils;
+
+/**
+ * Editable list of product variations with title, price and stock fields.
+ */
+public class VariationEditAdapter extends SelectableArrayAdapter {
+
+    VariationActionListener listener;
+
+    private FormCallback formHost;
+
+    public VariationEditAdapter(ViewGroup parent, FormCallback formHost, VariationActionListener listener) {
+        super(parent, null);
+        this.formHost = formHost;
+        this.listener = listener;
+    }
+
+    public void bindVariation(VariationEditViewHolder holder, int position) {
+        Variation variation = (Variation) getItem(position);
+
+        // A null label leaves the title field's current text in place.
+        if (variation.getLabel() != null) {
+            holder.titleInput.setText(variation.getLabel());
+        }
+
+        // The stored price is in cents and is shown through formatCents.
+        holder.priceInput.setText(MoneyUtils.formatCents(variation.getPrice()));
+        holder.stockInput.setText(String.valueOf(variation.getStock()));
+    }
+
+    @Override
+    public void onItemsAdded(int... positions) {
+        // Copies the typed values back into each variation. This assumes the child index equals
+        // the item position.
+        for (int itemPosition : positions) {
+            Variation variation = (Variation) getItem(itemPosition);
+            VariationEditViewHolder holder = (VariationEditViewHolder) getHolder(
+                    parentView.getChildAt(itemPosition));
+            String title = holder.titleInput.getText().toString().trim();
+            variation.setLabel(title);
+            // Only the digits are kept, parsed as whole yuan and passed to yuanToCents. Digit runs
+            // beyond the long range make parseLong throw.
+            CharSequence price = MoneyUtils.digitsOnly(holder.priceInput.getText());
+            // An empty price leaves the stored price unchanged.
+            if (!TextUtils.isEmpty(price)) {
+                variation.setPrice(MoneyUtils.yuanToCents(Long.parseLong(price.toString())));
+            }
+
+            String stock = holder.stockInput.getText().toString().trim();
+            // An empty stock keeps the old value. Non-numeric or out-of-int-range text makes
+            // parseInt throw.
+            if (!TextUtils.isEmpty(stock)) {
+                variation.setStock(Integer.parseInt(stock));
+            }
+        }
+    }
+
+    @Override
+    public ItemViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        return createVariationHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        bindVariation((VariationEditViewHolder) holder, position);
+    }
+
+    public VariationEditViewHolder createVariationHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = getInflater();
+        View itemView = inflater.inflate(R.layout.variation_item_edit, parent, false);
+        VariationEditViewHolder holder = new VariationEditViewHolder(itemView, formHost);
+        // Taps on the delete button are reported through VariationClickHandler.
+        holder.deleteButton.setOnClickListener(new VariationClickHandler(this, holder));
+        return holder;
+    }
+}

@@ -1,0 +1,79 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+import android.support.v7.widget.ev;
+import android.view.ViewGroup;
+
+public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
+    // Fixed holders shown before the items; each uses its own position as view type
+    private final ev[] wrappedViews;
+
+    public WrapperAdapter(ev... paramVarArgs) {
+        this.wrappedViews = paramVarArgs;
+    }
+
+    public static boolean isLess(int paramInt1, int paramInt2) {
+        return paramInt1 < paramInt2;
+    }
+
+    private int headerIndex(int paramInt) {
+        return paramInt + 0;
+    }
+
+    private boolean isWrappedPosition(int paramInt) {
+        return isLess(paramInt, this.wrappedViews.length);
+    }
+
+    private int toWrappedPosition(int paramInt) {
+        return paramInt - this.wrappedViews.length;
+    }
+
+    private int wrappedIndex(int paramInt) {
+        return paramInt + 0;
+    }
+
+    public abstract void bindWrappedItem(ev paramev, int paramInt);
+
+    public abstract ev createWrappedHolder(ViewGroup paramViewGroup, int paramInt);
+
+    @Override
+    public final int a() {
+        // Counting the fixed holders makes positions below wrappedViews.length never map to
+        // regular items.
+        return super.a() + this.wrappedViews.length;
+    }
+
+    // Regular items share the view type Integer.MAX_VALUE
+    @Override
+    public final int a(int paramInt) {
+        if (isWrappedPosition(paramInt)) {
+            return headerIndex(paramInt);
+        }
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public final void a(ev paramev, int paramInt) {
+        // Fixed holders are never bound here; bindWrappedItem gets the adapter position, which the
+        // overridden getItem already shifts.
+        if (!isWrappedPosition(paramInt)) {
+            bindWrappedItem(paramev, paramInt);
+        }
+    }
+
+    @Override
+    public final ev a(ViewGroup paramViewGroup, int paramInt) {
+        if (paramInt != Integer.MAX_VALUE) {
+            // A fixed holder's view type is its position, so it indexes wrappedViews directly and
+            // the same instance is returned each time.
+            return this.wrappedViews[wrappedIndex(paramInt)];
+        }
+        return createWrappedHolder(paramViewGroup, paramInt);
+    }
+
+    @Override
+    public T getItem(int paramInt) {
+        // Fixed positions have no item and give null; with two fixed holders, position 5 reads
+        // item 3.
+        return isWrappedPosition(paramInt) ? null : super.getItem(toWrappedPosition(paramInt));
+    }
+}

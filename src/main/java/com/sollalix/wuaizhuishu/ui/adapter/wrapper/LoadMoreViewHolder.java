@@ -1,0 +1,17 @@
+package com.sollalix.wuaizhuishu.ui.adapter.wrapper;
+
+import android.support.v7.widget.ev;
+import android.view.View;
+import android.widget.ViewSwitcher;
+
+/**
+ * The inflated root itself must be a ViewSwitcher, or the constructor throws ClassCastException.
+ */
+class LoadMoreViewHolder extends ev {
+    ViewSwitcher switcher;
+
+    public LoadMoreViewHolder(View itemView) {
+        super(itemView);
+        switcher = (ViewSwitcher) itemView;
+    }
+}

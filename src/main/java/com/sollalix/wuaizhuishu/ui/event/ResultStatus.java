@@ -1,0 +1,5 @@
+package com.sollalix.wuaizhuishu.ui.event;
+
+enum ResultStatus {
+    SUCCESSFUL, FAILED, CANCELED
+}

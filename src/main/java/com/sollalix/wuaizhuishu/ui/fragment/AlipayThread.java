@@ -1,0 +1,50 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+import com.sollalix.wuaizhuishu.ui.helper.AlipayResult;
+
+import e.a.a_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the fragment weakly so it can be collected while pay() is waiting.
+ */
+class AlipayThread extends Thread {
+
+    public static final String TAG = AlipayThread.class.getSimpleName();
+    private String payInfo;
+    private WeakReference<PaymentFragment> fragmentRef;
+    private boolean running = false;
+
+    public AlipayThread(String payInfo, PaymentFragment fragment) {
+        this.payInfo = payInfo;
+        this.fragmentRef = new WeakReference<PaymentFragment>(fragment);
+    }
+
+    /**
+     * Does not interrupt pay(). It only stops the result from being delivered.
+     */
+    public void cancel() {
+        running = false;
+    }
+
+    @Override
+    public void run() {
+        running = true;
+        PayTask alipay = new PayTask(fragmentRef.get().getActivity());
+        // 调用支付接口，获取支付结果
+        String result = alipay.pay(payInfo);
+        a_2.a(TAG).b("alipay response data: %s", result);
+        // Re-read after the blocking call, because the fragment may be gone by then.
+        PaymentFragment fragment = fragmentRef.get();
+        if (fragment != null && running) {
+            AlipayResult payResult = AlipayResult.parse(result);
+            // What value 1 must match the case in PaymentHandler.
+            Message msg = fragment.handler.obtainMessage(1, payResult);
+            fragment.handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mobsandgeeks.saripaar.QuickRule;
+
+abstract class BaseGroupValidationRule extends QuickRule
+{
+  BaseGroupValidationRule(int paramInt)
+  {
+    super(paramInt);
+  }
+
+  @Override
+  public String getMessage(Context paramContext)
+  {
+    return null;
+  }
+
+  @Override
+  public boolean isValid(View paramView)
+  {
+    // Both overloads cast to ViewGroup, so the rule only works on a ViewGroup. Anything else
+    // throws ClassCastException.
+    return validateGroup((ViewGroup)paramView);
+  }
+
+  @Override
+  public boolean isValid(Object paramObject)
+  {
+    return validateGroup((ViewGroup)paramObject);
+  }
+
+  public boolean validateGroup(ViewGroup paramViewGroup)
+  {
+    // By default every group is accepted.
+    return true;
+  }
+}

@@ -1,0 +1,42 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+class CarrierLoaderThread extends Thread {
+
+    /**
+     * A weak reference keeps a pending load from holding the fragment in memory.
+     */
+    private WeakReference<ShipmentFragment> fragmentRef;
+    /**
+     * Cleared by stopLoading. It is checked only after the file is read, so stopping discards the
+     * result but does not cut the read short.
+     */
+    private boolean running = false;
+
+    CarrierLoaderThread(ShipmentFragment fragment) {
+        fragmentRef = new WeakReference<>(fragment);
+    }
+
+    public void stopLoading() {
+        running = false;
+    }
+
+    @Override
+    public void run() {
+        running = true;
+        try {
+            long start = System.currentTimeMillis();
+            Map<String, String> map = ShipmentFragment.loadCarriers(fragmentRef.get().l());
+            e.a.a_2.b("Carrier map loaded, time cost: %d, total: %d", System.currentTimeMillis() - start, map.size());
+            // Only hand the map over if the fragment is still alive and loading was not stopped
+            if (fragmentRef.get() != null && running) {
+                fragmentRef.get().carrierMap = map;
+            }
+        } catch (IOException ex) {
+            e.a.a_2.b(ex, "failed to load carriers json");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Always passes -1, which equals DialogInterface.BUTTON_POSITIVE, and ignores which button was
+ * actually pressed.
+ */
+class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+
+    final MessageDialogFragment fragment;
+
+    ConfirmClickListener2(MessageDialogFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.listener.onSelect(fragment.getKey(), -1);
+    }
+}

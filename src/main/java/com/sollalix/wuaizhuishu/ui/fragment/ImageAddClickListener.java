@@ -1,0 +1,21 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.view.View;
+
+class ImageAddClickListener
+  implements View.OnClickListener
+{
+  final EditImageFragment fragment;
+
+  ImageAddClickListener(EditImageFragment paramEditImageFragment)
+  {
+    this.fragment = paramEditImageFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Puts the images held in deletedImages back into the adapter.
+    this.fragment.imageAdapter.addItems(this.fragment.deletedImages);
+  }
+}

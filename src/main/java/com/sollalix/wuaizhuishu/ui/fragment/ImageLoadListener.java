@@ -1,0 +1,32 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+class ImageLoadListener
+		implements com.e.d.m
+{
+	final ImageDetailFragment fragment;
+
+	ImageLoadListener(ImageDetailFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Hides progress. A thumbnail still VISIBLE is faded out.
+	 */
+	@Override
+	public void a()
+	{
+		this.fragment.progress.hide();
+		if (this.fragment.thumbView.getVisibility() == 0)
+			this.fragment.fadeOutThumb(this.fragment.thumbView);
+	}
+
+	/**
+	 * Only hides progress, so any thumbnail stays on screen.
+	 */
+	@Override
+	public void b()
+	{
+		this.fragment.progress.hide();
+	}
+}

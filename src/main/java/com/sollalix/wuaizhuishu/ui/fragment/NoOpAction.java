@@ -1,0 +1,16 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+/**
+ * Action whose call() has no effect.
+ */
+class NoOpAction implements d.c.a_2 {
+	final FundFragment fragment;
+
+	NoOpAction(FundFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void call() {
+	}
+}

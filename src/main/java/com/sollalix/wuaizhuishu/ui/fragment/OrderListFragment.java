@@ -1,0 +1,199 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.entity.ArrayResult;
+import com.sollalix.wuaizhuishu.entity.Order;
+import com.sollalix.wuaizhuishu.entity.ProductItem;
+import com.sollalix.wuaizhuishu.network.ApiClient;
+import com.sollalix.wuaizhuishu.ui.activity.OrderDetailActivity;
+import com.sollalix.wuaizhuishu.ui.activity.PayActivity;
+import com.sollalix.wuaizhuishu.ui.activity.TrackingDetailActivity;
+import com.sollalix.wuaizhuishu.ui.adapter.BaseRecyclerAdapter;
+import com.sollalix.wuaizhuishu.ui.adapter.OrderActionAdapter2;
+import com.sollalix.wuaizhuishu.ui.adapter.OrderActionListener2;
+import com.sollalix.wuaizhuishu.ui.event.OperationResult;
+import com.sollalix.wuaizhuishu.ui.event.SimpleResult;
+import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
+import com.sollalix.wuaizhuishu.ui.widget.LoadingDialog;
+import com.sollalix.wuaizhuishu.util.ClientHolder;
+
+import d.h_2;
+
+/**
+ * Order list for one Order.Status, 10 items per page. It receives onPayEvent and
+ * onReceiveItemsEvent while registered with ClientHolder's client, which is set up in a(Bundle)
+ * and removed in x().
+ */
+public class OrderListFragment extends RefreshListFragment<ProductItem> implements OrderActionListener2  {
+    private Order.Status       status;
+    private LoadingDialog      loadingDialog;
+
+    public OrderListFragment() {
+        // Keep this page size equal to the size argument passed in createRequest.
+        super(10);
+    }
+
+    /**
+     * Shows the progress dialog, creating it only once.
+     */
+    private void reloadCurrentPage() {
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.create(l(), R.string.prompt_items_receiving);
+        } else {
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * Hides the dialog. Only call it after reloadCurrentPage has created the dialog.
+     */
+    final void getWrapperAdapter() {
+        loadingDialog.hide();
+    }
+
+    /**
+     * status must be an Order.Status constant name. valueOf throws for any other value, including
+     * null.
+     */
+    public static OrderListFragment newInstance(String status) {
+        final OrderListFragment fragment = new OrderListFragment();
+        final Bundle args = new Bundle();
+        args.putString("com.sollalix.wuaizhuishu.extra.STATUS", status);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * True only for payment_pending, shipment_pending and shipment_confirmation. status must be
+     * set, because switching on null throws.
+     */
+    final boolean isDataEmpty() {
+        boolean hasData = false;
+        switch (status) {
+            case payment_pending:
+            case shipment_pending:
+            case shipment_confirmation:
+                hasData = true;
+                break;
+        }
+        return hasData;
+    }
+
+    @Override
+    public BaseRecyclerAdapter<ProductItem> createAdapter() {
+        return new OrderActionAdapter2(this, status);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // status has to be read before loadPage(1), because that request uses status.name().
+        if (j() != null) {
+            final String statusName = j().getString("com.sollalix.wuaizhuishu.extra.STATUS");
+            status = Order.Status.valueOf(statusName);
+        }
+        super.a(savedInstanceState);
+        ClientHolder.getClient().a(this);
+        // Pages are 1-based, and the first page loads as soon as the fragment is created.
+        loadPage(1);
+    }
+
+    @Override
+    public void onPay(android.support.v7.widget.ev holder, Order order) {
+        final Intent payIntent = new Intent(l(), PayActivity.class);
+        payIntent.putExtra("com.sollalix.wuaizhuishu.extra.ORDER", order);
+        startActivity(payIntent);
+    }
+
+    @Override
+    public void onProductPicked(android.support.v7.widget.ev holder, ProductItem item) {
+
+    }
+
+    @Override
+    public h_2<ArrayResult<ProductItem>> createRequest(int page) {
+        return ApiClient.service.getOrders(status.name(), page, 10)
+                .b(new OrderResultMapper(this));
+    }
+
+    @Override
+    public void onRemind(android.support.v7.widget.ev holder, Order order) {
+
+    }
+
+    @Override
+    public void onDetailClicked(android.support.v7.widget.ev holder, ProductItem item) {
+        final Intent detailIntent = new Intent(l(), OrderDetailActivity.class);
+        detailIntent.putExtra("com.sollalix.wuaizhuishu.extra.ORDER", item.order);
+        startActivity(detailIntent);
+    }
+
+    @Override
+    public void onViewTracking(android.support.v7.widget.ev holder, Order order) {
+        final Intent trackingIntent = new Intent(l(), TrackingDetailActivity.class);
+        trackingIntent.putExtra("com.sollalix.wuaizhuishu.extra.NUMBER", order.number());
+        startActivity(trackingIntent);
+    }
+
+    /**
+     * Shows the dialog first. ReceiveItemsSubscriber hides it and posts the outcome as a
+     * SimpleResult.
+     */
+    @Override
+    public void onReceiveItems(android.support.v7.widget.ev holder, Order order) {
+        reloadCurrentPage();
+        ApiClient.service.receiveItems(order.number())
+                .a(a(com.g.a.b_2.DESTROY))
+                .b(d.g.i.b())
+                .a(d.a.b.a_2.a())
+                .a(new ReceiveItemsSubscriber(this));
+    }
+
+    @com.e.c.l
+    public void onPayEvent(OperationResult event) {
+        // Only the payment_pending and shipment_pending lists refresh after a successful payment.
+        if (event.isSuccessful()) {
+            switch (status) {
+                case payment_pending:
+                case shipment_pending:
+                    refresh();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @com.e.c.l
+    public void onReceiveItemsEvent(SimpleResult result) {
+        // A server message takes priority over the generic success or failure texts.
+        if (!TextUtils.isEmpty(result.getMessage())) {
+            ToastUtils.showToast(result.getMessage());
+        } else if (result.isSuccessful()) {
+            ToastUtils.showToast(R.string.prompt_receive_items_success);
+        } else if (result.isFailed()) {
+            ToastUtils.showToast(R.string.prompt_receive_items_failure);
+        }
+        // Only the shipment_confirmation and completed lists refresh after items are received.
+        if (result.isSuccessful()) {
+            switch (status) {
+                case shipment_confirmation:
+                case completed:
+                    refresh();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void x() {
+        // Unregisters before teardown, so events stop reaching a destroyed fragment.
+        ClientHolder.getClient().b(this);
+        super.x();
+    }
+}

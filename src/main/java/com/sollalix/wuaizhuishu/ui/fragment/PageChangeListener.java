@@ -1,0 +1,17 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+class PageChangeListener extends android.support.v4.view.dq {
+    final SlidePagerFragment outer;
+
+    PageChangeListener(SlidePagerFragment fragment) {
+        outer = fragment;
+    }
+
+    /**
+     * Reports the newly selected page together with its item and the current total.
+     */
+    @Override
+    public void b(int position) {
+        outer.callbacks.onItemSelected(outer.items.get(position), position, outer.items.size());
+    }
+}

@@ -1,0 +1,26 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener2 extends android.support.v4.view.dq {
+
+    final AlbumPagerFragment owner;
+    final ViewPager pager;
+
+    PageChangeListener2(AlbumPagerFragment owner, ViewPager pager) {
+        this.owner = owner;
+        this.pager = pager;
+    }
+
+    @Override
+    public void a(int state) {
+        // scrolling has settled on the placeholder page: close the activity
+        if(state == 0) {
+            if(pager.getCurrentItem() == owner.lastIndex) {
+                // The 600 ms delay leaves the placeholder on screen briefly before the activity
+                // finishes.
+                owner.handler.postDelayed(new FinishActivityRunnable(owner.l()), 600);
+            }
+        }
+    }
+}

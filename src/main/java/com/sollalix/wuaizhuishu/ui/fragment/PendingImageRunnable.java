@@ -1,0 +1,29 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.content.Intent;
+
+import com.sollalix.wuaizhuishu.entity.Image;
+
+import java.util.List;
+
+class PendingImageRunnable
+  implements Runnable
+{
+  final EditImageFragment fragment;
+  final Intent intent;
+
+  PendingImageRunnable(EditImageFragment paramEditImageFragment, Intent paramIntent)
+  {
+    this.fragment = paramEditImageFragment;
+    this.intent = paramIntent;
+  }
+
+  @Override
+  public void run()
+  {
+    List localList = this.intent.getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS");
+    // Only the first image in the list is added. A missing or empty list adds nothing.
+    if ((localList != null) && (!localList.isEmpty()))
+      this.fragment.addImage((Image)localList.get(0));
+  }
+}

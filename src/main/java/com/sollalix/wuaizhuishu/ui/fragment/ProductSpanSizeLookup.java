@@ -1,0 +1,26 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.sollalix.wuaizhuishu.ui.adapter.WrapperAdapter;
+
+class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final UserProfileFragment profile;
+    final int spanType;
+    final GridLayoutManager layoutManager;
+
+    ProductSpanSizeLookup(UserProfileFragment profile, int spanType, GridLayoutManager layoutManager) {
+        this.profile = profile;
+        this.spanType = spanType;
+        this.layoutManager = layoutManager;
+    }
+
+    /**
+     * Header positions span every column. All other positions take one.
+     */
+    @Override
+    public int getSpanSize(int position) {
+        return WrapperAdapter.isLess(position, spanType) ?
+                layoutManager.b() : 1;
+    }
+}

@@ -1,0 +1,25 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.ui.widget.LoadingDialog;
+
+/**
+ * Runs when sign-in starts. It creates the loading dialog once and reuses it after that.
+ */
+class ProgressStartAction implements d.c.a_2 {
+
+    final SignInFragment signInFragment;
+
+    ProgressStartAction(SignInFragment signInFragment) {
+        this.signInFragment = signInFragment;
+    }
+
+    @Override
+    public void call() {
+        if (signInFragment.progressDialog == null) {
+            signInFragment.progressDialog = LoadingDialog.display(signInFragment.l(), R.string.prompt_signing_in);
+        } else {
+            signInFragment.progressDialog.show();
+        }
+    }
+}

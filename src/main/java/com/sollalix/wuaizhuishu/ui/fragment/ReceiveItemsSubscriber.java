@@ -1,0 +1,46 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import com.sollalix.wuaizhuishu.entity.ErrorResult;
+import com.sollalix.wuaizhuishu.ui.event.SimpleResult;
+import com.sollalix.wuaizhuishu.util.ClientHolder;
+import com.sollalix.wuaizhuishu.util.ErrorParser;
+
+class ReceiveItemsSubscriber implements d.p {
+    final OrderListFragment outer;
+
+    ReceiveItemsSubscriber(OrderListFragment fragment) {
+        outer = fragment;
+    }
+
+    public void onSuccess(Void value) {
+
+    }
+
+    /**
+     * Hides the dialog, then broadcasts success for onReceiveItemsEvent.
+     */
+    @Override
+    public void onCompleted() {
+        outer.getWrapperAdapter();
+        ClientHolder.getClient().c(SimpleResult.success());
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        outer.getWrapperAdapter();
+        final ErrorResult result = ErrorParser.parse(outer.tag, e);
+        String message = null;
+        // A message is set only for a positive resource. Otherwise it stays null, so the
+        // receiver's own texts apply.
+        if (result != null && result.messageResource() > 0) {
+            message = outer.a(result.messageResource());
+        }
+        ClientHolder.getClient().c(SimpleResult.failure(message));
+    }
+
+
+    @Override
+    public void onNext(Object o) {
+        onSuccess((Void) o);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+class RecommendedTagClickListener
+  implements com.sollalix.wuaizhuishu.ui.widget.TagClickListener
+{
+  final TagEditFragment fragment;
+
+  RecommendedTagClickListener(TagEditFragment paramTagEditFragment)
+  {
+    this.fragment = paramTagEditFragment;
+  }
+
+  @Override
+  public void onTagClick(String paramString)
+  {
+    // The tag goes into the user's group, so TagCountListener lowers the remaining count.
+    if (this.fragment.isTagValid(paramString))
+      this.fragment.userTagGroup.addTag(paramString);
+  }
+}

@@ -1,0 +1,23 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.ui.widget.LoadingDialog;
+
+class ShowProgressAction implements d.c.a_2 {
+    final SignUpFragment outer;
+
+    ShowProgressAction(SignUpFragment fragment) {
+        outer = fragment;
+    }
+
+    @Override
+    public void call() {
+        // One dialog per fragment. The first request creates it, and later requests show the same
+        // instance again.
+        if (outer.loadingDialog == null) {
+            outer.loadingDialog = LoadingDialog.create(outer.l(), R.string.prompt_signing_up);
+        } else {
+            outer.loadingDialog.show();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+class TagCountListener
+  implements com.sollalix.wuaizhuishu.ui.widget.TagChangeListener
+{
+  final TagEditFragment fragment;
+
+  TagCountListener(TagEditFragment paramTagEditFragment)
+  {
+    this.fragment = paramTagEditFragment;
+  }
+
+  @Override
+  public void onTagAdded(String paramString, int paramInt)
+  {
+    try
+    {
+      // The count is parsed back from the displayed text. If the text is not a number, it is left
+      // unchanged.
+      int j = Integer.parseInt(this.fragment.remainingCountView.getText().toString());
+      this.fragment.remainingCountView.setText(String.valueOf(j - 1));
+      return;
+    }
+    catch (NumberFormatException localNumberFormatException)
+    {
+    }
+  }
+
+  @Override
+  public void onTagDeleted(String paramString, int paramInt)
+  {
+    try
+    {
+      // This is the same parse-and-adjust step as for adds, but it raises the count by one.
+      int i = Integer.parseInt(this.fragment.remainingCountView.getText().toString());
+      this.fragment.remainingCountView.setText(String.valueOf(i + 1));
+      return;
+    }
+    catch (NumberFormatException localNumberFormatException)
+    {
+    }
+  }
+}

@@ -1,0 +1,156 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.entity.Tag;
+import com.sollalix.wuaizhuishu.network.ApiClient;
+import com.sollalix.wuaizhuishu.ui.widget.TagGroup;
+import com.sollalix.wuaizhuishu.util.EntityUtils;
+
+import e.a.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+public class TagEditFragment extends BaseFragment
+{
+  private ArrayList<Tag> initialUserTags;
+  TextView remainingCountView;
+  Tag[] recommendedTags;
+  TagGroup recommendedTagGroup;
+  TagGroup userTagGroup;
+
+  /**
+   * The remaining-count view starts at user_tag_max_count. The change listener is attached before
+   * the initial tags are set, so any add callbacks from setTags lower that count.
+   */
+  private void initViews(View paramView)
+  {
+    int i = m().getInteger(R.integer.user_tag_max_count);
+    this.remainingCountView = ((TextView)paramView.findViewById(R.id.remaining_count));
+    this.remainingCountView.setText(String.valueOf(i));
+    this.userTagGroup = ((TagGroup)paramView.findViewById(R.id.user_tags));
+    this.userTagGroup.setOnTagChangeListener(new TagCountListener(this));
+    if (this.initialUserTags != null)
+      this.userTagGroup.setTags(EntityUtils.labelList(this.initialUserTags));
+    this.recommendedTagGroup = ((TagGroup)paramView.findViewById(R.id.recommended_tags));
+    this.recommendedTagGroup.setOnTagClickListener(new RecommendedTagClickListener(this));
+    // Recommended tags may have arrived before the view existed. In that case they are applied
+    // here instead of in TagListSubscriber.
+    if (this.recommendedTags != null)
+    {
+      a_2.a("set data in init", new Object[0]);
+      this.recommendedTagGroup.setTags(EntityUtils.labelArray(this.recommendedTags));
+    }
+  }
+
+  private void loadRecommendedTags(boolean paramBoolean)
+  {
+    // Results go to TagListSubscriber, and the boolean decides whether a generic refresh-failure
+    // toast may be shown.
+    ApiClient.service.listTags(1, 1000).a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b()).a(d.a.b.a_2.a()).a(new TagListSubscriber(this, paramBoolean));
+  }
+
+  public static TagEditFragment newInstance(ArrayList<Tag> paramArrayList)
+  {
+    TagEditFragment localTagEditFragment = new TagEditFragment();
+    Bundle localBundle = new Bundle();
+    localBundle.putParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS", paramArrayList);
+    localTagEditFragment.g(localBundle);
+    return localTagEditFragment;
+  }
+
+  private void reloadRecommended()
+  {
+    // A false flag means a failed load shows only a message parsed from the error, never the
+    // generic prompt.
+    loadRecommendedTags(false);
+  }
+
+  // Known tags keep their identity; unknown labels become new tags.
+  public ArrayList<Tag> getSelectedTags()
+  {
+    ArrayList localArrayList1 = new ArrayList();
+    ArrayList localArrayList2 = new ArrayList();
+    // Initial user tags are searched before recommended ones, so when both share a label the
+    // initial tag is returned. An empty tag group yields an empty list.
+    if (this.initialUserTags != null)
+    {
+      localArrayList2.addAll(this.initialUserTags);
+    }
+    if (this.recommendedTags != null)
+      Collections.addAll(localArrayList2, this.recommendedTags);
+    Iterator localIterator1 = this.userTagGroup.getTags().iterator();
+    while (localIterator1.hasNext())
+    {
+      String str = (String)localIterator1.next();
+      Iterator localIterator2 = localArrayList2.iterator();
+      Tag localTag2;
+      do
+      {
+        if (!localIterator2.hasNext())
+        {
+          localTag2 = null;
+          break;
+        }
+        localTag2 = (Tag)localIterator2.next();
+      }
+      while (!localTag2.getLabel().equals(str));
+      if (localTag2 != null)
+        localArrayList1.add(localTag2);
+      else
+        localArrayList1.add(new Tag(str));
+    }
+    return localArrayList1;
+  }
+
+  boolean isTagValid(String paramString)
+  {
+    // Every tag is accepted, so a recommended tag click always adds the tag.
+    return true;
+  }
+
+  @Override
+  public void a(Bundle paramBundle)
+  {
+    super.a(paramBundle);
+    // The fragment may have no arguments, and then the initial tags stay null. Loading starts
+    // here, possibly before any view exists.
+    if (j() != null)
+      this.initialUserTags = j().getParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS");
+    reloadRecommended();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_edit_tag, paramViewGroup, false);
+    initViews(localView);
+    return localView;
+  }
+
+  @Override
+  public void x()
+  {
+    this.recommendedTags = null;
+    this.initialUserTags = null;
+    super.x();
+  }
+
+  @Override
+  public void g()
+  {
+    // Once these fields are null, a late load result skips the view update and keeps only the
+    // data.
+    this.userTagGroup = null;
+    this.recommendedTagGroup = null;
+    this.remainingCountView = null;
+    super.g();
+  }
+}

@@ -1,0 +1,22 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Sets the faded thumbnail to GONE once b() is called.
+ */
+class ThumbFadeListener extends android.support.v4.view.er {
+	final View view;
+	final ImageDetailFragment fragment;
+
+	ThumbFadeListener(ImageDetailFragment fragment, View view) {
+		this.fragment = fragment;
+		this.view = view;
+	}
+
+	@Override
+	public void b(View arg0) {
+		this.view.setVisibility(8);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.sollalix.wuaizhuishu.ui.helper;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMClientEventHandler;
+
+import e.a.a_2;
+
+/**
+ * Keeps the online state in sync with the connection.
+ */
+class ClientEventListener extends AVIMClientEventHandler {
+
+    @Override
+    public void onConnectionPaused(AVIMClient avimClient) {
+        a_2.a("onConnectionPaused");
+        ImManager.getInstance().setOnline(false);
+    }
+
+    @Override
+    public void onConnectionResume(AVIMClient avimClient) {
+        a_2.a("onConnectionResume");
+        ImManager.getInstance().setOnline(true);
+    }
+
+    @Override
+    public void onClientOffline(AVIMClient avimClient, int i) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.sollalix.wuaizhuishu.ui.helper;
+
+class ImPlaceholder {
+}

@@ -1,0 +1,27 @@
+package com.sollalix.wuaizhuishu.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SquaredFrameLayout
+  extends FrameLayout
+{
+  public SquaredFrameLayout(Context context)
+  {
+    super(context);
+  }
+  
+  public SquaredFrameLayout(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+  }
+  
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+  {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    // The height is replaced by the measured width, so the view is square whatever height spec it
+    // gets.
+    setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+  }
+}

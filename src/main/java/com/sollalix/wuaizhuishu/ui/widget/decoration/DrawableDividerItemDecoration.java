@@ -1,0 +1,123 @@
+package com.sollalix.wuaizhuishu.ui.widget.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.cn;
+import android.support.v7.widget.ee;
+import android.support.v7.widget.eg;
+import android.support.v7.widget.es;
+import android.view.View;
+
+/**
+ * Draws a drawable between items when the layout manager is a cn. drawFirst adds a line before the
+ * first attached child, and drawLast adds one after the last.
+ */
+public class DrawableDividerItemDecoration extends ee
+{
+  private Drawable divider;
+  private boolean drawFirst = false;
+  private boolean drawLast = false;
+
+  public DrawableDividerItemDecoration(Drawable paramDrawable, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    this.divider = paramDrawable;
+    this.drawFirst = paramBoolean1;
+    this.drawLast = paramBoolean2;
+  }
+
+  private int getOrientation(RecyclerView paramRecyclerView)
+  {
+    // Any other layout manager throws IllegalStateException. This is checked on every offset and
+    // draw call.
+    if (!(paramRecyclerView.getLayoutManager() instanceof cn))
+      throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
+    return ((cn)paramRecyclerView.getLayoutManager()).g();
+  }
+
+  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  {
+    super.a(paramRect, paramView, paramRecyclerView, parames);
+    // Only indices from c of 1 or more get an offset. drawFirst and drawLast change drawing only,
+    // never offsets.
+    if (this.divider != null && paramRecyclerView.c(paramView) >= 1)
+    {
+      // A g() value of 1 reserves the drawable's height above the item. Any other value reserves
+      // its width on the left.
+      if (getOrientation(paramRecyclerView) == 1)
+        paramRect.top = this.divider.getIntrinsicHeight();
+      else
+        paramRect.left = this.divider.getIntrinsicWidth();
+    }
+  }
+
+  public void b(Canvas paramCanvas, RecyclerView paramRecyclerView, es parames)
+  {
+    if (this.divider == null)
+    {
+      super.b(paramCanvas, paramRecyclerView, parames);
+      return;
+    }
+    int orientation = getOrientation(paramRecyclerView);
+    // Only currently attached children are drawn over, not the whole adapter.
+    int childCount = paramRecyclerView.getChildCount();
+    int size;
+    int left;
+    int top;
+    int right;
+    int bottom;
+    if (orientation == 1)
+    {
+      size = this.divider.getIntrinsicHeight();
+      left = paramRecyclerView.getPaddingLeft();
+      right = paramRecyclerView.getWidth() - paramRecyclerView.getPaddingRight();
+      top = 0;
+      bottom = 0;
+    }
+    else
+    {
+      size = this.divider.getIntrinsicWidth();
+      top = paramRecyclerView.getPaddingTop();
+      bottom = paramRecyclerView.getHeight() - paramRecyclerView.getPaddingBottom();
+      right = 0;
+      left = 0;
+    }
+    // a divider before each child, the first one only if requested
+    for (int i = this.drawFirst ? 0 : 1; i < childCount; i++)
+    {
+      View localView = paramRecyclerView.getChildAt(i);
+      eg localeg = (eg)localView.getLayoutParams();
+      if (orientation == 1)
+      {
+        top = localView.getTop() - localeg.topMargin;
+        bottom = top + size;
+      }
+      else
+      {
+        left = localView.getLeft() - localeg.leftMargin;
+        right = left + size;
+      }
+      this.divider.setBounds(left, top, right, bottom);
+      this.divider.draw(paramCanvas);
+    }
+    // The childCount guard avoids getChildAt(-1) on an empty list.
+    if (this.drawLast && childCount > 0)
+    {
+      View localView = paramRecyclerView.getChildAt(childCount - 1);
+      eg localeg = (eg)localView.getLayoutParams();
+      if (orientation == 1)
+      {
+        top = localView.getBottom() + localeg.bottomMargin;
+        bottom = top + size;
+      }
+      else
+      {
+        left = localView.getRight() + localeg.rightMargin;
+        right = left + size;
+      }
+      this.divider.setBounds(left, top, right, bottom);
+      this.divider.draw(paramCanvas);
+    }
+  }
+}

@@ -1,0 +1,97 @@
+package com.sollalix.wuaizhuishu.ui.widget.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ch;
+import android.support.v7.widget.ee;
+import android.support.v7.widget.eg;
+import android.support.v7.widget.es;
+import android.view.View;
+
+/**
+ * Draws line drawables around cells. The layout manager is cast to ch, and the value of its b() is
+ * used as the number of children per row.
+ */
+public class GridDividerItemDecoration extends ee
+{
+  private int dividerSize = 1;
+  private Drawable horizontalDivider;
+  private boolean includeEdges = true;
+  private Drawable verticalDivider;
+
+  public GridDividerItemDecoration(Drawable paramDrawable1, Drawable paramDrawable2, boolean paramBoolean)
+  {
+    this.horizontalDivider = paramDrawable1;
+    this.verticalDivider = paramDrawable2;
+    this.includeEdges = paramBoolean;
+    // Both drawables set the thickness, which is the larger of the horizontal height and the
+    // vertical width. For example, 1 and 2 give 2.
+    this.dividerSize = Math.max(paramDrawable1.getIntrinsicHeight(), paramDrawable2.getIntrinsicWidth());
+  }
+
+  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  {
+    super.a(paramRect, paramView, paramRecyclerView, parames);
+    if ((this.horizontalDivider != null) && (this.verticalDivider != null) && (paramRecyclerView.c(paramView) < 1))
+    {
+    }
+  }
+
+  public void b(Canvas paramCanvas, RecyclerView paramRecyclerView, es parames)
+  {
+    int i = paramRecyclerView.getChildCount();
+    // Nothing is drawn unless both drawables are set and at least one child is attached.
+    if ((this.horizontalDivider == null) || (this.verticalDivider == null) || (i < 1))
+    {
+      super.b(paramCanvas, paramRecyclerView, parames);
+      return;
+    }
+    // This count must be non-zero, because k % j divides by it.
+    int j = ((ch)paramRecyclerView.getLayoutManager()).b();
+    for (int k = 0; k < i; k++)
+    {
+      View localView1 = paramRecyclerView.getChildAt(k);
+      eg localeg1 = (eg)localView1.getLayoutParams();
+      // top line, skipped for the first row unless edges are drawn
+      if ((this.includeEdges) || (k >= j))
+      {
+        int n = localView1.getLeft() - localeg1.leftMargin;
+        int i5 = localView1.getRight() + localeg1.rightMargin;
+        int i6 = localView1.getTop() - localeg1.topMargin;
+        int i7 = i6 + this.dividerSize;
+        this.horizontalDivider.setBounds(n, i6, i5, i7);
+        this.horizontalDivider.draw(paramCanvas);
+      }
+      // left line, skipped for the first column unless edges are drawn
+      if ((!this.includeEdges) && (k % j == 0))
+        continue;
+      int i1 = localView1.getLeft() - localeg1.leftMargin;
+      int i2 = i1 + this.dividerSize;
+      int i3 = localView1.getTop() - localeg1.topMargin;
+      int i4 = localView1.getBottom() + localeg1.bottomMargin;
+      this.verticalDivider.setBounds(i1, i3, i2, i4);
+      this.verticalDivider.draw(paramCanvas);
+    }
+    // bottom and right lines of the last row
+    if (this.includeEdges)
+      for (int k = i - 1; k >= Math.max(0, i - j); k--)
+      {
+        View localView1 = paramRecyclerView.getChildAt(k);
+        eg localeg1 = (eg)localView1.getLayoutParams();
+        int i8 = localView1.getLeft() - localeg1.leftMargin;
+        int i9 = localView1.getRight() + localeg1.rightMargin;
+        int i10 = localView1.getBottom() + localeg1.bottomMargin;
+        int i11 = i10 + this.dividerSize;
+        this.horizontalDivider.setBounds(i8, i10, i9, i11);
+        this.horizontalDivider.draw(paramCanvas);
+        int i12 = localView1.getRight() + localeg1.rightMargin;
+        int i13 = i12 + this.dividerSize;
+        int i14 = localView1.getTop() - localeg1.topMargin;
+        int i15 = localView1.getBottom() + localeg1.bottomMargin;
+        this.verticalDivider.setBounds(i12, i14, i13, i15);
+        this.verticalDivider.draw(paramCanvas);
+      }
+  }
+}

@@ -1,0 +1,57 @@
+package com.sollalix.wuaizhuishu.ui.widget.decoration;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ee;
+import android.support.v7.widget.es;
+import android.view.View;
+
+/**
+ * Spreads spacing over the columns so every cell in a row gets the same total width.
+ */
+public class GridSpacingItemDecoration extends ee
+{
+  private boolean includeEdge;
+  private int spacing;
+  private int spanCount;
+
+  public GridSpacingItemDecoration(int paramInt1, int paramInt2, boolean paramBoolean)
+  {
+    this.spanCount = paramInt1;
+    this.spacing = paramInt2;
+    this.includeEdge = paramBoolean;
+  }
+
+  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  {
+    setOffsets(paramRecyclerView.c(paramView), paramRect);
+  }
+
+  /**
+   * Subclasses call this with their own index. spanCount must be non-zero.
+   */
+  protected void setOffsets(int paramInt, Rect paramRect)
+  {
+    int i = paramInt % this.spanCount;
+    if (this.includeEdge)
+    {
+      // With spacing 30 and 3 columns, left/right come out as 30/10, 20/20 and 10/30, so every gap
+      // and both edges are 30.
+      paramRect.left = (this.spacing - i * this.spacing / this.spanCount);
+      paramRect.right = ((i + 1) * this.spacing / this.spanCount);
+      if (paramInt < this.spanCount)
+        paramRect.top = this.spacing;
+      paramRect.bottom = this.spacing;
+      return;
+    }
+    // Without edges the same numbers give 0/20, 10/10 and 20/0, so the gaps are 30 and the outer
+    // edges 0.
+    paramRect.left = (i * this.spacing / this.spanCount);
+    paramRect.right = (this.spacing - (i + 1) * this.spacing / this.spanCount);
+    if (paramInt >= this.spanCount)
+    {
+      paramRect.top = this.spacing;
+      return;
+    }
+  }
+}

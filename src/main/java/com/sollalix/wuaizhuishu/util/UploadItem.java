@@ -1,0 +1,29 @@
+package com.sollalix.wuaizhuishu.util;
+
+/**
+ * Name and path are fixed at construction; progress is the only field with a setter.
+ */
+public class UploadItem {
+    private String name;
+    private String path;
+    private int priority = 1;
+    private int attempts = 0;
+    private int progress = 0;
+    
+    public UploadItem(String name, String path) {
+        this.name = name;
+        this.path = path;
+    }
+    
+    public String getPath() {
+        return path;
+    }
+    
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+    
+    public int getProgress() {
+        return progress;
+    }
+}
