@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.entity;
 
-import com.e.b.w;
+import com.squareup.moshi.Json;
 
 public class PushData {
 
@@ -12,7 +12,7 @@ public class PushData {
     transient User from;
     transient int id;
 
-    @w(a = "alert")
+    @Json(name = "alert")
     private String description;
     private String sound;
     private String title;

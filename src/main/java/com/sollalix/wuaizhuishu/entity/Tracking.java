@@ -1,0 +1,84 @@
+package com.sollalix.wuaizhuishu.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A shipment's courier log, newest entry first.
+ */
+public class Tracking implements Parcelable {
+
+    public static final Creator<Tracking> CREATOR = new Creator<Tracking>() {
+        @Override
+        public Tracking createFromParcel(Parcel source) {
+            return new Tracking(source);
+        }
+
+        @Override
+        public Tracking[] newArray(int size) {
+            return new Tracking[size];
+        }
+    };
+    private Item[] data;
+
+    public Tracking() {
+    }
+
+    protected Tracking(Parcel in) {
+        this.data = in.createTypedArray(Item.CREATOR);
+    }
+
+    public Item[] data() {
+        return data;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedArray(this.data, flags);
+    }
+
+    public static class Item implements Parcelable {
+
+        public static final Creator<Item> CREATOR = new Creator<Item>() {
+            @Override
+            public Item createFromParcel(Parcel source) {
+                return new Item(source);
+            }
+
+            @Override
+            public Item[] newArray(int size) {
+                return new Item[size];
+            }
+        };
+        private String context;
+        private String time;
+
+        public Item() {
+        }
+
+        protected Item(Parcel in) {
+            this.time = in.readString();
+            this.context = in.readString();
+        }
+
+        public String context() {
+            return context;
+        }
+
+        public int describeContents() {
+            return 0;
+        }
+
+        public String time() {
+            return time;
+        }
+
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.time);
+            dest.writeString(this.context);
+        }
+    }
+}
