@@ -7,7 +7,7 @@ import com.avos.avoscloud.AVAnalytics;
 
 import java.lang.ref.WeakReference;
 
-class AnalyticsLogger extends e.a.c_2 {
+class AnalyticsLogger extends timber.log.Timber.Tree {
     /**
      * Weak, so this logger never keeps the Context alive. Once the reference is cleared, every log
      * is dropped.
@@ -19,7 +19,7 @@ class AnalyticsLogger extends e.a.c_2 {
     }
 
     @Override
-    protected void a(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         // Verbose and debug logs are not reported
         if (priority == Log.VERBOSE || priority == Log.DEBUG) {
             return;

@@ -8,8 +8,8 @@ import com.avos.avoscloud.AVAnalytics;
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
-import com.e.d.aq;
-import com.e.d.as;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso.Builder;
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.service.DatabaseService;
 import com.sollalix.wuaizhuishu.ui.activity.HomeActivity;
@@ -24,7 +24,7 @@ import com.sollalix.wuaizhuishu.util.PrefsUtils;
  * order.
  */
 public class App extends Application {
-    private com.e.a.a_2 component;
+    private com.squareup.leakcanary.RefWatcher component;
 
     /**
      * Returns the component held by the application.
@@ -32,7 +32,7 @@ public class App extends Application {
      * @param c Android Context
      * @return Application component instance
      */
-    public static com.e.a.a_2 getComponent(Context c) {
+    public static com.squareup.leakcanary.RefWatcher getComponent(Context c) {
         // Works with any Context of this process because it casts the application context. Returns
         // null until initComponent has run.
         return ((App) c.getApplicationContext()).component;
@@ -41,7 +41,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        e.a.a_2.a("onCreate");
+        timber.log.Timber.v("onCreate");
 
         // Order matters. PrefsUtils and ApiClient are set up here, before startYearClassTask reads
         // prefs. AVOSCloud.initialize runs before ImManager.init and the push setup.
@@ -60,11 +60,11 @@ public class App extends Application {
         PrefsUtils.init(this);
         ApiClient.init();
         FormUtils.init(this);
-        e.a.a_2.b("screen size, width/height: %d/%d", FormUtils.getScreenWidth(), FormUtils.getScreenHeight());
+        timber.log.Timber.d("screen size, width/height: %d/%d", FormUtils.getScreenWidth(), FormUtils.getScreenHeight());
     }
 
     private void initComponent() {
-        component = com.e.a.a_2.a;
+        component = com.squareup.leakcanary.RefWatcher.DISABLED;
     }
 
     private void initAvos() {
@@ -86,7 +86,7 @@ public class App extends Application {
         // The year class is computed only while the stored value is -1. Once YearClassThread
         // stores a result, later launches skip this step.
         if (PrefsUtils.getYearClass() == -1) {
-            e.a.a_2.a("start to compute the year class");
+            timber.log.Timber.v("start to compute the year class");
             // Runs on its own thread so onCreate does not wait for the computation.
             new YearClassThread(this).start();
         }
@@ -98,12 +98,18 @@ public class App extends Application {
     }
 
     private void initMonitor() {
-        as builder = new as(this);
-        aq.a(builder.a());
+        Builder builder = new Builder(this);
+        // Only one singleton per process: a later application object in the same process (as in
+        // tests) keeps the first one.
+        try {
+            Picasso.setSingletonInstance(builder.build());
+        } catch (IllegalStateException e) {
+            timber.log.Timber.w(e, "Picasso singleton already set");
+        }
     }
 
     private void initLogging() {
-        e.a.a_2.a(new AnalyticsLogger(this));
+        timber.log.Timber.plant(new AnalyticsLogger(this));
     }
 
     private String getAvosAppId() {

@@ -13,8 +13,8 @@ class YearClassThread extends Thread {
     public void run() {
         // Computed off the main thread. Storing the result stops App from starting this thread on
         // later launches.
-        int year = com.c.a.a.c_2.a(app.getApplicationContext());
-        e.a.a_2.b("year class: %d", year);
+        int year = com.facebook.device.yearclass.YearClass.get(app.getApplicationContext());
+        timber.log.Timber.d("year class: %d", year);
         PrefsUtils.setYearClass(year);
     }
 }

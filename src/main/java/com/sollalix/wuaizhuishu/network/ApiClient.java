@@ -1,16 +1,15 @@
 package com.sollalix.wuaizhuishu.network;
 
-import a.az;
-import a.bb;
-import a.bj;
-import a.bo;
-import a.br;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.os.Handler;
 
-import com.e.b.at;
-import com.e.b.au;
-import com.e.b.ax;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 import com.sollalix.wuaizhuishu.entity.AuthToken;
 import com.sollalix.wuaizhuishu.network.adapter.ContentAdapterFactory;
 import com.sollalix.wuaizhuishu.network.adapter.JsonTypeAdapter;
@@ -31,8 +30,17 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 public final class ApiClient {
+    /**
+     * The API base URL. The system property lets tests and local runs point the app at another
+     * server; init reads it again.
+     */
+    static String BASE_URL = readBaseUrl();
+    /**
+     * Host of BASE_URL: only requests to it carry the client headers and the access token.
+     */
+    static String apiHost = HttpUrl.get(BASE_URL).host();
     public static ApiService service;
-    public static at moshi;
+    public static Moshi moshi;
     /**
      * Set by a successful refresh. Threads queued on refreshToken see it and skip a second
      * refresh.
@@ -46,19 +54,19 @@ public final class ApiClient {
     static Handler handler;
 
     /**
-     * Counts the given response plus each one reached through l(). For example, a response with
+     * Counts the given response plus each one reached through priorResponse(). For example, a response with
      * two links returns 3.
      */
-    static int countPriorResponses(bo response) {
+    static int countPriorResponses(okhttp3.Response response) {
         int responseCount = 1;
-        while ((response = response.l()) != null) {
+        while ((response = response.priorResponse()) != null) {
             responseCount++;
         }
         return responseCount;
     }
 
-    public static <T> T parseBody(br body, Type type) throws IOException {
-        Converter<br, T> converter = retrofit.responseBodyConverter(type, new Annotation[0]);
+    public static <T> T parseBody(ResponseBody body, Type type) throws IOException {
+        Converter<ResponseBody, T> converter = retrofit.responseBodyConverter(type, new Annotation[0]);
         return converter.convert(body);
     }
 
@@ -67,16 +75,19 @@ public final class ApiClient {
         // App.onCreate. LogoutTask posts therefore run on that thread.
         handler = new Handler();
 
-        moshi = new au()
-                .a(new JsonTypeAdapter())
-                .a(Date.class, new ax().c())
-                .a(new ContentAdapterFactory())
-                .a();
+        moshi = new Moshi.Builder()
+                .add(new JsonTypeAdapter())
+                .add(Date.class, new Rfc3339DateJsonAdapter().nullSafe())
+                .add(new ContentAdapterFactory())
+                .build();
+
+        BASE_URL = readBaseUrl();
+        apiHost = HttpUrl.get(BASE_URL).host();
 
         // Must run before service, moshi or parseBody are used, since all of them are null until
         // then.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.artmarket.example")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(buildHttpClient())
@@ -85,11 +96,15 @@ public final class ApiClient {
         service = retrofit.create(ApiService.class);
     }
 
-    static void attachAuthHeader(bj requestBuilder) {
+    private static String readBaseUrl() {
+        return System.getProperty("wuaizhuishu.api.url", "https://api.artmarket.example");
+    }
+
+    static void attachAuthHeader(Request.Builder requestBuilder) {
         AuthToken authToken = AccountManager.getInstance().getAuthToken();
         if (authToken != null) {
             // Without a stored token, the builder is left unchanged.
-            requestBuilder.a("access_token", authToken.accessToken());
+            requestBuilder.header("access_token", authToken.accessToken());
         }
     }
 
@@ -98,8 +113,10 @@ public final class ApiClient {
      * enters after a success skips its own call.
      */
     static synchronized void refreshToken(String refreshToken) {
-        if (tokenRefreshed.get()) {
-            e.a.a_2.a("Auth").b("Token has been refreshed successfully, just skip this refresh.");
+        AuthToken stored = AccountManager.getInstance().getAuthToken();
+        // Also skipped when another thread has already replaced the token being refreshed.
+        if (tokenRefreshed.get() || stored == null || !refreshToken.equals(stored.refreshToken())) {
+            timber.log.Timber.tag("Auth").d("Token has been refreshed successfully, just skip this refresh.");
             return;
         }
         Call<AuthToken> call = service.refreshToken(refreshToken);
@@ -109,28 +126,28 @@ public final class ApiClient {
                 tokenRefreshed.set(true);
                 lastRefreshTime = System.currentTimeMillis();
                 AccountManager.getInstance().saveAuthToken(response.body());
-                e.a.a_2.a("Auth").b("Token refreshed successfully");
+                timber.log.Timber.tag("Auth").d("Token refreshed successfully");
                 return;
             }
 
             ErrorParser.logError("Auth", response);
 
         } catch (IOException ex) {
-            e.a.a_2.a("Auth").b(ex, "Refresh token");
+            timber.log.Timber.tag("Auth").w(ex, "Refresh token");
         }
         // Any failure, whether an unsuccessful response or an IOException, leaves the flag false
         // so the next failure tries again.
         tokenRefreshed.set(false);
     }
 
-    private static az buildHttpClient() {
-        a.b.a_2 logging = new a.b.a_2(new HttpLogger());
-        logging.a(a.b.b_2.BASIC);
+    private static OkHttpClient buildHttpClient() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger());
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        return new bb()
-                .a(logging)
-                .a(new HeaderInterceptor())
-                .a(new TokenAuthenticator())
-                .a();
+        return new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .addInterceptor(new HeaderInterceptor())
+                .authenticator(new TokenAuthenticator())
+                .build();
     }
 }

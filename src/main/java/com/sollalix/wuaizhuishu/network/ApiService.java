@@ -17,7 +17,7 @@ import com.sollalix.wuaizhuishu.entity.Tag;
 import com.sollalix.wuaizhuishu.entity.Update;
 import com.sollalix.wuaizhuishu.entity.User;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -48,51 +48,51 @@ public interface ApiService {
      */
     @GET("/albums")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Album>> getAlbums(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Album>> getAlbums(@Query("page") int page, @Query("range") int range);
 
     @GET("/categories")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Tag>> getCategories(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Tag>> getCategories(@Query("page") int page, @Query("range") int range);
 
     @GET("featured/user-tags")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Tag>> getFeaturedUserTags(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Tag>> getFeaturedUserTags(@Query("page") int page, @Query("range") int range);
 
     @GET("/products")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Product>> getProducts(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Product>> getProducts(@Query("page") int page, @Query("range") int range);
 
     @GET("/user/products")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Product>> getOwnProducts(@Query("filter[published]") int published, @Query("page") int page,
+    Observable<ArrayResult<Product>> getOwnProducts(@Query("filter[published]") int published, @Query("page") int page,
                                              @Query("range") int range);
 
     @GET("/feeds")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Product>> getFeeds(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Product>> getFeeds(@Query("page") int page, @Query("range") int range);
 
     @GET("/products/{pid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Product> getProduct(@Path("pid") int pid);
+    Observable<Product> getProduct(@Path("pid") int pid);
 
     @GET("/featured/products")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Product>> getFeaturedProducts(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Product>> getFeaturedProducts(@Query("page") int page, @Query("range") int range);
 
     @Headers("X-API-Version: v1.1")
     @POST("/products")
-    h_2<Product> addProduct(@Body Product product);
+    Observable<Product> addProduct(@Body Product product);
 
     @Headers("X-API-Version: v1.1")
     @PATCH("/products/{pid}")
-    h_2<Product> updateProduct(@Path("pid") int pid, @Body Product product);
+    Observable<Product> updateProduct(@Path("pid") int pid, @Body Product product);
 
     /**
      * Void result, so no response body is parsed.
      */
     @DELETE("/products/{pid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> deleteProduct(@Path("pid") int pid);
+    Observable<Void> deleteProduct(@Path("pid") int pid);
 
     /**
      * Same path as updateProduct, but form-encoded and sending only the published field.
@@ -100,31 +100,31 @@ public interface ApiService {
     @FormUrlEncoded
     @PATCH("/products/{pid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Product> setProductPublished(@Path("pid") int pid, @Field("published") int published);
+    Observable<Product> setProductPublished(@Path("pid") int pid, @Field("published") int published);
 
     @GET("/products/{pid}/comments")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Comment>> getComments(@Path("pid") int pid, @Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Comment>> getComments(@Path("pid") int pid, @Query("page") int page, @Query("range") int range);
 
     @POST("/products/{pid}/comments")
     @Headers("X-API-Version: v1.1")
-    h_2<Comment> addComment(@Path("pid") int pid, @Body Comment comment);
+    Observable<Comment> addComment(@Path("pid") int pid, @Body Comment comment);
 
     @PUT("/user/likes/{pid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> likeProduct(@Path("pid") int pid);
+    Observable<Void> likeProduct(@Path("pid") int pid);
 
     @DELETE("/user/likes/{pid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> unlikeProduct(@Path("pid") int pid);
+    Observable<Void> unlikeProduct(@Path("pid") int pid);
 
     @PUT("/user/comment-likes/{cid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> likeComment(@Path("cid") int cid);
+    Observable<Void> likeComment(@Path("cid") int cid);
 
     @DELETE("/user/comment-likes/{cid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> unlikeComment(@Path("cid") int cid);
+    Observable<Void> unlikeComment(@Path("cid") int cid);
 
     /**
      * variation_id and quantity are sent as form fields, not JSON.
@@ -132,15 +132,15 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/cart")
     @Headers("X-API-Version: v1.1")
-    h_2<ProductItem> addToCart(@Field("variation_id") int variationId, @Field("quantity") int quantity);
+    Observable<ProductItem> addToCart(@Field("variation_id") int variationId, @Field("quantity") int quantity);
 
     @GET("/cart")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Order>> getCart(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Order>> getCart(@Query("page") int page, @Query("range") int range);
 
     @PUT("/user/following/{uid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> followUser(@Path("uid") int uid);
+    Observable<Void> followUser(@Path("uid") int uid);
 
     /**
      * Returns Call rather than h_2 because ApiClient.refreshToken executes it synchronously inside
@@ -152,28 +152,28 @@ public interface ApiService {
 
     @DELETE("/user/following/{uid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> unfollowUser(@Path("uid") int uid);
+    Observable<Void> unfollowUser(@Path("uid") int uid);
 
     /**
      * The only API call without X-API-Version. The caller supplies the Authorization value, which
      * is sent alongside any access_token the interceptor adds.
      */
     @GET("/sign-in")
-    h_2<AuthToken> signIn(
+    Observable<AuthToken> signIn(
             @Header("Authorization") String token,
             @Query("initial") int initial);
 
     @GET("/user/favorites")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Product>> getFavorites(@Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Product>> getFavorites(@Query("page") int page, @Query("range") int range);
 
     @PUT("/user/favorites/{pid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> addFavorite(@Path("pid") int pid);
+    Observable<Void> addFavorite(@Path("pid") int pid);
 
     @DELETE("/user/favorites/{pid}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> removeFavorite(@Path("pid") int pid);
+    Observable<Void> removeFavorite(@Path("pid") int pid);
 
     /**
      * Credentials are sent as form fields in the request body.
@@ -181,7 +181,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/sign-up")
     @Headers("X-API-Version: v1.1")
-    h_2<AuthToken> signUp(
+    Observable<AuthToken> signUp(
             @Field("mail") String mail,
             @Field("pass") String pass,
             @Field("nickname") String nickname);
@@ -191,7 +191,7 @@ public interface ApiService {
      */
     @PATCH("/user")
     @Headers("X-API-Version: v1.1")
-    h_2<User> updateUser(@Body Map user);
+    Observable<User> updateUser(@Body Map user);
 
     /**
      * Returns Call so the caller can execute it synchronously.
@@ -205,29 +205,29 @@ public interface ApiService {
      */
     @GET("/user/orders")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Order>> getUserOrders(@Query("filter[status]") String status, @Query("page") int page,
+    Observable<ArrayResult<Order>> getUserOrders(@Query("filter[status]") String status, @Query("page") int page,
                                           @Query("range") int range);
 
     @GET("/merchant/orders")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Order>> getMerchantOrders(@Query("filter[status]") String status, @Query("page") int page,
+    Observable<ArrayResult<Order>> getMerchantOrders(@Query("filter[status]") String status, @Query("page") int page,
                                               @Query("range") int range);
 
     // 根据单号获取快递公司建议
     @GET("http://www.kuaidi100.com/autonumber/auto")
-    h_2<List<Suggestion>> searchSuggestions(@Query("num") String number);
+    Observable<List<Suggestion>> searchSuggestions(@Query("num") String number);
 
     // 查询快递物流动态
     @GET("http://api.kuaidi.com/openapi.html?id=YOUR_KUAIDI_APP_ID&show=0&muti=1&order=desc")
-    h_2<RecentTracking> queryTracking(@Query("nu") String nu, @Query("com") String com);
+    Observable<RecentTracking> queryTracking(@Query("nu") String nu, @Query("com") String com);
 
     @GET("/users/{uid}/products")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<Product>> getUserProducts(@Path("uid") int uid, @Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<Product>> getUserProducts(@Path("uid") int uid, @Query("page") int page, @Query("range") int range);
 
     @GET("/users/{uid}/followers")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<User>> getFollowers(@Path("uid") int uid, @Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<User>> getFollowers(@Path("uid") int uid, @Query("page") int page, @Query("range") int range);
 
     /**
      * Returns Call. Every map entry becomes a query parameter.
@@ -242,28 +242,28 @@ public interface ApiService {
     @FormUrlEncoded
     @PUT("/cart/checkout/{items}")
     @Headers("X-API-Version: v1.1")
-    h_2<Map<String, String>> checkout(@Path("items") String items, @Field("address") int addressId,
+    Observable<Map<String, String>> checkout(@Path("items") String items, @Field("address") int addressId,
                                       @Field("method") String expressMethod);
 
     @GET("/fund")
     @Headers("X-API-Version: v1.1")
-    h_2<Fund> getFund();
+    Observable<Fund> getFund();
 
     @PATCH("/fund")
     @Headers("X-API-Version: v1.1")
-    h_2<Fund> updateFund(@Body Fund fund);
+    Observable<Fund> updateFund(@Body Fund fund);
 
     @GET("/users/{uid}/following")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<User>> getFollowing(@Path("uid") int uid, @Query("page") int page, @Query("range") int range);
+    Observable<ArrayResult<User>> getFollowing(@Path("uid") int uid, @Query("page") int page, @Query("range") int range);
 
     @POST("/addressbook")
     @Headers("X-API-Version: v1.1")
-    h_2<AddressItem> addAddress(@Body AddressItem item);
+    Observable<AddressItem> addAddress(@Body AddressItem item);
 
     @GET("/addressbook")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<AddressItem>> getAddressBook();
+    Observable<ArrayResult<AddressItem>> getAddressBook();
 
     /**
      * The order number goes in the path and the payment method as a form field.
@@ -271,38 +271,172 @@ public interface ApiService {
     @FormUrlEncoded
     @PUT("/order/pay/{order_number}")
     @Headers("X-API-Version: v1.1")
-    h_2<Map<String, String>> payOrder(@Path("order_number") String orderNumber, @Field("method") String payMethod);
+    Observable<Map<String, String>> payOrder(@Path("order_number") String orderNumber, @Field("method") String payMethod);
 
     /**
      * The shipment is sent as a JSON body, while the order number stays in the path.
      */
     @PUT("/order/send-items/{order_number}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> sendItems(@Path("order_number") String orderNumber, @Body Shipment shipment);
+    Observable<Void> sendItems(@Path("order_number") String orderNumber, @Body Shipment shipment);
 
     @PUT("/order/receive-items/{order_number}")
     @Headers("X-API-Version: v1.1")
-    h_2<Void> confirmReceipt(@Path("order_number") String orderNumber);
+    Observable<Void> confirmReceipt(@Path("order_number") String orderNumber);
 
     @GET("/order/tracking/{order_number}")
     @Headers("X-API-Version: v1.1")
-    h_2<Shipment> getShipmentTracking(@Path("order_number") String orderNumber);
+    Observable<Shipment> getShipmentTracking(@Path("order_number") String orderNumber);
 
     @GET("/orders/{order_number}")
     @Headers("X-API-Version: v1.1")
-    h_2<Order> getOrder(@Path("order_number") String orderNumber);
+    Observable<Order> getOrder(@Path("order_number") String orderNumber);
 
     /**
      * Same path as getUser, but takes a String uid and expects an ArrayResult.
      */
     @GET("/users/{uid}")
     @Headers("X-API-Version: v1.1")
-    h_2<ArrayResult<User>> getUserByUid(@Path("uid") String uid);
+    Observable<ArrayResult<User>> getUserByUid(@Path("uid") String uid);
 
     /**
      * Same path as getUserByUid, but takes an int uid and expects a single User.
      */
     @GET("/users/{uid}")
     @Headers("X-API-Version: v1.1")
-    h_2<User> getUser(@Path("uid") int uid);
+    Observable<User> getUser(@Path("uid") int uid);
+    // The names below are the ones the screens call; each reaches the endpoint of the method
+    // named in its comment.
+
+    /** addToCart */
+    @FormUrlEncoded
+    @POST("/cart")
+    @Headers("X-API-Version: v1.1")
+    Observable<ProductItem> addCartItem(@Field("variation_id") int variationId, @Field("quantity") int quantity);
+
+    /** payOrder */
+    @FormUrlEncoded
+    @PUT("/order/pay/{order_number}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Map<String, String>> createPayment(@Path("order_number") String orderNumber, @Field("method") String payMethod);
+
+    /** checkout */
+    @FormUrlEncoded
+    @PUT("/cart/checkout/{items}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Map<String, String>> createPayment(@Path("items") String items, @Field("address") int addressId,
+                                                  @Field("method") String payMethod);
+
+    /** addFavorite */
+    @PUT("/user/favorites/{pid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Void> favorite(@Path("pid") int pid);
+
+    /** removeFavorite */
+    @DELETE("/user/favorites/{pid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Void> unfavorite(@Path("pid") int pid);
+
+    /** followUser */
+    @PUT("/user/following/{uid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Void> follow(@Path("uid") int uid);
+
+    /** unfollowUser */
+    @DELETE("/user/following/{uid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Void> unfollow(@Path("uid") int uid);
+
+    /** getCart */
+    @GET("/cart")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Order>> getCartItems(@Query("page") int page, @Query("range") int range);
+
+    /** getAddressBook: the caller takes the first entry */
+    @GET("/addressbook")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<AddressItem>> getDefaultAddress();
+
+    /** getAddressBook */
+    @GET("/addressbook")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<AddressItem>> listAddresses();
+
+    /** addAddress */
+    @POST("/addressbook")
+    @Headers("X-API-Version: v1.1")
+    Observable<AddressItem> saveAddress(@Body AddressItem item);
+
+    /** getFavorites */
+    @GET("/user/favorites")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Product>> getFavoriteProducts(@Query("page") int page, @Query("range") int range);
+
+    /** getFeeds */
+    @GET("/feeds")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Product>> getFeed(@Query("page") int page, @Query("range") int range);
+
+    /** getFeaturedProducts: the feed of a guest */
+    @GET("/featured/products")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Product>> getGuestFeed(@Query("page") int page, @Query("range") int range);
+
+    /** getFollowing */
+    @GET("/users/{uid}/following")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<User>> getFollowings(@Path("uid") int uid, @Query("page") int page, @Query("range") int range);
+
+    /** getUserOrders: the buyer's orders (the seller's are getMerchantOrders) */
+    @GET("/user/orders")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Order>> getOrders(@Query("filter[status]") String status, @Query("page") int page,
+                                             @Query("range") int range);
+
+    /** getCategories */
+    @GET("/categories")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Tag>> getTags(@Query("page") int page, @Query("range") int range);
+
+    /** getFeaturedUserTags */
+    @GET("featured/user-tags")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Tag>> listTags(@Query("page") int page, @Query("range") int range);
+
+    /** getUserByUid: uids joined with commas */
+    @GET("/users/{uid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<User>> getUsers(@Path("uid") String uids);
+
+    /** getUserByUid: uids joined with commas */
+    @GET("/users/{uid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<User>> getUsersByIds(@Path("uid") String uids);
+
+    /** getOwnProducts */
+    @GET("/user/products")
+    @Headers("X-API-Version: v1.1")
+    Observable<ArrayResult<Product>> listProducts(@Query("filter[published]") int published, @Query("page") int page,
+                                                  @Query("range") int range);
+
+    /** setProductPublished */
+    @FormUrlEncoded
+    @PATCH("/products/{pid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Product> updateProductStatus(@Path("pid") int pid, @Field("published") int published);
+
+    /** deleteProduct */
+    @DELETE("/products/{pid}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Void> removeProduct(@Path("pid") int pid);
+
+    /** confirmReceipt */
+    @PUT("/order/receive-items/{order_number}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Void> receiveItems(@Path("order_number") String orderNumber);
+
+    /** sendItems */
+    @PUT("/order/send-items/{order_number}")
+    @Headers("X-API-Version: v1.1")
+    Observable<Void> shipItems(@Path("order_number") String orderNumber, @Body Shipment shipment);
 }

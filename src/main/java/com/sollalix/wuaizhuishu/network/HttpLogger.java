@@ -3,9 +3,9 @@ package com.sollalix.wuaizhuishu.network;
 /**
  * Passes each HTTP log message on under the name "OkHttp".
  */
-final class HttpLogger implements a.b.c_2 {
+final class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     @Override
-    public void a(String message) {
-        e.a.a_2.a("OkHttp").b(message);
+    public void log(String message) {
+        timber.log.Timber.tag("OkHttp").d(message);
     }
 }

@@ -1,9 +1,9 @@
 package com.sollalix.wuaizhuishu.network;
 
-import a.bh;
-import a.bj;
-import a.bo;
-import a.bt;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import android.text.TextUtils;
 
@@ -12,14 +12,18 @@ import com.sollalix.wuaizhuishu.util.AccountManager;
 
 import java.io.IOException;
 
-class TokenAuthenticator implements a.b_2 {
+class TokenAuthenticator implements Authenticator {
     @Override
-    public bh a(bt route, bo response) throws IOException {
-        e.a.a_2.a("Auth").b("Authenticating for response: %s", response);
+    public Request authenticate(Route route, Response response) throws IOException {
+        timber.log.Timber.tag("Auth").d("Authenticating for response: %s", response);
 
-        String host = response.a().a().f();
-        if (!"api.artmarket.example".equals(host)) {
+        String host = response.request().url().host();
+        if (!ApiClient.apiHost.equals(host)) {
             // Returning null means no retry, so other hosts never trigger a refresh.
+            return null;
+        }
+        if (response.request().url().encodedPath().startsWith("/refresh-token/")) {
+            // The refresh call itself was refused: ApiClient.refreshToken reports that failure.
             return null;
         }
 
@@ -30,12 +34,12 @@ class TokenAuthenticator implements a.b_2 {
         }
 
         if (isRefreshTokenEmpty) {
-            e.a.a_2.a("Auth").b("Refresh token is empty");
+            timber.log.Timber.tag("Auth").d("Refresh token is empty");
         }
 
         // Gives up when no refresh token is stored or when countPriorResponses reaches 3.
         if (isRefreshTokenEmpty || ApiClient.countPriorResponses(response) >= 3) {
-            e.a.a_2.a("Auth").b("Give up, refresh token result: %s", ApiClient.tokenRefreshed.get());
+            timber.log.Timber.tag("Auth").d("Give up, refresh token result: %s", ApiClient.tokenRefreshed.get());
 
             boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
 
@@ -55,13 +59,13 @@ class TokenAuthenticator implements a.b_2 {
         if (!ApiClient.tokenRefreshed.get() ||
                 (System.currentTimeMillis() - ApiClient.lastRefreshTime) > 60000) {
             ApiClient.tokenRefreshed.set(false);
-            e.a.a_2.a("Auth").b("Attempt to refresh token");
+            timber.log.Timber.tag("Auth").d("Attempt to refresh token");
             ApiClient.refreshToken(authToken.refreshToken());
         }
         // Rebuilds the failed request and reads the stored token again, so a freshly refreshed
         // token is used.
-        bj builder = response.a().e();
+        Request.Builder builder = response.request().newBuilder();
         ApiClient.attachAuthHeader(builder);
-        return builder.d();
+        return builder.build();
     }
 }

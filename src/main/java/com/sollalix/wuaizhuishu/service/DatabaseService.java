@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.sollalix.wuaizhuishu.database.DatabaseHelper;
 import com.sollalix.wuaizhuishu.util.PrefsUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public class DatabaseService extends Service {
             stream = getAssets().open("china_address.csv");
             int total = dbHelper.importRegions(stream);
             long endTime = System.currentTimeMillis();
-            a_2.a(TAG).b("region imported, time cost: %d, total: %d", endTime - startTime, total);
+            Timber.tag(TAG).d("region imported, time cost: %d, total: %d", endTime - startTime, total);
             PrefsUtils.setRegionImported(true);
         } catch (IOException e) {
             // Recording false makes the next run of the service try the import again.
@@ -74,7 +74,7 @@ public class DatabaseService extends Service {
                     // nothing can do
                 }
             }
-            a_2.a(TAG).c(e, "failed to import regions");
+            Timber.tag(TAG).e(e, "failed to import regions");
         }
     }
 }

@@ -4,9 +4,9 @@ public final class ClientHolder {
     /**
      * Created once when the class loads, and every caller shares this instance.
      */
-    private static final com.e.c.b_2 CLIENT = new com.e.c.b_2();
+    private static final com.squareup.otto.Bus CLIENT = new com.squareup.otto.Bus();
     
-    public static com.e.c.b_2 getClient() {
+    public static com.squareup.otto.Bus getClient() {
         return CLIENT;
     }
 }

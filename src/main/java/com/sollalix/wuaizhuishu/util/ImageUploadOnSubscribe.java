@@ -1,16 +1,16 @@
 package com.sollalix.wuaizhuishu.util;
 
-import com.a.b.a.a.d.i;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.sollalix.wuaizhuishu.entity.Image;
 
-import d.m;
-import d.z;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 
-final class ImageUploadOnSubscribe implements m {
+final class ImageUploadOnSubscribe implements OnSubscribe {
     final Image image;
     final boolean isAvatar;
 
@@ -21,7 +21,7 @@ final class ImageUploadOnSubscribe implements m {
 
     @Override
     public void call(Object o) {
-        final z<? super Image> subscriber = (z) o;
+        final Subscriber<? super Image> subscriber = (Subscriber) o;
 
         // Any failure, including a null localUri, is caught and passed to onError.
         try {
@@ -29,13 +29,13 @@ final class ImageUploadOnSubscribe implements m {
             String ext = FileUtils.getExtension(file.getName());
             // Files without a known extension are sent as image/jpeg.
             final String mime = FileUtils.resolveMimeType(ext, "image/jpeg");
-            a_2.b("image upload file: %s", file.getAbsolutePath());
-            i request = isAvatar
+            Timber.d("image upload file: %s", file.getAbsolutePath());
+            PutObjectRequest request = isAvatar
                     ?
                     OssUploadHelper.buildAvatarRequest(file, mime)
                     :
                     OssUploadHelper.buildImageRequest(file, mime);
-            OssUploadHelper.client.a(request);
+            OssUploadHelper.client.putObject(request);
             // Runs only after the upload call returns, so metadata is filled in only for uploaded
             // files.
             ImageUtils.fillImageInfo(image, file, mime, request);

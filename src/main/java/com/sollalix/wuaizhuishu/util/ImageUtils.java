@@ -11,9 +11,9 @@ import com.sollalix.wuaizhuishu.entity.Image.LargeLevel;
 import com.sollalix.wuaizhuishu.error.ApiResponseException;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 
-import d.h_2;
+import rx.Observable;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +28,7 @@ public class ImageUtils {
     public static int handleUploadError(String tag, Throwable e) {
         int errorMessageId = 0;
         if (e instanceof IOException) {
-            a_2.a(tag).c(e, "Invalid photo: %s", e.getMessage());
+            Timber.tag(tag).e(e, "Invalid photo: %s", e.getMessage());
             errorMessageId = R.string.photo_invalid;
         } else if (e.getCause() instanceof ApiResponseException) {
             ErrorResult error = ErrorParser.parse(tag, e);
@@ -36,11 +36,11 @@ public class ImageUtils {
                 ToastUtils.showToast(error.messageResource());
             else
                 errorMessageId = R.string.prompt_get_federation_token_failure;
-        } else if (e instanceof com.a.b.a.a.b_2 || e instanceof com.a.b.a.a.d_2) {
-            a_2.a(tag).c(e, "Failed to upload photo: %s", e.getMessage());
+        } else if (e instanceof com.alibaba.sdk.android.oss.ClientException || e instanceof com.alibaba.sdk.android.oss.ServiceException) {
+            Timber.tag(tag).e(e, "Failed to upload photo: %s", e.getMessage());
             errorMessageId = R.string.prompt_upload_photo_failure;
         } else {
-            a_2.a(tag).c(e, e.getMessage());
+            Timber.tag(tag).e(e, e.getMessage());
         }
 
         return errorMessageId;
@@ -69,7 +69,7 @@ public class ImageUtils {
         return os.toByteArray();
     }
 
-    static Image fillImageInfo(Image image, File file, String mime, com.a.b.a.a.d.i request) {
+    static Image fillImageInfo(Image image, File file, String mime, com.alibaba.sdk.android.oss.model.PutObjectRequest request) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the dimensions without allocating pixels; an undecodable file leaves width
         // and height at -1.
@@ -81,13 +81,13 @@ public class ImageUtils {
         image.setLabel(FileUtils.replaceExtension(image.getLabel(), FileUtils.getExtension(file.getName())));
         image.setFilesize(file.length());
         image.setFilemime(mime);
-        image.setOssKey(request.c());
+        image.setOssKey(request.getObjectKey());
         image.setWidth(w);
         image.setHeight(h);
         return image;
     }
 
-  public static h_2<Image> uploadImage(Image image, boolean isAvatar) {
-    return h_2.a(new ImageUploadOnSubscribe(image, isAvatar));
+  public static Observable<Image> uploadImage(Image image, boolean isAvatar) {
+    return Observable.create(new ImageUploadOnSubscribe(image, isAvatar));
   }
 }

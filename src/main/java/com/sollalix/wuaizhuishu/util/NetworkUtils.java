@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class NetworkUtils {
     /**
@@ -52,12 +52,12 @@ public class NetworkUtils {
     private static boolean isFastNetwork(int networkType, int tmType) {
         boolean fastType = false;
         if (networkType == ConnectivityManager.TYPE_WIFI) {
-        	a_2.b("network class: %s", "wifi");
+        	Timber.d("network class: %s", "wifi");
             fastType = true;
         } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
             int generation = getNetworkGeneration(tmType);
             // Logs generation + 1, so unknown (0) prints as "1G".
-            a_2.b("network class: %dG", generation + 1);
+            Timber.d("network class: %dG", generation + 1);
             if (generation == 2 || generation == 3) {
                 fastType = true;
             }

@@ -2,9 +2,9 @@ package com.sollalix.wuaizhuishu.util;
 
 import android.content.Context;
 
-import com.a.b.a.a.c_2;
-import com.a.b.a.a.d.h;
-import com.a.b.a.a.d.i;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -15,20 +15,20 @@ public class OssUploadHelper {
     /**
      * Null until initOss runs; an upload before then throws NullPointerException.
      */
-    public static c_2 client;
+    public static OSSClient client;
     
-    public static i buildImageRequest(File file, String imageType) {
+    public static PutObjectRequest buildImageRequest(File file, String imageType) {
         return buildRequest(file, imageType, ImageKind.Image);
     }
     
-    static i buildRequest(File file, String imageType, ImageKind imageKind) {
-        h metadata = new h();
-        metadata.a(imageType);
+    static PutObjectRequest buildRequest(File file, String imageType, ImageKind imageKind) {
+        ObjectMetadata metadata = new ObjectMetadata();
+        metadata.setContentType(imageType);
         long length = file.length();
-        metadata.a(length);
+        metadata.setContentLength(length);
         
-        i ossRequest = new i("time-file", buildObjectKey(file.getName(), imageKind), file.getAbsolutePath());
-        ossRequest.a(metadata);
+        PutObjectRequest ossRequest = new PutObjectRequest("time-file", buildObjectKey(file.getName(), imageKind), file.getAbsolutePath());
+        ossRequest.setMetadata(metadata);
         
         return ossRequest;
     }
@@ -51,11 +51,11 @@ public class OssUploadHelper {
     }
     
     public static void initOss(Context context) {
-        client = new c_2(context, "http://oss-cn-shenzhen.aliyuncs.com", new StsCredentialProvider());
+        client = new OSSClient(context, "http://oss-cn-shenzhen.aliyuncs.com", new StsCredentialProvider());
     }
 
 
-    public static i buildAvatarRequest(File file, String imageType) {
+    public static PutObjectRequest buildAvatarRequest(File file, String imageType) {
         return buildRequest(file, imageType, ImageKind.Avatar);
     }
 }

@@ -57,6 +57,13 @@ public class PrefsUtils {
         prefs.edit().putString(name, value).apply();
     }
 
+    /**
+     * A null value removes the key.
+     */
+    public static void putString(String name, String value) {
+        putString2(name, value);
+    }
+
     public static void putBoolean2(String name, boolean value) {
         prefs.edit().putBoolean(name, value).apply();
     }

@@ -15,6 +15,13 @@ public class UploadItem {
         this.path = path;
     }
     
+    /**
+     * The name, which is the conversation id when the item is an unread-count record.
+     */
+    public String getConversationId() {
+        return name;
+    }
+
     public String getPath() {
         return path;
     }

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.database.serialize;
 
-import com.e.b.bm;
+import com.squareup.moshi.ToJson;
 import com.sollalix.wuaizhuishu.entity.Comment;
 import com.sollalix.wuaizhuishu.entity.Content;
 import com.sollalix.wuaizhuishu.entity.Image;
@@ -16,27 +16,27 @@ public class DatabaseJsonSerializer {
      * Each method only delegates to the entity's databaseSerialize, so the stored fields are
      * decided by that entity's DatabaseJson class.
      */
-    @bm
+    @ToJson
     Comment.DatabaseJson comment(Comment comment) {
         return comment.databaseSerialize();
     }
 
-    @bm
+    @ToJson
     Content.DatabaseJson content(Content content) {
         return content.databaseSerialize();
     }
 
-    @bm
+    @ToJson
     Image.DatabaseJson image(Image image) {
         return image.databaseSerialize();
     }
 
-    @bm
+    @ToJson
     Order.DatabaseJson order(Order order) {
         return order.databaseSerialize();
     }
 
-    @bm
+    @ToJson
     Product.DatabaseJson product(Product product) {
         return product.databaseSerialize();
     }

@@ -1,14 +1,14 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.ui.fragment.AboutFragment;
 
 public class AboutActivity extends SingleFragmentActivity {
     @Override
-    protected t createFragment() {
+    protected Fragment createFragment() {
         return AboutFragment.newInstance();
     }
 

@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
 import android.content.Intent;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.entity.AddressItem;
 import com.sollalix.wuaizhuishu.ui.fragment.AddressBookFragment;
@@ -21,7 +21,7 @@ public class AddressBookActivity extends SingleFragmentActivity implements Addre
     }
 
     @Override
-    protected t createFragment() {
+    protected Fragment createFragment() {
         // The initial item may be null when the caller passes no ITEM extra.
         return AddressBookFragment.newInstance((AddressItem) getIntent().getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM"));
     }

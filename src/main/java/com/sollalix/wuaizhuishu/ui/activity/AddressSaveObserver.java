@@ -6,13 +6,13 @@ import com.sollalix.wuaizhuishu.entity.ErrorResult;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 
-import d.p;
+import rx.Observer;
 
 /**
  * Receives the saved address and returns it as the activity's result. Progress is hidden on
  * completion and on error.
  */
-class AddressSaveObserver implements p {
+class AddressSaveObserver implements Observer {
 
     final EditAddressActivity activity;
 

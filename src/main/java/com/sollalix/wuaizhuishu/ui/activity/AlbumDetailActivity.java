@@ -3,7 +3,7 @@ package com.sollalix.wuaizhuishu.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Album;
@@ -52,7 +52,7 @@ public class AlbumDetailActivity extends SingleFragmentActivity implements Slide
     }
 
     @Override
-    protected t createFragment() {
+    protected Fragment createFragment() {
         // Sets album as a side effect. onItemSelected relies on this having run first.
         album = getIntent().getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM");
         return AlbumPagerFragment.newInstance(ArrayUtils.toArrayList(album.getDesignImages()), 0);

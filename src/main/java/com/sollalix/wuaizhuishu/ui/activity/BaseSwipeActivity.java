@@ -18,9 +18,9 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
  * Base class for swipe-to-close activities; subclasses supply the layout, and sign-in results
  * return here through request code 100.
  */
-public abstract class BaseSwipeActivity extends com.g.a.a.a.a_2 implements WidgetCallback {
+public abstract class BaseSwipeActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements WidgetCallback {
   final String tag = getClass().getSimpleName();
-  private me.imid.swipebacklayout.lib.a.a_2 swipeHelper;
+  private me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper swipeHelper;
   protected Toolbar toolbar;
 
   private SignInCallback pendingCallback;
@@ -39,7 +39,7 @@ public abstract class BaseSwipeActivity extends com.g.a.a.a.a_2 implements Widge
   }
 
   public SwipeBackLayout getSwipeBackLayout() {
-    return swipeHelper.c();
+    return swipeHelper.getSwipeBackLayout();
   }
 
   @Override
@@ -47,7 +47,7 @@ public abstract class BaseSwipeActivity extends com.g.a.a.a.a_2 implements Widge
     View v = super.findViewById(id);
     // Falls back to the swipe helper's views; swipeHelper is still null during the toolbar lookup
     // in onCreate.
-    if (v == null && swipeHelper != null) return swipeHelper.a(id);
+    if (v == null && swipeHelper != null) return swipeHelper.findViewById(id);
     return v;
   }
 
@@ -60,8 +60,8 @@ public abstract class BaseSwipeActivity extends com.g.a.a.a.a_2 implements Widge
     // These request codes are handed to the Tencent handler with a ShareListener instead of the
     // superclass.
     if (requestCode == 10103 || requestCode == 10104) {
-      boolean result = com.tencent.tauth.c_2.a(requestCode, resultCode, data, new ShareListener());
-      e.a.a_2.b("Tencent onActivityResult: %s", result);
+      boolean result = com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, new ShareListener());
+      timber.log.Timber.d("Tencent onActivityResult: %s", result);
     } else if (requestCode == 100) {
       if (resultCode == RESULT_OK && pendingCallback != null) {
         pendingCallback.onSignedIn();
@@ -72,25 +72,25 @@ public abstract class BaseSwipeActivity extends com.g.a.a.a.a_2 implements Widge
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    e.a.a_2.a(tag).a("onCreate");
+    timber.log.Timber.tag(tag).v("onCreate");
     // The content view must be set before the toolbar lookup and before the swipe helper is
     // created.
     setContentView(getLayoutResId());
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     if (toolbar != null) {
-      a(toolbar);
-      g().a(true);
+      setSupportActionBar(toolbar);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    // Created at the end of onCreate, because onPostCreate calls b() on it.
-    swipeHelper = new me.imid.swipebacklayout.lib.a.a_2(this);
-    swipeHelper.a();
+    // Created at the end of onCreate, because onPostCreate calls onPostCreate() on it.
+    swipeHelper = new me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper(this);
+    swipeHelper.onActivityCreate();
     getSwipeBackLayout().setEdgeSize(getResources().getDimensionPixelSize(R.dimen.swipe_back_edge_size));
   }
 
   @Override
   protected void onDestroy() {
-    e.a.a_2.a(tag).a("onDestroy");
+    timber.log.Timber.tag(tag).v("onDestroy");
     // The callback is dropped so it does not outlive the activity.
     this.pendingCallback = null;
     super.onDestroy();
@@ -109,7 +109,7 @@ public abstract class BaseSwipeActivity extends com.g.a.a.a.a_2 implements Widge
 
   @Override
   protected void onPause() {
-    e.a.a_2.a(tag).a("onPause");
+    timber.log.Timber.tag(tag).v("onPause");
     // Paired with AVAnalytics.onResume, so every screen logs both sides of its session.
     AVAnalytics.onPause(this);
     super.onPause();
@@ -118,13 +118,13 @@ public abstract class BaseSwipeActivity extends com.g.a.a.a.a_2 implements Widge
   @Override
   protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    swipeHelper.b();
+    swipeHelper.onPostCreate();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    e.a.a_2.a(tag).a("onResume");
+    timber.log.Timber.tag(tag).v("onResume");
     AVAnalytics.onResume(this);
   }
 }

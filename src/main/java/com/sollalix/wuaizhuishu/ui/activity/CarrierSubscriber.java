@@ -6,13 +6,13 @@ import com.sollalix.wuaizhuishu.entity.Shipment;
 
 import java.util.Map;
 
-import d.z;
-import e.a.a_2;
+import rx.Subscriber;
+import timber.log.Timber;
 
 /**
  * Shows the name of the shipment's carrier once the carrier map arrives.
  */
-class CarrierSubscriber extends z {
+class CarrierSubscriber extends Subscriber {
 
     final TrackingDetailActivity activity;
     final TextView carrierView;
@@ -37,7 +37,7 @@ class CarrierSubscriber extends z {
     @Override
     public void onError(Throwable e) {
         // The view keeps its current text on error.
-        a_2.a(activity.tag).c(e, "Load carriers from json asset");
+        Timber.tag(activity.tag).e(e, "Load carriers from json asset");
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.sollalix.wuaizhuishu.entity.Suggestion;
 
 import java.util.List;
 
-class CarrierSuggestionSubscriber implements d.p {
+class CarrierSuggestionSubscriber implements rx.Observer {
     final OrderDetailActivity activity;
     final String orderNumber;
 
@@ -18,9 +18,9 @@ class CarrierSuggestionSubscriber implements d.p {
         // suggestions, null is passed, the same as a failed tracking load.
         if (!result.isEmpty()) {
             Suggestion suggestion = result.get(0);
-            OrderDetailActivity.access$3600(activity, orderNumber, suggestion.carrierCode());
+            activity.queryTracking(orderNumber, suggestion.carrierCode());
         } else {
-            OrderDetailActivity.access$3300(activity, null);
+            activity.showTracking(null);
         }
     }
 
@@ -31,7 +31,7 @@ class CarrierSuggestionSubscriber implements d.p {
     @Override
     public void onError(Throwable error) {
         // Errors are only logged here; no message is shown.
-        e.a.a_2.a(activity.tag).a(error, "Search suggestion");
+        timber.log.Timber.tag(activity.tag).d(error, "Search suggestion");
     }
 
     @Override

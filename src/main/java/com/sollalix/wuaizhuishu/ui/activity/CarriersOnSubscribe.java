@@ -5,13 +5,13 @@ import com.sollalix.wuaizhuishu.ui.fragment.ShipmentFragment;
 import java.io.IOException;
 import java.util.Map;
 
-import d.m;
-import d.z;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
 /**
  * Emits the carrier map from ShipmentFragment.loadCarriers as one value, then completes.
  */
-class CarriersOnSubscribe implements m {
+class CarriersOnSubscribe implements OnSubscribe {
 
     final TrackingDetailActivity activity;
 
@@ -19,7 +19,7 @@ class CarriersOnSubscribe implements m {
         this.activity = activity;
     }
 
-    public void loadCarriers(z<? super Map<String, String>> s) {
+    public void loadCarriers(Subscriber<? super Map<String, String>> s) {
         try {
             final Map<String, String> carriers = ShipmentFragment.loadCarriers(activity);
             // Neither the value nor the error is delivered to a subscriber that has already
@@ -37,6 +37,6 @@ class CarriersOnSubscribe implements m {
 
     @Override
     public void call(Object t) {
-        loadCarriers((z) t);
+        loadCarriers((Subscriber) t);
     }
 }

@@ -1,12 +1,12 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.ui.fragment.CartFragment;
 
 public class CartActivity extends SingleFragmentActivity {
     @Override
-    protected t createFragment() {
+    protected Fragment createFragment() {
         // The fragment comes from CartFragment.reloadCurrentPage().
         return CartFragment.reloadCurrentPage();
     }

@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.avos.avoscloud.AVQuery;
@@ -16,6 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChatActivity extends BaseSwipeActivity {
+    /**
+     * The conversation shown; once set, query results do not replace it.
+     */
+    private String conversationId;
+
+    String getConversationId() {
+        return conversationId;
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_fragment_container;
@@ -42,12 +51,13 @@ public class ChatActivity extends BaseSwipeActivity {
         }
     }
 
-    private void showConversation(String id) {
-        f().a().a(R.id.container, ConversationFragment.newInstance(id)).a();
+    void showConversation(String id) {
+        conversationId = id;
+        getSupportFragmentManager().beginTransaction().add(R.id.container, ConversationFragment.newInstance(id)).commit();
     }
 
     private void queryConversation(List<String> ids) {
-        e.a.a_2.a("start to query conversation", new Object[0]);
+        timber.log.Timber.v("start to query conversation", new Object[0]);
         AVIMClient client = ImManager.getInstance().getClient();
         AVIMConversationQuery conversationQuery = client.getQuery();
         // Uses the cache first and falls back to the network. Looks for at most one one-to-one
@@ -61,7 +71,7 @@ public class ChatActivity extends BaseSwipeActivity {
     /**
      * Package-private so the query callback can reach the current fragment.
      */
-    final t getContainerFragment() {
-        return f().a(R.id.container);
+    final Fragment getContainerFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

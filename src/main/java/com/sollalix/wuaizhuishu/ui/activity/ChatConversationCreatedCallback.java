@@ -8,7 +8,7 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Handles the result of creating a conversation. ChatActivity is held weakly, so a closed chat
@@ -25,10 +25,10 @@ class ChatConversationCreatedCallback extends AVIMConversationCreatedCallback {
     @Override
     public void done(AVIMConversation conversation, AVIMException e) {
         if (e != null) {
-            a_2.a("Conversation").c(e, "create conversation failure");
+            Timber.tag("Conversation").e(e, "create conversation failure");
             ToastUtils.showToast(R.string.prompt_init_failure);
         } else {
-            a_2.a("create conversation successfully", new Object[0]);
+            Timber.v("create conversation successfully", new Object[0]);
             ChatActivity activity = activityRef.get();
             if (activity != null) {
                 // A conversation id already set on the activity wins, and the newly created one is

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Looks up an existing conversation for the given members and creates a one-to-one conversation
@@ -42,10 +42,10 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
     @Override
     public void done(List<AVIMConversation> conversations, AVIMException e) {
         if (e != null) {
-            a_2.a("Conversation").c(e, "query conversation with members failure");
+            Timber.tag("Conversation").e(e, "query conversation with members failure");
             ToastUtils.showToast(R.string.prompt_init_failure);
         } else {
-            a_2.a("query conversation success", new Object[0]);
+            Timber.v("query conversation success", new Object[0]);
             // If the activity has been collected, handling ends here and nothing is created.
             if (activityRef.get() == null) return;
             // With several matches only the first is used. An id already set on the activity is
@@ -58,7 +58,7 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
             } else {
                 // An empty result means no conversation has these members, so one is created from
                 // the stored member list.
-                a_2.a("Conversation").a("create a new conversation for specified members");
+                Timber.tag("Conversation").v("create a new conversation for specified members");
                 createConversation2(activityRef.get(), memberIds);
             }
         }

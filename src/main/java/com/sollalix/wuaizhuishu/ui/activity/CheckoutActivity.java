@@ -48,7 +48,7 @@ public class CheckoutActivity extends BaseSwipeActivity implements AddressPickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        ClientHolder.getClient().a(this);
+        ClientHolder.getClient().register(this);
         ArrayList<ProductItem> items = getIntent().getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS");
         // A missing ITEMS extra leaves both totals at zero.
         if (items != null) {
@@ -60,15 +60,15 @@ public class CheckoutActivity extends BaseSwipeActivity implements AddressPickLi
         // Fragments are added only on first creation. addressFragment stays null after recreation.
         if (savedInstanceState == null) {
             addressFragment = AddressItemFragment.newInstance(null, true);
-            f().a().a(R.id.address_item_container, addressFragment).a();
-            f().a().a(R.id.checkout_item_container, CheckoutProductItemFragment.newInstance(items)).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.address_item_container, addressFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.checkout_item_container, CheckoutProductItemFragment.newInstance(items)).commit();
             paymentFragment = PaymentFragment.newInstanceForItems(items, 0);
-            f().a().a(R.id.payment_container, paymentFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.payment_container, paymentFragment).commit();
         }
         // After recreation, the payment fragment is recovered from its container.
         // onAddressSelected depends on it being set.
         if (paymentFragment == null) {
-            paymentFragment = (PaymentFragment) f().a(R.id.payment_container);
+            paymentFragment = (PaymentFragment) getSupportFragmentManager().findFragmentById(R.id.payment_container);
         }
         updateTotalAmount();
     }
@@ -79,11 +79,11 @@ public class CheckoutActivity extends BaseSwipeActivity implements AddressPickLi
 
     @Override
     protected void onDestroy() {
-        ClientHolder.getClient().b(this);
+        ClientHolder.getClient().unregister(this);
         super.onDestroy();
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onPayEvent(OperationResult event) {
         // On success, hands over the chosen address and the total amount in cents, then closes. On
         // failure, CheckoutFinishRunnable is posted after 500 ms.

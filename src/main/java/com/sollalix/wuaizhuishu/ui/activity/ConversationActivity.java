@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.ui.event.OnlineStatusEvent;
 import com.sollalix.wuaizhuishu.ui.fragment.ConversationListFragment;
@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.util.ClientHolder;
 
 public class ConversationActivity extends SingleFragmentActivity {
     @Override
-    protected t createFragment() {
+    protected Fragment createFragment() {
         return ConversationListFragment.reloadCurrentPage();
     }
 
@@ -18,16 +18,16 @@ public class ConversationActivity extends SingleFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister call in onDestroy.
-        ClientHolder.getClient().a(this);
+        ClientHolder.getClient().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        ClientHolder.getClient().b(this);
+        ClientHolder.getClient().unregister(this);
         super.onDestroy();
     }
 
-    @com.e.c.k
+    @com.squareup.otto.Produce
     public OnlineStatusEvent produceIMConnectionEvent() {
         return new OnlineStatusEvent(ImManager.getInstance().isOnline());
     }

@@ -50,7 +50,7 @@ public class EditAddressActivity extends BaseSwipeActivity {
         }
     }
 
-    private void finishWithResult(AddressItem item) {
+    void finishWithResult(AddressItem item) {
         Intent result = new Intent();
         result.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", item);
         setResult(RESULT_OK, result);
@@ -67,8 +67,8 @@ public class EditAddressActivity extends BaseSwipeActivity {
     }
 
     private void saveAddress(AddressItem addressItem) {
-        ApiClient.service.saveAddress(addressItem).a(a(com.g.a.a_2.DESTROY)).b(d.g.i.b()).a(d.a.b.a_2.a())
-                .a(new EditAddressRefreshAction(this)).a(new AddressSaveObserver(this));
+        ApiClient.service.saveAddress(addressItem).compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new EditAddressRefreshAction(this)).subscribe(new AddressSaveObserver(this));
     }
 
     /**

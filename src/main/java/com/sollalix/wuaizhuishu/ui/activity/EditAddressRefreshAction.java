@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Switches the edit-address screen's progress on with showProgress(true) when invoked.
  */
-class EditAddressRefreshAction implements a_2 {
+class EditAddressRefreshAction implements Action0 {
 
     final EditAddressActivity activity;
 

@@ -84,7 +84,7 @@ public class EditAwardsActivity extends BaseSwipeActivity implements ScrollViewP
 
     private void initViews() {
         this.scrollView = (ScrollView) findViewById(R.id.scroll);
-        imageFragment = (EditImageFragment) f().a(R.id.fragment_awards);
+        imageFragment = (EditImageFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_awards);
         // Every award caption is required and limited by the award_title_max_length resource.
         imageFragment.addRule(
                 new RequiredRule(R.string.label_award_caption, 0));

@@ -21,7 +21,7 @@ public class EditFundActivity extends SingleFragmentActivity implements FundCall
     }
 
     @Override
-    protected android.support.v4.app.t createFragment() {
+    protected android.support.v4.app.Fragment createFragment() {
         return FundEditFragment.newInstance();
     }
 }

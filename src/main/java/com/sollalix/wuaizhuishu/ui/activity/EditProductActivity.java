@@ -116,11 +116,11 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
     private void deleteProduct() {
         ApiClient.service
                 .removeProduct(productId)
-                .a(a(com.g.a.a_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new EditProductHideLoadingAction(this))
-                .a(new ProductDeleteObserver(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new EditProductHideLoadingAction(this))
+                .subscribe(new ProductDeleteObserver(this));
     }
 
     private void animateScroll(int value, long duration, long delay) {
@@ -136,7 +136,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      * The single runnable instance lets enableLayoutAnimations cancel a pending post with
      * removeCallbacks.
      */
-    private void enableTransitionDelayed(long delay) {
+    void enableTransitionDelayed(long delay) {
         if (transitionTask == null) {
             transitionTask = new LayoutTransitionClearRunnable(infoContainer);
         }
@@ -147,7 +147,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      * When both products have a hero image, the saved copy takes the local URI of the one that was
      * sent. Afterwards an "added" event is posted and the success screen replaces this one.
      */
-    private void onProductSaved(Product p) {
+    void onProductSaved(Product p) {
         final Image srcImg = product.getHeroImage();
         final Image targetImg = p.getHeroImage();
         if (targetImg != null && srcImg != null) {
@@ -186,11 +186,11 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
     private void addProduct(final Product product) {
         ApiClient.service
                 .addProduct(product)
-                .a(a(com.g.a.a_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new EditProductProgressOnAction(this))
-                .a(new ProductAddObserver(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new EditProductProgressOnAction(this))
+                .subscribe(new ProductAddObserver(this));
     }
 
     /**
@@ -207,7 +207,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
         }
     }
 
-    private void finishWithProduct(final Product product) {
+    void finishWithProduct(final Product product) {
         ClientHolder.getClient().post(ProductChange.changed(product));
         EditProductActivity.this.finish();
     }
@@ -276,7 +276,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
         }
     }
 
-    private void finishWithId(int originalId) {
+    void finishWithId(int originalId) {
         ClientHolder.getClient().post(ProductChange.deleted(originalId));
         EditProductActivity.this.finish();
     }
@@ -284,7 +284,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
     /**
      * An empty image list or empty variations leave the fragments' current contents in place.
      */
-    private void populateFields(final Product product) {
+    void populateFields(final Product product) {
         final List<Image> galleryImages = product.collateImages();
         if (galleryImages != null && !galleryImages.isEmpty()) {
             this.setImages(galleryImages);
@@ -301,7 +301,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      * The message is chosen only when the dialog is first created. Later calls reshow that same
      * dialog.
      */
-    private void showProgress(final boolean isSave) {
+    void showProgress(final boolean isSave) {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.show(this, (isSave ? R.string.prompt_product_saving :
                     R.string.prompt_product_removing));
@@ -313,11 +313,11 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
     private void fetchProduct(int productId) {
         ApiClient.service
                 .getProduct(productId)
-                .a(a(com.g.a.a_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new EditProductCancelAction(this))
-                .a(new ProductLoadObserver(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new EditProductCancelAction(this))
+                .subscribe(new ProductLoadObserver(this));
     }
 
     private void bindFields(final Product product) {
@@ -338,16 +338,16 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
     private void updateProduct(Product product) {
         ApiClient.service
                 .updateProduct(productId, product)
-                .a(a(com.g.a.a_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new EditProductRefreshOnAction(this))
-                .a(new ProductUpdateObserver(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new EditProductRefreshOnAction(this))
+                .subscribe(new ProductUpdateObserver(this));
     }
 
     private void confirmDelete() {
         MessageDialogFragment.newInstance(getString(R.string.prompt_product_remove_confirm))
-                .a(EditProductActivity.this.f(), "delete_product");
+                .show(EditProductActivity.this.getSupportFragmentManager(), "delete_product");
     }
 
     private boolean canLeave() {
@@ -356,7 +356,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
 
     private void confirmDiscard() {
         MessageDialogFragment.newInstance(getString(R.string.prompt_product_discard))
-                .a(EditProductActivity.this.f(), "discard_edit");
+                .show(EditProductActivity.this.getSupportFragmentManager(), "discard_edit");
     }
 
     private void bindViews() {
@@ -371,8 +371,8 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
         // lines below.
         updateVariationVisibility(1);
 
-        final android.support.v4.app.af fm = f();
-        imageFragment = (EditImageFragment) fm.a(R.id.fragment_image);
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        imageFragment = (EditImageFragment) fm.findFragmentById(R.id.fragment_image);
         imageFragment.setFormListener(new ImageFormListener(this, 0));
         imageFragment.addRule(
                 new RequiredRule(R.string.label_copywriting, 0));
@@ -380,7 +380,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
                 new LengthRule(R.string.label_copywriting, 0, R.integer.copywriting_max_length, 1));
         imageFragment.removeImageAt(R.string.prompt_product_copywriting);
 
-        variationFragment = (EditVariationFragment) fm.a(R.id.fragment_variation);
+        variationFragment = (EditVariationFragment) fm.findFragmentById(R.id.fragment_variation);
         variationFragment.registerValidationRule();
         final int variationCount = variationFragment.getAllVariations().size();
         updateVariationVisibility(variationCount);
@@ -393,16 +393,16 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
 
         titleInput = (EditText) findViewById(R.id.title);
         inspirationView = (TextView) findViewById(R.id.inspiration);
-        findViewById(R.id.btn_inspiration).setOnClickListener(new EditProductInspirationClickListener(this));
+        findViewById(R.id.btn_inspiration).setOnClickListener(new EditProductFirstClickListener(this));
 
         copyrightGroup = (RadioGroup) findViewById(R.id.copyright);
         nonSaleCheck = (CheckBox) findViewById(R.id.check_non_sale);
 
-        findViewById(R.id.btn_publish).setOnClickListener(new EditProductPublishClickListener(this));
-        findViewById(R.id.btn_save_draft).setOnClickListener(new EditProductSaveDraftClickListener(this));
+        findViewById(R.id.btn_publish).setOnClickListener(new EditProductSecondClickListener(this));
+        findViewById(R.id.btn_save_draft).setOnClickListener(new EditProductThirdClickListener(this));
 
-        findViewById(R.id.btn_remove).setOnClickListener(new EditProductRemoveClickListener(this));
-        findViewById(R.id.btn_save).setOnClickListener(new EditProductSaveClickListener(this));
+        findViewById(R.id.btn_remove).setOnClickListener(new EditProductFourthClickListener(this));
+        findViewById(R.id.btn_save).setOnClickListener(new EditProductFifthClickListener(this));
     }
 
     private void setupEditMode() {
@@ -473,16 +473,16 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
         category = tag;
 
         //hide category selection view
-        f().a()
-                .a(categoryFragment)
-                .a(8194).a();
+        getSupportFragmentManager().beginTransaction()
+                .remove(categoryFragment)
+                .setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).commit();
         categoryFragment = null;
         setTitle(getString(R.string.title_activity_product_add) + " - " + tag.getLabel());
     }
 
     @Override
     public void onFragmentAttached(String tag) {
-        e.a.a_2.b("fragment tag: %s", tag);
+        timber.log.Timber.d("fragment tag: %s", tag);
     }
 
     /**
@@ -490,7 +490,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      */
     @Override
     public void onDialogResult(String tag, int result) {
-        e.a.a_2.b("fragment tag: %s", tag);
+        timber.log.Timber.d("fragment tag: %s", tag);
         final int action;
 
         switch (tag) {
@@ -528,7 +528,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
                 final int index = positions[0];
                 if (index == count - 1) {
                     final int height = variationFragment.computeBottomOffset();
-                    e.a.a_2.b("variation item height: %d", height);
+                    timber.log.Timber.d("variation item height: %d", height);
                     if (height == 0) {
                         return;
                     }
@@ -612,13 +612,13 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
                 AccountManager.getInstance().refresh();
                 setTitle(R.string.title_product_category);
                 categoryFragment = new TagFragment();
-                f()
-                        .a()
-                        .a(R.id.container, categoryFragment)
-                        .a();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.container, categoryFragment)
+                        .commit();
             }
             if (categoryFragment == null) {
-                categoryFragment = (TagFragment) f().a(R.id.container);
+                categoryFragment = (TagFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             }
         }
     }

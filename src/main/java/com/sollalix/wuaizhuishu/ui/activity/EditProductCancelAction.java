@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Cancels the product editor's progress bar when invoked, with no arguments.
  */
-class EditProductCancelAction implements a_2 {
+class EditProductCancelAction implements Action0 {
 
     final EditProductActivity activity;
 

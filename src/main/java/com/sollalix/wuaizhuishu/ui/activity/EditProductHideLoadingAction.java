@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Turns the product editor's progress off with showProgress(false) when invoked.
  */
-class EditProductHideLoadingAction implements a_2 {
+class EditProductHideLoadingAction implements Action0 {
 
     final EditProductActivity activity;
 

@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Switches the product editor's progress on with showProgress(true) when invoked.
  */
-class EditProductProgressOnAction implements a_2 {
+class EditProductProgressOnAction implements Action0 {
 
     final EditProductActivity activity;
 

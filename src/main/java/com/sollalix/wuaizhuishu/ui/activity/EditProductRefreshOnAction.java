@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Calls showProgress(true) on the product editor, the same effect as EditProductProgressOnAction.
  */
-class EditProductRefreshOnAction implements a_2 {
+class EditProductRefreshOnAction implements Action0 {
 
     final EditProductActivity activity;
 

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bz;
+import android.support.v4.app.NotificationCompat;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.feedback.Comment;
@@ -34,19 +34,19 @@ class FeedbackNotifier implements FeedbackThread.SyncCallback {
         if (list.size() > unreadThreshold && activityRef.get() != null) {
             HomeActivity activity = activityRef.get();
             Intent intent = new Intent(activity, FeedbackActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             // The notification text is the content of the last comment in the list, and tapping
             // the notification opens FeedbackActivity.
-            bz builder = new bz(activity)
-                    .a(Resources.drawable.avoscloud_feedback_notification(activity))
-                    .a(activity.getString(Resources.string.avoscloud_feedback_new_item(activity)))
-                    .b(list.get(list.size() - 1).getContent())
-                    .a(true)
-                    .a(pendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(activity)
+                    .setSmallIcon(Resources.drawable.avoscloud_feedback_notification(activity))
+                    .setContentTitle(activity.getString(Resources.string.avoscloud_feedback_new_item(activity)))
+                    .setContentText(list.get(list.size() - 1).getContent())
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
             NotificationManager notificationManager =
                     (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 1 makes each new notification replace the previous one.
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
         }
     }
 

@@ -4,7 +4,7 @@ import com.sollalix.wuaizhuishu.entity.Image;
 import com.sollalix.wuaizhuishu.entity.ManagedFile;
 import com.sollalix.wuaizhuishu.ui.widget.ForegroundImageView;
 
-class ImageUploadStartAction implements d.c.a_2 {
+class ImageUploadStartAction implements rx.functions.Action0 {
     final EditProfileActivity activity;
     final Image image;
     final ForegroundImageView imageView;

@@ -11,7 +11,7 @@ import com.sollalix.wuaizhuishu.util.ImageUtils;
  * Receives the outcome of one image upload on the profile editor; the image and its view are fixed
  * when the subscriber is created.
  */
-class ImageUploadSubscriber implements d.p {
+class ImageUploadSubscriber implements rx.Observer {
     final EditProfileActivity activity;
     final Image image;
     final ForegroundImageView imageView;
@@ -27,7 +27,7 @@ class ImageUploadSubscriber implements d.p {
      */
     public void markUploaded(Image image) {
         image.uploadStatus = ManagedFile.UploadStatus.FINISHED;
-        EditProfileActivity.access$3200(activity, image);
+        activity.onAvatarUploaded(image);
     }
 
     @Override public void onCompleted() {

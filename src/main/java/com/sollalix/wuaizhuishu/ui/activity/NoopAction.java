@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Its call does nothing, and the activity it holds is not touched.
  */
-class NoopAction implements a_2 {
+class NoopAction implements Action0 {
 
     final TrackingDetailActivity activity;
 

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-class OrderDetailLoadingStartAction implements d.c.a_2 {
+class OrderDetailLoadingStartAction implements rx.functions.Action0 {
     final OrderDetailActivity activity;
 
     OrderDetailLoadingStartAction(OrderDetailActivity activity) {

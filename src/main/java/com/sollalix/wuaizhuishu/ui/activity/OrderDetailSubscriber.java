@@ -6,7 +6,7 @@ import com.sollalix.wuaizhuishu.entity.Order;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-class OrderDetailSubscriber extends d.z {
+class OrderDetailSubscriber extends rx.Subscriber {
     final OrderDetailActivity activity;
 
     OrderDetailSubscriber(OrderDetailActivity activity) {
@@ -14,7 +14,7 @@ class OrderDetailSubscriber extends d.z {
     }
 
     public void showOrder(Order order) {
-        OrderDetailActivity.access$3200(activity, order);
+        activity.showOrder(order);
     }
 
     @Override

@@ -1,24 +1,24 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import android.support.v4.app.af;
-import android.support.v4.app.ar;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Order;
 import com.sollalix.wuaizhuishu.ui.fragment.OrderListFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.OrderProductListFragment;
 
-public class OrderStatusPagerAdapter extends ar {
+public class OrderStatusPagerAdapter extends FragmentPagerAdapter {
   final ManageOrderActivity activity;
 
-  public OrderStatusPagerAdapter(ManageOrderActivity activity, af fm) {
+  public OrderStatusPagerAdapter(ManageOrderActivity activity, FragmentManager fm) {
     super(fm);
     this.activity = activity;
   }
 
   @Override
-  public t a(int position) {
+  public Fragment getItem(int position) {
     // The page position selects the status; productMode picks product rows instead of order rows.
     Order.Status status = ManageOrderActivity.statusAt(position);
     return activity.productMode ? OrderProductListFragment.newInstance(status.name()) :
@@ -26,13 +26,13 @@ public class OrderStatusPagerAdapter extends ar {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     // Four pages, matching the four titles below; any other position gets a null title.
     return 4;
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     String tabTitle = null;
     // Title order must match the status order returned by statusAt for the same position.
     switch (position) {

@@ -6,13 +6,13 @@ import com.sollalix.wuaizhuishu.entity.Product;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 
-import d.p;
+import rx.Observer;
 
 /**
  * Handles the result of adding a product and passes the new product back through
  * finishWithProduct.
  */
-class ProductAddObserver implements p {
+class ProductAddObserver implements Observer {
 
     final EditProductActivity activity;
 

@@ -5,13 +5,13 @@ import com.sollalix.wuaizhuishu.entity.ErrorResult;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 
-import d.p;
+import rx.Observer;
 
 /**
  * Handles product deletion. The emitted value carries nothing, so all success work happens on
  * completion.
  */
-class ProductDeleteObserver implements p {
+class ProductDeleteObserver implements Observer {
 
     final EditProductActivity activity;
 

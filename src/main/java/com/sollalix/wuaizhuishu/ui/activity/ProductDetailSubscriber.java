@@ -8,7 +8,7 @@ import com.sollalix.wuaizhuishu.ui.fragment.ProductCommentFragment;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-class ProductDetailSubscriber implements d.p {
+class ProductDetailSubscriber implements rx.Observer {
   final ProductDetailActivity activity;
 
   ProductDetailSubscriber(ProductDetailActivity activity) {
@@ -21,11 +21,11 @@ class ProductDetailSubscriber implements d.p {
   public void showProduct(Product product) {
     activity.bindProduct(product);
     // Each call adds another pair of fragments, so this expects a single product per request.
-    activity.f().a().
-            a(R.id.container, ProductCommentFragment.newInstance(product, activity.commentId,
-                    activity.showReply)).
-            a(R.id.action_container, ProductActionFragment.newInstance(product)).
-            a();
+    activity.getSupportFragmentManager().beginTransaction().
+            add(R.id.container, ProductCommentFragment.newInstance(product, activity.showComment,
+                    activity.commentId)).
+            add(R.id.action_container, ProductActionFragment.newInstance(product)).
+            commit();
   }
 
   @Override public void onCompleted() {

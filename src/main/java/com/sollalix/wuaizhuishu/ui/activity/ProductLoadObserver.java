@@ -7,13 +7,13 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.ui.helper.ViewTransition;
 
-import d.p;
+import rx.Observer;
 
 /**
  * Fills the product editor with a loaded product. The progress bar and form cross-fade on
  * completion and on error.
  */
-class ProductLoadObserver implements p {
+class ProductLoadObserver implements Observer {
 
     final EditProductActivity activity;
 

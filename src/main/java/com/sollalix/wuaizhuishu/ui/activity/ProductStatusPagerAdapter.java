@@ -1,36 +1,36 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import android.support.v4.app.af;
-import android.support.v4.app.ar;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.ui.fragment.ProductListFragment3;
 
 import java.util.Locale;
 
-public class ProductStatusPagerAdapter extends ar {
+public class ProductStatusPagerAdapter extends FragmentPagerAdapter {
     final ManageProductActivity activity;
 
-    public ProductStatusPagerAdapter(ManageProductActivity activity, af fm) {
+    public ProductStatusPagerAdapter(ManageProductActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public t a(int position) {
+    public Fragment getItem(int position) {
         // Page 0 lists published products and page 1 unpublished ones, matching the titles.
         return ProductListFragment3.newInstance(position == 0);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Show 2 total pages.
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are upper-cased in the default locale; positions other than 0 and 1 get null.
         Locale l = Locale.getDefault();
         String pageTitle = null;

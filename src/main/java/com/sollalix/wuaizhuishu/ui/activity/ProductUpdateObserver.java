@@ -6,12 +6,12 @@ import com.sollalix.wuaizhuishu.entity.Product;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 
-import d.p;
+import rx.Observer;
 
 /**
  * Handles the result of saving an existing product. Loading is hidden on completion and on error.
  */
-class ProductUpdateObserver implements p {
+class ProductUpdateObserver implements Observer {
 
     final EditProductActivity activity;
 

@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
 /**
  * Handles a profile update result; messageResId names the edited field in the failure toast.
  */
-class ProfileUpdateSubscriber implements d.p {
+class ProfileUpdateSubscriber implements rx.Observer {
     final EditProfileActivity activity;
     final int messageResId;
 

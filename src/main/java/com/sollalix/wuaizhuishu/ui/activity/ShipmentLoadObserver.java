@@ -6,13 +6,13 @@ import com.sollalix.wuaizhuishu.entity.Shipment;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 
-import d.p;
+import rx.Observer;
 
 /**
  * Receives the tracked shipment for TrackingDetailActivity. Progress is hidden on completion and
  * on error.
  */
-class ShipmentLoadObserver implements p {
+class ShipmentLoadObserver implements Observer {
 
     final TrackingDetailActivity activity;
 

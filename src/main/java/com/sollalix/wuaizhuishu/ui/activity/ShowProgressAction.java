@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import d.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Shows the activity's progress indicator when invoked, with no arguments.
  */
-class ShowProgressAction implements a_2 {
+class ShowProgressAction implements Action0 {
 
     final TrackingDetailActivity activity;
 

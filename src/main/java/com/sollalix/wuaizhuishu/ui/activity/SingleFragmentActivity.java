@@ -1,14 +1,14 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.view.GestureDetector;
 
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.ui.fragment.BaseListFragment;
 
 abstract class SingleFragmentActivity extends BaseSwipeActivity {
-  protected abstract t createFragment();
+  protected abstract Fragment createFragment();
 
   @Override
   protected int getLayoutResId() {
@@ -19,16 +19,16 @@ abstract class SingleFragmentActivity extends BaseSwipeActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    t fragment = null;
+    Fragment fragment = null;
     // Only a fresh start creates the fragment; after recreation the manager restores it, and
     // adding again would stack a duplicate.
     if (savedInstanceState == null) {
       fragment = createFragment();
-      f().a().a(R.id.container, fragment).a();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
     // After a restore, look the fragment up in the container instead.
     if (fragment == null) {
-      fragment = f().a(R.id.container);
+      fragment = getSupportFragmentManager().findFragmentById(R.id.container);
     }
     // Only list fragments get the toolbar double-tap scroll-to-top.
     if (fragment instanceof BaseListFragment) {

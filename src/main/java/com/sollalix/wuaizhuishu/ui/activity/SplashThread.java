@@ -9,7 +9,7 @@ import com.sollalix.wuaizhuishu.util.FileUtils;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Clears the cache directory off the main thread, then posts the launch of the main screen to the
@@ -34,9 +34,9 @@ class SplashThread extends Thread {
         if (activity != null) {
             try {
                 FileUtils.deleteContents(CacheDirUtils.getCacheDir(activity));
-                a_2.a("clean cache successfully", new Object[0]);
+                Timber.v("clean cache successfully", new Object[0]);
             } catch (IOException e) {
-                a_2.b(e, "clean cache error");
+                Timber.e(e, "clean cache error");
             }
         }
     }
@@ -67,7 +67,7 @@ class SplashThread extends Thread {
                 // gives no wait.
                 delay = 1000 - delayed;
             }
-            a_2.b("launch delay: %d", delay);
+            Timber.d("launch delay: %d", delay);
             handler.postDelayed(new SplashLaunchTask(this), delay);
         }
     }

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -13,9 +13,9 @@ import com.sollalix.wuaizhuishu.ui.fragment.BaseListFragment;
 class TabGestureListener extends GestureDetector.SimpleOnGestureListener {
     private String currentTab;
     private boolean ignoreSingleTap;
-    private final af fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public TabGestureListener(af fragmentManager) {
+    public TabGestureListener(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -36,7 +36,7 @@ class TabGestureListener extends GestureDetector.SimpleOnGestureListener {
             case "tab_feed":
             case "tab_album":
             case "tab_exhibition":
-                ((BaseListFragment) fragmentManager.a(currentTab)).scrollToTop();
+                ((BaseListFragment) fragmentManager.findFragmentByTag(currentTab)).scrollToTop();
                 break;
         }
         return true;
@@ -52,7 +52,7 @@ class TabGestureListener extends GestureDetector.SimpleOnGestureListener {
                 case "tab_feed":
                 case "tab_album":
                 case "tab_exhibition":
-                    ((BaseListFragment) fragmentManager.a(currentTab)).scrollToTop();
+                    ((BaseListFragment) fragmentManager.findFragmentByTag(currentTab)).scrollToTop();
                     break;
             }
         }

@@ -3,7 +3,7 @@ package com.sollalix.wuaizhuishu.ui.activity;
 import com.sollalix.wuaizhuishu.entity.RecentTracking;
 import com.sollalix.wuaizhuishu.util.ArrayUtils;
 
-class TrackingSubscriber extends d.z {
+class TrackingSubscriber extends rx.Subscriber {
     final OrderDetailActivity activity;
 
     TrackingSubscriber(OrderDetailActivity activity) {
@@ -14,9 +14,9 @@ class TrackingSubscriber extends d.z {
         // Null is passed when the response failed, carried no data, or errored, so the activity
         // has a single empty case.
         if (tracking.isSuccess() && !ArrayUtils.isEmpty(tracking.data())) {
-            OrderDetailActivity.access$3300(activity, tracking);
+            activity.showTracking(tracking);
         } else {
-            OrderDetailActivity.access$3300(activity, null);
+            activity.showTracking(null);
         }
     }
 
@@ -26,8 +26,8 @@ class TrackingSubscriber extends d.z {
 
     @Override
     public void onError(Throwable error) {
-        e.a.a_2.a(activity.tag).b(error, "Load simple tracking");
-        OrderDetailActivity.access$3300(activity, null);
+        timber.log.Timber.tag(activity.tag).w(error, "Load simple tracking");
+        activity.showTracking(null);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
-import android.support.v4.app.af;
-import android.support.v4.app.au;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.ui.fragment.WelcomeSlideFragment;
 
@@ -10,19 +10,19 @@ import com.sollalix.wuaizhuishu.ui.fragment.WelcomeSlideFragment;
  * One welcome slide per page: index i maps to WelcomeSlideFragment.newInstance(i), and the count
  * is the slideImages length.
  */
-class TrackingTabPagerAdapter extends au {
+class TrackingTabPagerAdapter extends FragmentStatePagerAdapter {
 
-    public TrackingTabPagerAdapter(af supportFragmentManager) {
+    public TrackingTabPagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
 
     @Override
-    public t a(int i) {
+    public Fragment getItem(int i) {
         return WelcomeSlideFragment.newInstance(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return WelcomeSlideFragment.slideImages.length;
     }
 }

@@ -6,5 +6,5 @@ import com.sollalix.wuaizhuishu.entity.AddressItem;
  * Callback for a tap on an address row, given its holder and item.
  */
 public interface AddressActionListener {
-  void onAddressClick(AddressViewHolder holder, AddressItem item);
+  void onItemSelected(AddressViewHolder holder, AddressItem item);
 }

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +27,12 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressItem> {
     }
 
     @Override
-    public ev createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createAddressHolder(parent, viewType);
     }
 
     @Override
-    public void bindViewHolder(ev holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         AddressViewHolder addressHolder = (AddressViewHolder) holder;
         AddressItem.Address address = getItem(position).getAddress();
         addressHolder.usernameView.setText(address.getName());
@@ -45,7 +45,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressItem> {
     }
 
     @Override
-    public void setItems(AddressItem[] items, boolean keepOld) {
+    public void setItemArray(AddressItem[] items, boolean keepOld) {
         // selectedAddress must not be null. If no id matches, the previous index is kept.
         for (int i = 0; i < items.length; i++) {
             if (selectedAddress.id() == items[i].id()) {
@@ -53,7 +53,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressItem> {
                 break;
             }
         }
-        super.setItems(items, keepOld);
+        super.setItemArray(items, keepOld);
     }
 
     @Override

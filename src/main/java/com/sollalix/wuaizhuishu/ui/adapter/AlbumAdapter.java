@@ -1,10 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Album;
 import com.sollalix.wuaizhuishu.entity.Image;
@@ -37,12 +38,12 @@ public class AlbumAdapter
     // image size is fixed.
     layoutParams.width = (parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight());
     AlbumHolder holder = new AlbumHolder(view);
-    holder.a.setOnClickListener(new AlbumClickListener(this, holder));
+    holder.itemView.setOnClickListener(new AlbumClickListener(this, holder));
     return holder;
   }
   
   @Override
-  public void a(ev viewHolder, int position)
+  public void onBindViewHolder(ViewHolder viewHolder, int position)
   {
     AlbumHolder holder = (AlbumHolder)viewHolder;
     Album album = (Album)getItem(position);
@@ -50,19 +51,19 @@ public class AlbumAdapter
     {
       Image.LargeLevel level = getImageLargeLevel();
       String largePath = album.getHeroImage().getLargePath(level);
-      e.a.a_2.b("image large level: %s, image path: %s", new Object[] { level, largePath });
+      timber.log.Timber.d("image large level: %s, image path: %s", new Object[] { level, largePath });
       // The load uses the cached size, so all images share the first nonzero measurement.
-      com.e.d.aq.a(holder.a.getContext()).a(largePath).a(getTag()).b(this.imageWidth, this.imageHeight).e().g().a(holder.image);
+      Picasso.with(holder.itemView.getContext()).load(largePath).tag(getTag()).resize(this.imageWidth, this.imageHeight).centerCrop().onlyScaleDown().into(holder.image);
     }
     else
     {
       // Albums without a hero image still go through the loader, with a null path.
-      com.e.d.aq.a(holder.a.getContext()).a((String)null).a(getTag()).a(holder.image);
+      Picasso.with(holder.itemView.getContext()).load((String)null).tag(getTag()).into(holder.image);
     }
   }
   
   @Override
-  public ev a(ViewGroup parent, int viewType)
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return createHolder(parent, viewType);
   }

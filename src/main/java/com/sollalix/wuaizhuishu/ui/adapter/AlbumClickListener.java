@@ -20,8 +20,8 @@ class AlbumClickListener
   @Override
   protected void onSingleClick(View view)
   {
-    // The album is fetched at click time from holder.e(), so it follows the holder's current
+    // The album is fetched at click time from holder.getAdapterPosition(), so it follows the holder's current
     // binding.
-    this.adapter.listener.onItemClick(this.holder, (Album)this.adapter.getItem(this.holder.e()));
+    this.adapter.listener.onItemClick(this.holder, (Album)this.adapter.getItem(this.holder.getAdapterPosition()));
   }
 }

@@ -1,13 +1,13 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.sollalix.wuaizhuishu.R;
 
 public class AlbumHolder
-  extends ev
+  extends ViewHolder
 {
   ImageView image;
   

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
 import com.sollalix.wuaizhuishu.entity.ProductItem;
 
@@ -9,8 +9,8 @@ import com.sollalix.wuaizhuishu.entity.ProductItem;
  */
 public interface BaseActionListener {
 
-  void onPrimaryAction(ev holder, ProductItem item);
+  void onPrimaryAction(ViewHolder holder, ProductItem item);
 
-  void onSecondaryAction(ev holder, ProductItem item);
+  void onSecondaryAction(ViewHolder holder, ProductItem item);
 
 }

@@ -1,8 +1,8 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.SparseBooleanArray;
 
 import com.sollalix.wuaizhuishu.entity.Image;
@@ -17,7 +17,7 @@ import java.util.List;
  * Keeps items in a list, an image tag that is set once, and check state keyed by position for the
  * non-zero choice modes.
  */
-public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
+public abstract class BaseRecyclerAdapter<T> extends Adapter<ViewHolder> {
     private int checkedCount;
     private SparseBooleanArray checkedItems;
     // 0: none, 1: single choice, 2 and 3: multiple choice (3 clears the checks when set)
@@ -51,7 +51,7 @@ public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -59,30 +59,30 @@ public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
         int i = paramArrayOfT.length;
         // Empty arrays return early, so nothing after the add is called.
         if (i != 0) {
-            int j = a();
+            int j = getItemCount();
             Collections.addAll(this.items, paramArrayOfT);
-            b(j, i);
+            notifyItemRangeInserted(j, i);
         }
     }
 
     public final void addItemArrayAt(T[] paramArrayOfT, int paramInt) {
         int j = paramArrayOfT.length;
         if (j != 0) {
-            // a() minus items.size() is the number of rows a subclass puts before the items, zero
+            // getItemCount() minus items.size() is the number of rows a subclass puts before the items, zero
             // here. With WrapperAdapter and two fixed holders, inserting at index 3 reports
             // position 5.
-            int i = a() - this.items.size() + paramInt;
+            int i = getItemCount() - this.items.size() + paramInt;
             this.items.addAll(paramInt, Arrays.asList(paramArrayOfT));
-            b(i, j);
+            notifyItemRangeInserted(i, j);
         }
     }
 
     public final void addItemAt(T paramT, int paramInt) {
         // Same offset as addItemArrayAt, so the reported position counts the rows before the
         // items.
-        int i = a() - this.items.size() + paramInt;
+        int i = getItemCount() - this.items.size() + paramInt;
         this.items.add(paramInt, paramT);
-        d(i);
+        notifyItemInserted(i);
     }
 
     public final void addItems(List<T> paramList) {
@@ -90,9 +90,21 @@ public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
         if (i == 0) {
             return;
         }
-        int j = a();
+        int j = getItemCount();
         this.items.addAll(paramList);
-        b(j, i);
+        notifyItemRangeInserted(j, i);
+    }
+
+    /**
+     * The layout id of the row at the position, used as its view type; 0 unless overridden.
+     */
+    public int getItemLayout(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItemLayout(position);
     }
 
     public int getCheckedCount() {
@@ -129,11 +141,11 @@ public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
     }
 
     @Override
-    public void a(RecyclerView paramRecyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView paramRecyclerView) {
         // Computed once, from the first RecyclerView passed in; later ones reuse that level.
         if (this.imageLargeLevel == null) {
             this.imageLargeLevel = ImageUtils.getLargeLevel(paramRecyclerView.getContext());
-            e.a.a_2.b("image large level: %s", this.imageLargeLevel);
+            timber.log.Timber.d("image large level: %s", this.imageLargeLevel);
         }
     }
 
@@ -160,8 +172,15 @@ public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
         this.items.clear();
         Collections.addAll(this.items, paramArrayOfT);
         if (paramBoolean) {
-            d();
+            notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Redraws every row after the list returned by getItems was changed in place.
+     */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
     }
 
     /**
@@ -204,7 +223,7 @@ public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
         this.items.clear();
         this.items.addAll(paramList);
         if (paramBoolean) {
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -223,16 +242,16 @@ public abstract class BaseRecyclerAdapter<T> extends dv<ev> {
 
     public final void setItemAt(T paramT, int paramInt) {
         // Offset as in addItemArrayAt, so the reported position counts the rows before the items.
-        int i = a() - this.items.size() + paramInt;
+        int i = getItemCount() - this.items.size() + paramInt;
         this.items.set(paramInt, paramT);
-        c(i);
+        notifyItemChanged(i);
     }
 
     /**
      * In mode 1, tapping an unchecked position makes it the only check, and tapping the checked
      * one leaves it checked. Modes 2 and 3 toggle, and any other non-zero mode does nothing.
      */
-    public void updateChecked(ev paramev, int paramInt) {
+    public void updateChecked(ViewHolder paramev, int paramInt) {
         boolean bool = true;
         if (this.choiceMode != 0) {
             if ((this.choiceMode != 2) && (this.choiceMode != 3)) {

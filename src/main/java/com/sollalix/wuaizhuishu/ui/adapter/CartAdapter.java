@@ -1,11 +1,12 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Order;
 import com.sollalix.wuaizhuishu.entity.Product;
@@ -63,7 +64,7 @@ public class CartAdapter
           {
             ProductItem groupItem = new ProductItem(item);
             groupItem.order = order;
-            // status holds a layout id here: a(int) returns it, and a(ViewGroup, int) inflates the
+            // status holds a layout id here: getItemViewType returns it, and onCreateViewHolder inflates the
             // group layout only for that id.
             groupItem.status = R.layout.cart_item_group;
             list.add(groupItem);
@@ -91,13 +92,13 @@ public class CartAdapter
   }
   
   @Override
-  public int a(int position)
+  public int getItemViewType(int position)
   {
     return ((ProductItem)getItem(position)).status;
   }
   
   @Override
-  public ev a(ViewGroup parent, int viewType)
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     View view = LayoutInflater.from(parent.getContext()).inflate(viewType == R.layout.cart_item_group ? R.layout.cart_item_group : R.layout.cart_item, parent, false);
     CheckoutItemViewHolder holder;
@@ -119,11 +120,11 @@ public class CartAdapter
   }
   
   @Override
-  public void a(ev viewHolder, int position)
+  public void onBindViewHolder(ViewHolder viewHolder, int position)
   {
     if (this.thumbWidth == 0) {
       // Read once on the first bind; 0 means not yet loaded.
-      this.thumbWidth = viewHolder.a.getResources().getDimensionPixelSize(R.dimen.photo_thumb_width);
+      this.thumbWidth = viewHolder.itemView.getResources().getDimensionPixelSize(R.dimen.photo_thumb_width);
     }
     ProductItem item = (ProductItem)getItem(position);
     Product product = item.product();
@@ -134,7 +135,7 @@ public class CartAdapter
     {
       CartGroupHolder groupHolder = (CartGroupHolder)viewHolder;
       if (item.order.getSeller() != null) {
-        groupHolder.userLabel.setText(viewHolder.a.getContext().getString(R.string.label_cart_seller, new Object[] { item.order.getSeller().getLabel() }));
+        groupHolder.userLabel.setText(viewHolder.itemView.getContext().getString(R.string.label_cart_seller, new Object[] { item.order.getSeller().getLabel() }));
       } else {
         groupHolder.userLabel.setText(null);
       }
@@ -146,11 +147,11 @@ public class CartAdapter
     if ((product != null) && (product.getHeroImage() != null))
     {
       String thumbPath = product.getHeroImage().getThumbPath();
-      com.e.d.aq.a(viewHolder.a.getContext()).a(thumbPath).a(getTag()).b(this.thumbWidth, this.thumbWidth).g().e().a(holder.photo);
+      Picasso.with(viewHolder.itemView.getContext()).load(thumbPath).tag(getTag()).resize(this.thumbWidth, this.thumbWidth).onlyScaleDown().centerCrop().into(holder.photo);
     }
     else
     {
-      com.e.d.aq.a(viewHolder.a.getContext()).a((String)null).a(getTag()).a(holder.photo);
+      Picasso.with(viewHolder.itemView.getContext()).load((String)null).tag(getTag()).into(holder.photo);
     }
     holder.label.setText(item.getLabel());
     holder.quantity.setText(String.valueOf(item.quantity()));
@@ -194,7 +195,7 @@ public class CartAdapter
     boolean allChecked = false;
     for (CheckoutItemViewHolder holder : this.holders)
     {
-      int position = holder.e();
+      int position = holder.getAdapterPosition();
       // Holders that report -1 are skipped.
       if (position != -1)
       {
@@ -207,16 +208,16 @@ public class CartAdapter
       }
     }
     // When every item is checked, the scan below is skipped.
-    boolean everyItemChecked = getCheckedCount() == a();
+    boolean everyItemChecked = getCheckedCount() == getItemCount();
     if (!everyItemChecked)
     {
       Iterator<ProductItem> iterator = getItems().iterator();
       int index;
       // stops at the first selectable item that is not checked
       for (index = 0; iterator.hasNext() && (!isSelectable(iterator.next()) || isItemChecked(index)); index++) {}
-      // The loop stops at an unchecked selectable item, so index equals a() only if none exists;
+      // The loop stops at an unchecked selectable item, so index equals getItemCount() only if none exists;
       // e.g. middle item out of stock, outer two checked.
-      if (index == a()) {
+      if (index == getItemCount()) {
         allChecked = true;
       }
     }

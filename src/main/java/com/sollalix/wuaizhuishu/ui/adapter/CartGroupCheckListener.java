@@ -19,7 +19,7 @@ class CartGroupCheckListener
   @Override
   public void onClick(View view)
   {
-    String number = ((ProductItem)this.adapter.getItem(this.holder.e())).order.number();
+    String number = ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order.number();
     // Flips the group state, defaulting to unchecked, and stores it before setOrderChecked so
     // refreshCheckState shows it.
     boolean checked = !this.adapter.checkedItems2.get(number.hashCode(), false);

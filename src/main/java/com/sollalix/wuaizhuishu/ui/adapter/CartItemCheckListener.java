@@ -17,7 +17,7 @@ class CartItemCheckListener
   @Override
   public void onClick(View view)
   {
-    int position = this.holder.e();
+    int position = this.holder.getAdapterPosition();
     this.adapter.updateChecked(this.holder, position);
     // Read after updateChecked so the group state and select-all use the item's new value.
     boolean checked = this.adapter.isItemChecked(position);

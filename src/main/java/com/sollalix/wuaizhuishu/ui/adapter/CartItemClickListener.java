@@ -19,8 +19,8 @@ class CartItemClickListener
   @Override
   public void onClick(View view)
   {
-    // The item is resolved at click time from holder.e(), so a rebound holder reports its current
+    // The item is resolved at click time from holder.getAdapterPosition(), so a rebound holder reports its current
     // item.
-    this.adapter.listener.onItemClick(this.holder, (ProductItem)this.adapter.getItem(this.holder.e()));
+    this.adapter.listener.onItemClick(this.holder, (ProductItem)this.adapter.getItem(this.holder.getAdapterPosition()));
   }
 }

@@ -20,6 +20,6 @@ class CartSellerClickListener
   public void onClick(View view)
   {
     // The seller may be null for an order without one; it is passed on as is.
-    this.adapter.listener.onSellerClick(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order.getSeller());
+    this.adapter.listener.onSellerClick(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order.getSeller());
   }
 }

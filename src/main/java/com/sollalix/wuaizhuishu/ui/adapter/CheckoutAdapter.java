@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Product;
 import com.sollalix.wuaizhuishu.entity.ProductItem;
@@ -35,10 +35,10 @@ public class CheckoutAdapter extends BaseRecyclerAdapter<ProductItem> {
     // request for that view.
     if ((product != null) && (product.getHeroImage() != null)) {
       String url = product.getHeroImage().getThumbPath();
-      aq.a(viewHolder.itemView.getContext()).a(url).a(getTag()).b(thumbWidth, thumbWidth).g()
-          .e().a(holder.photo);
+      Picasso.with(viewHolder.itemView.getContext()).load(url).tag(getTag()).resize(thumbWidth, thumbWidth).onlyScaleDown()
+          .centerCrop().into(holder.photo);
     }else{
-        aq.a(viewHolder.itemView.getContext()).a((String) null).a(getTag()).a(holder.photo);
+        Picasso.with(viewHolder.itemView.getContext()).load((String) null).tag(getTag()).into(holder.photo);
 
     }
 

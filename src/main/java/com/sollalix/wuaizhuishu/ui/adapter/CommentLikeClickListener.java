@@ -21,7 +21,7 @@ class CommentLikeClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        Comment comment = adapter.getCommentAt(holder.e());
+        Comment comment = adapter.getCommentAt(holder.getAdapterPosition());
         adapter.listener.onCommentLike(holder, comment);
     }
 }

@@ -2,7 +2,7 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.i.q;
+import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,10 +30,10 @@ import java.util.Date;
  */
 public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
     ConversationClickListener listener;
-    private q<String, AVIMMessage> lastMessages;
-    private q<String, UploadItem> unreadCounts;
-    private q<String, User> users;
-    private q<String, String> titleCache;
+    private SimpleArrayMap<String, AVIMMessage> lastMessages;
+    private SimpleArrayMap<String, UploadItem> unreadCounts;
+    private SimpleArrayMap<String, User> users;
+    private SimpleArrayMap<String, String> titleCache;
 
     /**
      * The same capacity is passed to all four per-conversation stores.
@@ -41,10 +41,10 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
     public ConversationAdapter(ConversationClickListener clickListener, int capacity)
     {
         this.listener = clickListener;
-        this.lastMessages = new q(capacity);
-        this.users = new q(capacity);
-        this.unreadCounts = new q(capacity);
-        this.titleCache = new q(capacity);
+        this.lastMessages = new SimpleArrayMap(capacity);
+        this.users = new SimpleArrayMap(capacity);
+        this.unreadCounts = new SimpleArrayMap(capacity);
+        this.titleCache = new SimpleArrayMap(capacity);
     }
 
     /**
@@ -163,8 +163,8 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
         } else {
             uri = null;
         }
-        (i != 0 ? ImManager.getInstance().getDownloader().a(i) : ImManager.getInstance().getDownloader().a(uri))
-            .a(getTag()).a().e().a(holder.image);
+        (i != 0 ? ImManager.getInstance().getDownloader().load(i) : ImManager.getInstance().getDownloader().load(uri))
+            .tag(getTag()).fit().centerCrop().into(holder.image);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createConversationHolder(parent, viewType);
     }
 
     /**
@@ -277,7 +277,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
     /**
      * The click listener is attached once per holder, at creation.
      */
-    public ConversationViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ConversationViewHolder createConversationHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.im_item_conversation, parent, false);
         ConversationViewHolder holder = new ConversationViewHolder(view);

@@ -22,6 +22,6 @@ class ConversationClickHandler extends SafeClickListener {
     public void onSingleClick(View v) {
         // The conversation is looked up through the holder when the click happens, not stored at
         // creation.
-        adapter.listener.onConversationClick(holder, adapter.getItem(holder.e()));
+        adapter.listener.onConversationClick(holder, adapter.getItem(holder.getAdapterPosition()));
     }
 }

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.R;
 /**
  * Holds the views of one conversation row, each looked up once when the row is created.
  */
-public class ConversationViewHolder extends ev {
+public class ConversationViewHolder extends ViewHolder {
     
     public TextView title;
     public ImageView image;

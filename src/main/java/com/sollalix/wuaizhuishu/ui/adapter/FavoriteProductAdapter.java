@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Product;
 
@@ -21,19 +21,19 @@ public class FavoriteProductAdapter extends BaseRecyclerAdapter<Product> {
     }
 
     @Override
-    public ev createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createProductHolder(parent, viewType);
     }
 
     @Override
-    public void bindViewHolder(ev holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         ProductViewHolder sh = (ProductViewHolder) holder;
         Product product = getItem(position);
 
         // Without a hero image no load starts, and the photo view is left as it is.
         if (product.getHeroImage() != null) {
             String url = product.getHeroImage().getMediumPath();
-            aq.a(sh.a.getContext()).a(url).a(getTag()).a().e().a(sh.photo);
+            Picasso.with(sh.itemView.getContext()).load(url).tag(getTag()).fit().centerCrop().into(sh.photo);
         }
         sh.label.setText(product.getLabel());
     }
@@ -43,7 +43,7 @@ public class FavoriteProductAdapter extends BaseRecyclerAdapter<Product> {
         View itemView = inflater.inflate(R.layout.product_item_favorite, parent, false);
         final ProductViewHolder holder = new ProductViewHolder(itemView);
         // Clicks are forwarded through FavoriteProductClickHandler.
-        holder.a.setOnClickListener(new FavoriteProductClickHandler(this, holder));
+        holder.itemView.setOnClickListener(new FavoriteProductClickHandler(this, holder));
         return holder;
     }
 }

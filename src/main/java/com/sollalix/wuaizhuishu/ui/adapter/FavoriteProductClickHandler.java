@@ -17,6 +17,6 @@ class FavoriteProductClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onProductClick(holder, adapter.getItem(holder.e()));
+        adapter.listener.onProductClick(holder, adapter.getItem(holder.getAdapterPosition()));
     }
 }

@@ -1,15 +1,15 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
-import com.e.d.bd;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoHelper;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Image;
 import com.sollalix.wuaizhuishu.entity.Product;
@@ -17,7 +17,7 @@ import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.ui.helper.FormUtils;
 import com.sollalix.wuaizhuishu.util.ServerClock;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Binds products to product_item rows and sends their taps to a ProductActionListener.
@@ -49,7 +49,26 @@ public class FollowTextHelper extends BaseRecyclerAdapter<Product> {
     return product.getLikeCount() > 0 ? String.valueOf(product.getLikeCount()) : "";
   }
 
-  public ProductViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public static String getCommentCountText(Product product) {
+    return getCommentText(product);
+  }
+
+  public static String getLikeCountText(Product product) {
+    return getLikeText(product);
+  }
+
+  /**
+   * The label of a follow button, as a string resource: "following" when checked.
+   */
+  public static int getFollowText(boolean checked) {
+    return getFollowLabelRes(checked);
+  }
+
+  public static int getFollowTextRes(boolean checked) {
+    return getFollowLabelRes(checked);
+  }
+
+  public ProductViewHolder createProductHolder(ViewGroup parent, int viewType) {
     View parentView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.product_item, parent, false);
     ProductViewHolder holder = new ProductViewHolder(parentView);
@@ -63,17 +82,17 @@ public class FollowTextHelper extends BaseRecyclerAdapter<Product> {
   }
 
   @Override
-  public ev onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createViewHolder(viewGroup, i);
+  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    return createProductHolder(viewGroup, i);
   }
 
   @Override
-  public void onBindViewHolder(ev viewHolder, int position) {
+  public void onBindViewHolder(ViewHolder viewHolder, int position) {
     ProductViewHolder holder = (ProductViewHolder) viewHolder;
-    Context context = holder.a.getContext();
+    Context context = holder.itemView.getContext();
     if (margin == -1) {
       margin = context.getResources().getDimensionPixelSize(R.dimen.horizontal_margin) * 2;
-      a_2.b("margin: %d", margin);
+      Timber.d("margin: %d", margin);
     }
     Product product = getItem(position);
     holder.nickname.setText(product.user().getLabel());
@@ -82,17 +101,17 @@ public class FollowTextHelper extends BaseRecyclerAdapter<Product> {
     holder.followButton.setChecked(isFollowing);
     User user = product.user();
     if (user == null || TextUtils.isEmpty(user.getAvatarUrl())) {
-      aq.a(context)
-          .a(R.drawable.default_avatar)
-          .a(getTag())
-          .a(holder.avatar);
+      Picasso.with(context)
+          .load(R.drawable.default_avatar)
+          .tag(getTag())
+          .into(holder.avatar);
     } else {
-      aq.a(context)
-          .a(user.getAvatarUrl())
-          .a(getTag())
-          .a(R.dimen.user_photo_width, R.dimen.user_photo_width)
-          .e()
-          .a(holder.avatar);
+      Picasso.with(context)
+          .load(user.getAvatarUrl())
+          .tag(getTag())
+          .resizeDimen(R.dimen.user_photo_width, R.dimen.user_photo_width)
+          .centerCrop()
+          .into(holder.avatar);
     }
     holder.title.setText(product.getLabel());
     // Dates are relative to ServerClock.now(), with minute resolution at the finest.
@@ -107,17 +126,17 @@ public class FollowTextHelper extends BaseRecyclerAdapter<Product> {
       holder.heroImage.setAspectRatio(ratio);
       Image.LargeLevel largeLevel = getImageLargeLevel();
       String largePath = product.getHeroImage().getLargePath(largeLevel);
-      a_2.b("image large level: %s, image path: %s", largeLevel, largePath);
+      Timber.d("image large level: %s, image path: %s", largeLevel, largePath);
       // For example, a 1080 px screen with 16 px margins gives 1080 - 32 = 1048.
       int width = FormUtils.getScreenWidth() - margin;
-      bd.a(holder.heroImage, width, largePath, getTag());
+      PicassoHelper.loadImage(holder.heroImage, width, largePath, getTag());
     } else {
       // Without a hero image the view still reserves height, at ratio 0.618.
       holder.heroImage.setAspectRatio(0.618f);
-      aq.a(context)
-          .a((String) null)
-          .a(getTag())
-          .a(holder.heroImage);
+      Picasso.with(context)
+          .load((String) null)
+          .tag(getTag())
+          .into(holder.heroImage);
     }
     boolean visible = product.getCopyright() == Product.Copyright.original;
     holder.heroImage.setTag(visible, visible ? context.getString(R.string.label_original_tag) : "");

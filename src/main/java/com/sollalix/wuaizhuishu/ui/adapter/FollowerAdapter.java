@@ -1,12 +1,12 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.User;
 
@@ -22,20 +22,20 @@ public class FollowerAdapter extends BaseRecyclerAdapter<User> {
     }
 
     @Override
-    public ev createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFollowerHolder(parent, viewType);
     }
 
     @Override
-    public void bindViewHolder(ev holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         LabelViewHolder sh = (LabelViewHolder) holder;
         User user = getItem(position);
 
         // A null or empty avatar URL shows the default avatar, so every row sets its image.
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
-            aq.a(sh.a.getContext()).a(user.getAvatarUrl()).a(getTag()).a().e().a(sh.image);
+            Picasso.with(sh.itemView.getContext()).load(user.getAvatarUrl()).tag(getTag()).fit().centerCrop().into(sh.image);
         } else {
-            aq.a(sh.a.getContext()).a(R.drawable.default_avatar).a(getTag()).a(sh.image);
+            Picasso.with(sh.itemView.getContext()).load(R.drawable.default_avatar).tag(getTag()).into(sh.image);
         }
 
         sh.label.setText(user.getLabel());

@@ -17,6 +17,6 @@ class FollowerClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onFollowerClick(holder, adapter.getItem(holder.e()));
+        adapter.listener.onFollowerClick(holder, adapter.getItem(holder.getAdapterPosition()));
     }
 }

@@ -14,14 +14,16 @@ class ImageCheckListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
+    // A CheckedTextView does not toggle itself on a click.
+    holder.checkBox.toggle();
     // The set is updated first so onImageCheck sees the new selection; a repeated add or remove
     // changes nothing.
     if (holder.checkBox.isChecked()) {
-      adapter.checkedImages.add(adapter.getItem(holder.e()));
+      adapter.checkedImages.add(adapter.getItem(holder.getAdapterPosition()));
     } else {
-      adapter.checkedImages.remove(adapter.getItem(holder.e()));
+      adapter.checkedImages.remove(adapter.getItem(holder.getAdapterPosition()));
     }
-    adapter.listener.onImageCheck(holder, adapter.getItem(holder.e()));
+    adapter.listener.onImageCheck(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 
 }

@@ -1,13 +1,13 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.al;
-import com.e.d.aq;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Image;
 
@@ -43,13 +43,13 @@ public class ImageChooserAdapter extends BaseRecyclerAdapter<Image> {
     return position < 1 ? R.layout.image_item_op : R.layout.image_item_chooser;
   }
 
-  public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public ImageViewHolder createChooserHolder(ViewGroup parent, int viewType) {
     ImageViewHolder imageViewHolder;
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     if (viewType == R.layout.image_item_op) {
       View itemView = inflater.inflate(R.layout.image_item_op, parent, false);
       ImageOpViewHolder imageOpViewHolder = new ImageOpViewHolder(itemView);
-      imageOpViewHolder.a.setOnClickListener(new ImageOpClickListener(this, imageOpViewHolder));
+      imageOpViewHolder.itemView.setOnClickListener(new ImageOpClickListener(this, imageOpViewHolder));
       imageViewHolder = imageOpViewHolder;
     } else {
       View itemView = inflater.inflate(R.layout.image_item_chooser, parent, false);
@@ -57,7 +57,7 @@ public class ImageChooserAdapter extends BaseRecyclerAdapter<Image> {
           new ImageChooserViewHolder(itemView, checkable);
       imageChooserViewHolder.checkBox.setOnClickListener(
           new ImageCheckListener(this, imageChooserViewHolder));
-      imageChooserViewHolder.a.setOnClickListener(
+      imageChooserViewHolder.itemView.setOnClickListener(
           new ImageClickListener(this, imageChooserViewHolder));
       imageViewHolder = imageChooserViewHolder;
     }
@@ -65,12 +65,12 @@ public class ImageChooserAdapter extends BaseRecyclerAdapter<Image> {
   }
 
   @Override
-  public ev onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createViewHolder(viewGroup, i);
+  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    return createChooserHolder(viewGroup, i);
   }
 
   @Override
-  public void onBindViewHolder(ev viewHolder, int position) {
+  public void onBindViewHolder(ViewHolder viewHolder, int position) {
     Image image = getItem(position);
     if (viewHolder instanceof ImageOpViewHolder) {
       ImageOpViewHolder holder = (ImageOpViewHolder) viewHolder;
@@ -78,14 +78,14 @@ public class ImageChooserAdapter extends BaseRecyclerAdapter<Image> {
       holder.titleView.setText(image.getLabel());
     } else {
       ImageChooserViewHolder holder = (ImageChooserViewHolder) viewHolder;
-      aq.a(viewHolder.a.getContext())
-          .a(image.localUri)
-          .a(getTag())
-          .a(Bitmap.Config.RGB_565)
-          .b(imageSize, imageSize)
-          .e().g()
-          .a(al.OFFLINE)
-          .a(holder.imageView);
+      Picasso.with(viewHolder.itemView.getContext())
+          .load(image.localUri)
+          .tag(getTag())
+          .config(Bitmap.Config.RGB_565)
+          .resize(imageSize, imageSize)
+          .centerCrop().onlyScaleDown()
+          .networkPolicy(NetworkPolicy.OFFLINE)
+          .into(holder.imageView);
       // When not checkable the box is hidden, so its state is not bound.
       if (checkable) {
         holder.checkBox.setChecked(checkedImages.contains(image));

@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 
 import com.sollalix.wuaizhuishu.R;
 
-public class ImageChooserViewHolder extends ImageViewHolder {
+public class ImageChooserViewHolder extends PhotoViewHolder {
 
   CheckedTextView checkBox;
 

@@ -15,7 +15,7 @@ class ImageClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Chooser row taps go to onImageClick with the item held at tap time.
-    adapter.listener.onImageClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onImageClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 
 }

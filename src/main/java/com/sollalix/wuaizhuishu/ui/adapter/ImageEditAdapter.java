@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.mobsandgeeks.saripaar.QuickRule;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Image;
 import com.sollalix.wuaizhuishu.ui.validation.FormCallback;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Editable image list. Each row has a thumbnail, a caption field and a selected or upload-failed
  * overlay.
  */
-public class ImageEditAdapter extends SelectableArrayAdapter {
+public class ImageEditAdapter extends SelectableArrayAdapter<Image, ItemViewHolder> {
 
     FormCallback formHost;
     ImageActionListener listener;
@@ -45,6 +45,18 @@ public class ImageEditAdapter extends SelectableArrayAdapter {
         this.hintResId = hintResId;
     }
 
+    public void clearSelection() {
+        clearChecked();
+    }
+
+    /**
+     * Shows the item again, after its captions are copied back.
+     */
+    public void refreshItem(int position) {
+        onItemsAdded(position);
+        notifyItemsChanged(position);
+    }
+
     public void addRule(QuickRule<TextView> rule) {
         this.rules.add(rule);
     }
@@ -53,10 +65,10 @@ public class ImageEditAdapter extends SelectableArrayAdapter {
         Image image = (Image) getItem(position);
         // A null uri means the slot has no photo yet, so the picker icon is shown instead.
         Uri uri = image.getThumbUriPreferLocal();
-        a_2.b("photo uri: %s", uri);
+        Timber.d("photo uri: %s", uri);
         if (uri != null) {
             holder.thumbnail.setBackgroundResource(R.drawable.image_border);
-            aq.a(getContext()).a(uri).a(getTag()).a().e().a(holder.thumbnail);
+            Picasso.with(getContext()).load(uri).tag(getTag()).fit().centerCrop().into(holder.thumbnail);
             // Selection outranks upload failure. A value of 0 clears any overlay left from an
             // earlier bind.
             int fgResId = 0;

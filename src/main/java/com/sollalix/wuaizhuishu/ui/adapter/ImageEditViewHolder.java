@@ -16,7 +16,7 @@ import com.sollalix.wuaizhuishu.ui.widget.ForegroundImageView;
  * Holder for an editable image row. Its caption has its own validator, which stops at the first
  * failed rule.
  */
-public class ImageEditViewHolder extends FormViewHolder {
+public class ImageEditViewHolder extends ItemViewHolder {
 
     final ImageEditAdapter adapter;
     
@@ -43,6 +43,10 @@ public class ImageEditViewHolder extends FormViewHolder {
         if (!adapter.rules.isEmpty()) {
             applyRules();
         }
+    }
+
+    public boolean isSelected() {
+        return checked;
     }
 
     private void applyRules() {

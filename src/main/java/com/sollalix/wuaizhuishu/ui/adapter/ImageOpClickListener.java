@@ -15,6 +15,6 @@ class ImageOpClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Reports an op row tap with the item that row holds at tap time.
-    adapter.listener.onOpClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onOpClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 }

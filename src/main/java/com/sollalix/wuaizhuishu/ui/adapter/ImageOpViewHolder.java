@@ -8,7 +8,7 @@ import com.sollalix.wuaizhuishu.R;
 /**
  * First row of the chooser: an image plus a title.
  */
-public class ImageOpViewHolder extends ImageViewHolder {
+public class ImageOpViewHolder extends CameraViewHolder {
 
   TextView titleView;
 

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.sollalix.wuaizhuishu.R;
  /**
   * Shared base for op and chooser rows, which both use R.id.image.
   */
- class ImageViewHolder extends ev {
+ class ImageViewHolder extends ViewHolder {
 
   ImageView imageView;
 

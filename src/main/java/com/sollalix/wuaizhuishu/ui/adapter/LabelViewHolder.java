@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.sollalix.wuaizhuishu.R;
  * Holder for a layout with container, image and label ids; findViewById gives null for any id the
  * inflated layout lacks.
  */
-public class LabelViewHolder extends ev {
+public class LabelViewHolder extends ViewHolder {
     View container;
     ImageView image;
     TextView label;

@@ -20,6 +20,6 @@ class ListItemClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View paramView) {
-        this.owner.listener.onItemClick(this.holder, this.owner.getItem(this.holder.e()));
+        this.owner.listener.onItemSelected(this.holder, this.owner.getItem(this.holder.getAdapterPosition()));
     }
 }

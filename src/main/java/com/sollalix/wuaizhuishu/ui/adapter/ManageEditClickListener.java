@@ -21,7 +21,7 @@ class ManageEditClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        Product product = adapter.getItem(holder.e());
+        Product product = adapter.getItem(holder.getAdapterPosition());
         adapter.listener.onEditClick(holder, product);
     }
 }

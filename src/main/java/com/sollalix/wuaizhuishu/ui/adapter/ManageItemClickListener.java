@@ -21,7 +21,7 @@ class ManageItemClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        Product product = adapter.getItem(holder.e());
+        Product product = adapter.getItem(holder.getAdapterPosition());
         adapter.listener.onItemClick(holder, product);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Product;
 
@@ -32,7 +32,7 @@ public class ManageProductAdapter extends BaseRecyclerAdapter<Product> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateManageHolder(parent, viewType);
     }
 
@@ -44,12 +44,12 @@ public class ManageProductAdapter extends BaseRecyclerAdapter<Product> {
         // Without a hero image, no photo load is issued for this row.
         if (product.getHeroImage() != null) {
             String thumbImageUrl = product.getHeroImage().getThumbPath();
-            aq.a(manageHolder.itemView.getContext())
-                .a(thumbImageUrl)
-                .a(this.getTag())
-                .a()
-                .e()
-                .a(manageHolder.photoView);
+            Picasso.with(manageHolder.itemView.getContext())
+                .load(thumbImageUrl)
+                .tag(this.getTag())
+                .fit()
+                .centerCrop()
+                .into(manageHolder.photoView);
         }
         
         manageHolder.titleView.setText(product.getLabel());

@@ -66,12 +66,12 @@ public class MessageAdapter extends BaseMessageAdapter {
     protected void bindAvatar(MessageHolder holder, Comment item) {
         // Developer replies use a fixed avatar. Other comments use the signed-in user's avatar.
         if (item.getCommentType() == Comment.CommentType.DEV) {
-            ImManager.getInstance().getImageLoader().a(R.drawable.ic_im_xiaobai).a(getTag()).a().e().a(holder.avatarView);
+            ImManager.getInstance().getDownloader().load(R.drawable.ic_im_xiaobai).tag(getTag()).fit().centerCrop().into(holder.avatarView);
         } else {
             User user = AccountManager.getInstance().getUser();
             // With no user or an empty avatar URL, the view is not touched.
             if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
-                ImManager.getInstance().getImageLoader().a(Uri.parse(user.getAvatarUrl())).a(getTag()).a().e().a(holder.avatarView);
+                ImManager.getInstance().getDownloader().load(Uri.parse(user.getAvatarUrl())).tag(getTag()).fit().centerCrop().into(holder.avatarView);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.content.res.Resources;
 import android.net.Uri;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,11 +39,11 @@ public abstract class MessageAdapter2<T> extends BaseRecyclerAdapter<T> {
         loadImage(localImageMessageHolder.imageView, paramT);
         ViewGroup.LayoutParams localLayoutParams = localImageMessageHolder.imageView.getLayoutParams();
         Uri localUri = getImageUri(paramT);
-        ImManager.getInstance().getDownloader().a(localUri).a(getTag()).b(localLayoutParams.width, localLayoutParams.height).e().g().a(localImageMessageHolder.imageView);
+        ImManager.getInstance().getDownloader().load(localUri).tag(getTag()).resize(localLayoutParams.width, localLayoutParams.height).centerCrop().onlyScaleDown().into(localImageMessageHolder.imageView);
     }
 
     private void bindSessionMessage(MessageHolder paramMessageHolder, T paramT) {
-        ((SessionMessageHolder) paramMessageHolder).textView.setText(ServerClock.formatTime(paramMessageHolder.a.getContext(), getTimestamp(paramT)));
+        ((SessionMessageHolder) paramMessageHolder).textView.setText(ServerClock.formatTime(paramMessageHolder.itemView.getContext(), getTimestamp(paramT)));
     }
 
     private void bindTextMessage(MessageHolder paramMessageHolder, T paramT) {
@@ -96,7 +96,7 @@ public abstract class MessageAdapter2<T> extends BaseRecyclerAdapter<T> {
     protected abstract void loadImage(ImageView paramImageView, T paramT);
 
     @Override
-    public final void a(ev paramev, int paramInt) {
+    public final void onBindViewHolder(ViewHolder paramev, int paramInt) {
         MessageHolder localMessageHolder = (MessageHolder) paramev;
         T t = this.getItem(paramInt);
         // Rows bound as sessions skip bindMessage. It runs only for text and image rows, after
@@ -117,7 +117,7 @@ public abstract class MessageAdapter2<T> extends BaseRecyclerAdapter<T> {
 
 
     @Override
-    public ev a(ViewGroup paramViewGroup, int paramInt) {
+    public ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         return createMessageHolder(paramViewGroup, paramInt);
     }
 }

@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.net.Uri;
-import android.support.v4.i.q;
+import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,13 +17,13 @@ import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 
 import java.io.File;
 
-public class MessageAdapter3 extends MessageAdapter2 {
+public class MessageAdapter3 extends BaseMessageAdapter {
   private User currentUser;
   /**
    * Sender users keyed by client id and filled by cacheUser. They are only read when no current
    * user is set.
    */
-  private q<String, User> userCache = new q(2);
+  private SimpleArrayMap<String, User> userCache = new SimpleArrayMap(2);
 
   public MessageAdapter3(MessageImageCallback callback) {
     super(callback);
@@ -52,8 +52,8 @@ public class MessageAdapter3 extends MessageAdapter2 {
   }
 
   @Override
-  protected long getItemId(Object item) {
-    // Item ids are message timestamps, so two messages with the same timestamp share an id.
+  protected long getTimestamp(Object item) {
+    // The message's own timestamp, from getMessageTime.
     return getMessageTime((AVIMMessage) item);
   }
 
@@ -92,12 +92,12 @@ public class MessageAdapter3 extends MessageAdapter2 {
         layoutParams.width = this.photoWidth;
         layoutParams.height = this.photoHeight;
       }
-      e.a.a_2.b("photo: width: %d, height: %d", new Object[]{Integer.valueOf(layoutParams.width), Integer.valueOf(layoutParams.height)});
+      timber.log.Timber.d("photo: width: %d, height: %d", new Object[]{Integer.valueOf(layoutParams.width), Integer.valueOf(layoutParams.height)});
     }
   }
 
   @Override
-  protected void bindImage(ImageView imageView, Object item) {
+  protected void loadImage(ImageView imageView, Object item) {
     adjustImageSize(imageView, (AVIMMessage) item);
   }
 
@@ -147,12 +147,12 @@ public class MessageAdapter3 extends MessageAdapter2 {
     if (i == 0 && uri == null) {
       i = R.drawable.default_avatar;
     }
-    (i != 0 ? ImManager.getInstance().getDownloader().a(i) : ImManager.getInstance().getDownloader().a(uri))
-        .a(getTag()).a().e().a(holder.avatarView);
+    (i != 0 ? ImManager.getInstance().getDownloader().load(i) : ImManager.getInstance().getDownloader().load(uri))
+        .tag(getTag()).fit().centerCrop().into(holder.avatarView);
   }
 
   @Override
-  protected void bindAvatar(MessageHolder holder, Object item) {
+  protected void bindMessage(MessageHolder holder, Object item) {
     loadAvatar(holder, (AVIMMessage) item);
   }
 
@@ -165,7 +165,7 @@ public class MessageAdapter3 extends MessageAdapter2 {
   }
 
   @Override
-  protected Uri getMessageUri(Object item) {
+  protected Uri getImageUri(Object item) {
     return getFileUri((AVIMMessage) item);
   }
 

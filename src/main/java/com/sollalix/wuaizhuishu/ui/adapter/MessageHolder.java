@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.R;
 /**
  * Base for all message rows; a field is null when the inflated layout lacks user_avatar or text.
  */
-public class MessageHolder extends ev {
+public class MessageHolder extends ViewHolder {
     ImageView avatarView;
     TextView textView;
 

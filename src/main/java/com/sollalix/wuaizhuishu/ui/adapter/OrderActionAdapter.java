@@ -26,7 +26,7 @@ public class OrderActionAdapter extends ProductItemAdapter {
     }
 
     @Override
-    public ActionViewHolder onCreateActionViewHolder(ViewGroup paramViewGroup) {
+    public ActionViewHolder createActionViewHolder(ViewGroup paramViewGroup) {
         return createActionHolder(paramViewGroup);
     }
 
@@ -49,7 +49,7 @@ public class OrderActionAdapter extends ProductItemAdapter {
     }
 
     @Override
-    public String getUserLabel(Resources paramResources, ProductItem paramProductItem) {
+    public String getItemLabel(Resources paramResources, ProductItem paramProductItem) {
         // An order without a buyer gets an empty label rather than null.
         User localUser = paramProductItem.order.getBuyer();
         if (localUser != null) {
@@ -63,6 +63,6 @@ public class OrderActionAdapter extends ProductItemAdapter {
      * per item.
      */
     @Override
-    public void bindActions(ActionViewHolder paramActionViewHolder, Order paramOrder) {
+    public void bindActionViewHolder(ActionViewHolder paramActionViewHolder, Order paramOrder) {
     }
 }

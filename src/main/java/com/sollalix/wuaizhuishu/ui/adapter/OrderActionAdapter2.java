@@ -54,20 +54,20 @@ public class OrderActionAdapter2
     }
     else
     {
-      // createViewHolder passes this null on unchanged.
+      // createActionViewHolder passes this null on unchanged.
       holder = null;
     }
     return holder;
   }
   
   @Override
-  public ActionViewHolder createViewHolder(ViewGroup parent)
+  public ActionViewHolder createActionViewHolder(ViewGroup parent)
   {
     return createActionHolder(parent);
   }
   
   @Override
-  public String getSellerLabel(Resources resources, ProductItem item)
+  public String getItemLabel(Resources resources, ProductItem item)
   {
     User seller = item.order.getSeller();
     // An order without a seller gets an empty label, not null.
@@ -79,7 +79,7 @@ public class OrderActionAdapter2
   }
   
   @Override
-  public void updateButtons(ActionViewHolder holder, Order order)
+  public void bindActionViewHolder(ActionViewHolder holder, Order order)
   {
     OrderActionHolder2 actionHolder = (OrderActionHolder2)holder;
     // Only payment_pending touches the pay button, matching where createActionHolder wired it.
@@ -89,7 +89,7 @@ public class OrderActionAdapter2
   }
   
   @Override
-  public void updateStockMessage(ProductViewHolder2 holder, ProductItem item)
+  public void bindProductItem(ProductViewHolder2 holder, ProductItem item)
   {
     Variation variation = item.variation();
     // Other statuses and items without a variation leave stockTip as it was.

@@ -1,8 +1,9 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
 import com.sollalix.wuaizhuishu.entity.Order;
+import com.sollalix.wuaizhuishu.entity.ProductItem;
 
 /**
  * Action button callbacks; each receives the clicked holder and the order of its item.
@@ -10,11 +11,31 @@ import com.sollalix.wuaizhuishu.entity.Order;
 public abstract interface OrderActionListener2
   extends BaseActionListener
 {
-  public abstract void onPay(ev holder, Order order);
+  public abstract void onPay(ViewHolder holder, Order order);
   
-  public abstract void onReceiveItems(ev holder, Order order);
+  public abstract void onReceiveItems(ViewHolder holder, Order order);
   
-  public abstract void onRemind(ev holder, Order order);
+  public abstract void onRemind(ViewHolder holder, Order order);
   
-  public abstract void onViewTracking(ev holder, Order order);
+  public abstract void onViewTracking(ViewHolder holder, Order order);
+
+  /**
+   * A tap on a user header.
+   */
+  void onDetailClicked(ViewHolder holder, ProductItem item);
+
+  /**
+   * A tap on a product's info.
+   */
+  void onProductPicked(ViewHolder holder, ProductItem item);
+
+  @Override
+  default void onPrimaryAction(ViewHolder holder, ProductItem item) {
+    onDetailClicked(holder, item);
+  }
+
+  @Override
+  default void onSecondaryAction(ViewHolder holder, ProductItem item) {
+    onProductPicked(holder, item);
+  }
 }

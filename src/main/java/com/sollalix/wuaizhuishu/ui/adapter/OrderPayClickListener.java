@@ -21,7 +21,7 @@ class OrderPayClickListener
   protected void onSingleClick(View view)
   {
     // The order is looked up when clicked, not when the listener is built, so it follows
-    // holder.e() at that moment.
-    this.adapter.listener.onPay(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order);
+    // holder.getAdapterPosition() at that moment.
+    this.adapter.listener.onPay(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
   }
 }

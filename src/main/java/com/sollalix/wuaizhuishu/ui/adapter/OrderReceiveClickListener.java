@@ -20,8 +20,8 @@ class OrderReceiveClickListener
   @Override
   protected void onSingleClick(View view)
   {
-    // Looked up at click time through holder.e(), so the order matches the holder's current
+    // Looked up at click time through holder.getAdapterPosition(), so the order matches the holder's current
     // binding.
-    this.adapter.listener.onReceiveItems(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order);
+    this.adapter.listener.onReceiveItems(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
   }
 }

@@ -20,8 +20,8 @@ class OrderRemindClickListener
   @Override
   protected void onSingleClick(View view)
   {
-    // The item is resolved at click time from holder.e(), so a reused holder reports its current
+    // The item is resolved at click time from holder.getAdapterPosition(), so a reused holder reports its current
     // order.
-    this.adapter.listener.onRemind(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order);
+    this.adapter.listener.onRemind(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
   }
 }

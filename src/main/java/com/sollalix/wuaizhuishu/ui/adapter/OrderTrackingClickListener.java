@@ -20,8 +20,8 @@ class OrderTrackingClickListener
   @Override
   protected void onSingleClick(View view)
   {
-    // The order comes from holder.e() when clicked rather than being stored, so reused holders
+    // The order comes from holder.getAdapterPosition() when clicked rather than being stored, so reused holders
     // stay correct.
-    this.adapter.listener.onViewTracking(this.holder, ((ProductItem)this.adapter.getItem(this.holder.e())).order);
+    this.adapter.listener.onViewTracking(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
   }
 }

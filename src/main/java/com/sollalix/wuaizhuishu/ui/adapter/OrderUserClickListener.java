@@ -15,7 +15,7 @@ class OrderUserClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The item is read at tap time, because this listener serves every row its holder is bound to.
-    adapter.listener.onPrimaryAction(holder, adapter.getItem(holder.e()));
+    adapter.listener.onPrimaryAction(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 
 }

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.sollalix.wuaizhuishu.R;
 /**
  * Order header row: userLabel shows the subclass label and userInfo takes taps.
  */
-public class OrderUserViewHolder extends ev {
+public class OrderUserViewHolder extends ViewHolder {
 
   public TextView userLabel;
   public View userInfo;

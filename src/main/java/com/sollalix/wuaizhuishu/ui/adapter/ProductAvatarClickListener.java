@@ -19,6 +19,6 @@ class ProductAvatarClickListener extends BaseClickListener {
   @Override
   protected void onViewClick(View view) {
     // Avatar taps pass the whole product to onAvatarClick, not just its user.
-    adapter.listener.onAvatarClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onAvatarClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 }

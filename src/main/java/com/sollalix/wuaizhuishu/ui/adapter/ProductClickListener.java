@@ -15,7 +15,7 @@ class ProductClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Product info taps go to onSecondaryAction with the item the row holds when tapped.
-    adapter.listener.onSecondaryAction(holder, adapter.getItem(holder.e()));
+    adapter.listener.onSecondaryAction(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 
 }

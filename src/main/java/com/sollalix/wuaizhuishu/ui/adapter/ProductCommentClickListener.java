@@ -19,6 +19,6 @@ class ProductCommentClickListener extends BaseClickListener {
   @Override
   protected void onViewClick(View view) {
     // Comment button taps report the product this row holds when tapped.
-    adapter.listener.onCommentClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onCommentClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 }

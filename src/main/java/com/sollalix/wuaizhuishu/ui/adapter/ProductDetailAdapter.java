@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
-import com.e.d.bd;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoHelper;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Comment;
 import com.sollalix.wuaizhuishu.entity.Image;
@@ -18,7 +18,7 @@ import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.ui.helper.FormUtils;
 import com.sollalix.wuaizhuishu.util.ServerClock;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class ProductDetailAdapter extends BaseRecyclerAdapter<Comment> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int resId;
         switch (viewType) {
             case R.layout.comment_count_item:
@@ -171,12 +171,12 @@ public class ProductDetailAdapter extends BaseRecyclerAdapter<Comment> {
             
             Image.LargeLevel imageLargeLevel = this.getImageLargeLevel();
             String imagePath = image.getLargePath(imageLargeLevel);
-            a_2.b("image large level: %s, image path: %s", imageLargeLevel, imagePath);
+            Timber.d("image large level: %s, image path: %s", imageLargeLevel, imagePath);
             // When there is no path for this level, no load is issued.
             if (imagePath != null) {
                 int imageWidth = FormUtils.getImageWidth();
                 
-                bd.a(imageViewHolder.imageView, 
+                PicassoHelper.loadImage(imageViewHolder.imageView, 
                         imageWidth,
                         imagePath,
                         this.getTag());
@@ -240,17 +240,17 @@ public class ProductDetailAdapter extends BaseRecyclerAdapter<Comment> {
             // A missing user or an empty avatar URL falls back to the default avatar. A missing
             // user also gets an empty nickname.
             if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
-                aq.a(commentViewHolder.itemView.getContext())
-                    .a(user.getAvatarUrl())
-                    .a(this.getTag())
-                    .a()
-                    .e()
-                    .a(commentViewHolder.avatarView);
+                Picasso.with(commentViewHolder.itemView.getContext())
+                    .load(user.getAvatarUrl())
+                    .tag(this.getTag())
+                    .fit()
+                    .centerCrop()
+                    .into(commentViewHolder.avatarView);
             } else {
-                aq.a(commentViewHolder.itemView.getContext())
-                    .a(R.drawable.default_avatar)
-                    .a(this.getTag())
-                    .a(commentViewHolder.avatarView);
+                Picasso.with(commentViewHolder.itemView.getContext())
+                    .load(R.drawable.default_avatar)
+                    .tag(this.getTag())
+                    .into(commentViewHolder.avatarView);
             }
             
             commentViewHolder.nicknameView.setText(user != null ? user.getLabel() : "");

@@ -20,6 +20,6 @@ class ProductFollowClickListener extends BaseClickListener {
   protected void onViewClick(View view) {
     // Follow taps pass the product; the button's checked state is rebound from its user on the
     // next bind.
-    adapter.listener.onFollowClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onFollowClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 }

@@ -19,6 +19,6 @@ class ProductImageClickListener extends BaseClickListener {
   @Override
   protected void onViewClick(View view) {
     // Hero image taps report the product the row holds when tapped.
-    adapter.listener.onImageClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onImageClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 }

@@ -1,12 +1,12 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.content.res.Resources;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Order;
 import com.sollalix.wuaizhuishu.entity.Product;
@@ -34,7 +34,7 @@ public abstract class ProductItemAdapter extends BaseRecyclerAdapter<ProductItem
    * Builds one user header per order, one row per product, and a payment footer after the last
    * product when showPayment is set. Example: orders with 3 and 1 products give 5 + 3 = 8 rows.
    */
-  public static ProductItem[] flatten(Order[] orders, boolean showPayment) {
+  public static ProductItem[] toProductItems(Order[] orders, boolean showPayment) {
     // Four rows per order is only the starting capacity.
     List<ProductItem> itemList = new ArrayList<>(orders.length * 4);
     for (Order order : orders) {
@@ -80,8 +80,8 @@ public abstract class ProductItemAdapter extends BaseRecyclerAdapter<ProductItem
   public abstract ActionViewHolder createActionViewHolder(ViewGroup parent);
 
   @Override
-  public final ev onCreateViewHolder(ViewGroup parent, int viewType) {
-    ev viewHolder;
+  public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    ViewHolder viewHolder;
     if (viewType == R.layout.order_item_user) {
       View itemView = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.order_item_user, parent, false);
@@ -108,32 +108,32 @@ public abstract class ProductItemAdapter extends BaseRecyclerAdapter<ProductItem
   public void bindProductItem(ProductViewHolder2 holder, ProductItem item) {}
 
   @Override
-  public final void onBindViewHolder(ev viewHolder, int position) {
+  public final void onBindViewHolder(ViewHolder viewHolder, int position) {
     // Zero means the thumb size has not been read yet; it is read once, on the first bind.
     if (thumbWidth == 0) {
-      thumbWidth = viewHolder.a.getResources()
+      thumbWidth = viewHolder.itemView.getResources()
           .getDimensionPixelSize(R.dimen.photo_thumb_width);
     }
     ProductItem item = getItem(position);
     Product product = item.product();
     if (viewHolder instanceof OrderUserViewHolder) {
       OrderUserViewHolder holder = (OrderUserViewHolder) viewHolder;
-      holder.userLabel.setText(getItemLabel(viewHolder.a.getResources(), item));
+      holder.userLabel.setText(getItemLabel(viewHolder.itemView.getResources(), item));
     } else if (viewHolder instanceof ProductViewHolder2) {
       ProductViewHolder2 holder = (ProductViewHolder2) viewHolder;
       if (product == null || product.getHeroImage() == null) {
-        aq.a(viewHolder.a.getContext())
-            .a((String) null)
-            .a(getTag())
-            .a(holder.itemPhoto);
+        Picasso.with(viewHolder.itemView.getContext())
+            .load((String) null)
+            .tag(getTag())
+            .into(holder.itemPhoto);
       } else {
         String thumbPath = product.getHeroImage().getThumbPath();
-        aq.a(viewHolder.a.getContext())
-            .a(thumbPath)
-            .a(getTag())
-            .b(thumbWidth, thumbWidth)
-            .g().e()
-            .a(holder.itemPhoto);
+        Picasso.with(viewHolder.itemView.getContext())
+            .load(thumbPath)
+            .tag(getTag())
+            .resize(thumbWidth, thumbWidth)
+            .onlyScaleDown().centerCrop()
+            .into(holder.itemPhoto);
       }
       holder.itemLabel.setText(item.getLabel());
       holder.itemQuantity.setText(String.valueOf(item.quantity()));

@@ -19,6 +19,6 @@ class ProductLikeClickListener extends BaseClickListener {
   @Override
   protected void onViewClick(View view) {
     // Taps come from likeButton, while likeCheck shows the state and is rebound from isLiked.
-    adapter.listener.onLikeClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onLikeClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 }

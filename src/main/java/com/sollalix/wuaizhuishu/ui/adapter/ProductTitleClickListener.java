@@ -19,6 +19,6 @@ class ProductTitleClickListener extends BaseClickListener {
   @Override
   protected void onViewClick(View view) {
     // Title taps are reported through onImageClick, the same callback the hero image uses.
-    adapter.listener.onImageClick(holder, adapter.getItem(holder.e()));
+    adapter.listener.onImageClick(holder, adapter.getItem(holder.getAdapterPosition()));
   }
 }

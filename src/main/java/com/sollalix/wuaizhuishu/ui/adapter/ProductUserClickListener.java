@@ -20,7 +20,7 @@ class ProductUserClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        Comment comment = adapter.getCommentAt(holder.e());
+        Comment comment = adapter.getCommentAt(holder.getAdapterPosition());
         adapter.listener.onUserClick(v, comment.getUser());
     }
 }

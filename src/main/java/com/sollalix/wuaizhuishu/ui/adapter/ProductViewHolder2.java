@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.R;
 /**
  * Row holder for one product of an order; itemInfo is the tap target.
  */
-public class ProductViewHolder2 extends ev {
+public class ProductViewHolder2 extends ViewHolder {
 
   public ImageView itemPhoto;
   public TextView itemLabel;
@@ -18,6 +18,10 @@ public class ProductViewHolder2 extends ev {
    * ProductItemAdapter never sets itemTip; subclasses can fill it in bindProductItem.
    */
   public TextView itemTip;
+  /**
+   * The same view as itemTip, where stock shortages are shown.
+   */
+  public TextView stockTip;
   public TextView itemQuantity;
   public TextView itemUnitPrice;
   public View itemInfo;
@@ -28,6 +32,7 @@ public class ProductViewHolder2 extends ev {
     itemLabel = (TextView) itemView.findViewById(R.id.item_label);
     itemPhoto = (ImageView) itemView.findViewById(R.id.item_photo);
     itemTip = (TextView) itemView.findViewById(R.id.item_tip);
+    stockTip = itemTip;
     itemQuantity = (TextView) itemView.findViewById(R.id.item_quantity);
     itemUnitPrice = (TextView) itemView.findViewById(R.id.item_unit_price);
   }

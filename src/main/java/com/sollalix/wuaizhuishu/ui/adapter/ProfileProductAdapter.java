@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Product;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Grid of a user's product photos. The wrapped holders passed in go to WrapperAdapter unchanged.
@@ -22,8 +22,22 @@ public class ProfileProductAdapter extends WrapperAdapter<Product> {
         this.listener = listener;
     }
 
+    /**
+     * Replaces the products and redraws the list; the header holders stay.
+     */
+    public void setProducts(Product[] products) {
+        setItemArray(products, true);
+    }
+
+    /**
+     * The Picasso tag of the product photos; it can be set once.
+     */
+    public void setRequestTag(Object requestTag) {
+        setTag(requestTag);
+    }
+
     @Override
-    public RecyclerView.ViewHolder onCreateWrappedHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createWrappedHolder(ViewGroup parent, int viewType) {
         // Every product row uses the same layout, so viewType is ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_profile, parent, false);
         ProfileProductViewHolder holder = new ProfileProductViewHolder(view);
@@ -32,7 +46,7 @@ public class ProfileProductAdapter extends WrapperAdapter<Product> {
     }
 
     @Override
-    public void onBindWrappedItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindWrappedItem(RecyclerView.ViewHolder holder, int position) {
         ProfileProductViewHolder profileHolder = (ProfileProductViewHolder) holder;
         Product product = this.getItem(position);
         
@@ -40,21 +54,21 @@ public class ProfileProductAdapter extends WrapperAdapter<Product> {
             // Uses the medium-size path, unlike the thumbnail path used in the manage and push
             // lists.
             String imageUrl = product.getHeroImage().getMediumPath();
-            a_2.b("image path: %s", imageUrl);
-            aq.a(holder.itemView.getContext())
-                .a(imageUrl)
-                .a(this.getTag())
-                .a()
-                .e()
-                .a(profileHolder.photoView);
+            Timber.d("image path: %s", imageUrl);
+            Picasso.with(holder.itemView.getContext())
+                .load(imageUrl)
+                .tag(this.getTag())
+                .fit()
+                .centerCrop()
+                .into(profileHolder.photoView);
         }
         else {
             // A product without a hero image still issues a load, with a null path, so the photo
             // view is rebound on every bind.
-            aq.a(holder.itemView.getContext())
-                .a((String) null)
-                .a(this.getTag())
-                .a(profileHolder.photoView);
+            Picasso.with(holder.itemView.getContext())
+                .load((String) null)
+                .tag(this.getTag())
+                .into(profileHolder.photoView);
         }
     }
 }

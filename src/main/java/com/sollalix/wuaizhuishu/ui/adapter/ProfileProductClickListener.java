@@ -17,6 +17,6 @@ class ProfileProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemClick(holder, adapter.getItem(holder.e()));
+        adapter.listener.onItemClick(holder, adapter.getItem(holder.getAdapterPosition()));
     }
 }

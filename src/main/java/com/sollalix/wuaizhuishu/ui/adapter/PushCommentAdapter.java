@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.d.aq;
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Comment;
 import com.sollalix.wuaizhuishu.entity.Content;
@@ -49,7 +49,7 @@ public class PushCommentAdapter extends BaseRecyclerAdapter<PushComment> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreatePushHolder(parent, viewType);
     }
 
@@ -67,17 +67,17 @@ public class PushCommentAdapter extends BaseRecyclerAdapter<PushComment> {
         Context context = holder.itemView.getContext();
         
         if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
-            aq.a(context)
-                .a(user.getAvatarUrl())
-                .a(this.getTag())
-                .a()
-                .e()
-                .a(pushHolder.avatarView);
+            Picasso.with(context)
+                .load(user.getAvatarUrl())
+                .tag(this.getTag())
+                .fit()
+                .centerCrop()
+                .into(pushHolder.avatarView);
         } else {
-            aq.a(context)
-                .a(R.drawable.default_avatar)
-                .a(this.getTag())
-                .a(pushHolder.avatarView);
+            Picasso.with(context)
+                .load(R.drawable.default_avatar)
+                .tag(this.getTag())
+                .into(pushHolder.avatarView);
         }
 
         pushHolder.nicknameView.setText(user != null ? user.getLabel() : "");
@@ -93,19 +93,19 @@ public class PushCommentAdapter extends BaseRecyclerAdapter<PushComment> {
         
         if (product != null && product.getHeroImage() != null) {
             String thumbImageUrl = product.getHeroImage().getThumbPath();
-            aq.a(context)
-                .a(thumbImageUrl)
-                .a(this.getTag())
-                .a()
-                .e()
-                .a(pushHolder.imageView);
+            Picasso.with(context)
+                .load(thumbImageUrl)
+                .tag(this.getTag())
+                .fit()
+                .centerCrop()
+                .into(pushHolder.imageView);
         } else {
             // With no content or no hero image, a load with a null path is still issued, so the
             // image view is rebound every time.
-            aq.a(context)
-                    .a((String) null)
-                    .a(this.getTag())
-                    .a(pushHolder.imageView);
+            Picasso.with(context)
+                    .load((String) null)
+                    .tag(this.getTag())
+                    .into(pushHolder.imageView);
         }
         
         this.bindBackground(pushHolder, position);

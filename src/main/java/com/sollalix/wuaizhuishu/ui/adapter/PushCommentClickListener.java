@@ -17,7 +17,7 @@ class PushCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         
         adapter.listener.onItemClick(holder, adapter.getItem(position));
         

@@ -13,10 +13,13 @@ public abstract class ReorderableAdapter extends DataObserver {
     this.selectable = selectable;
   }
 
-  public abstract void setupItemView(View itemView, int pos, boolean onlyItem);
-  public abstract void removeItemView(int itemPos);
+  public abstract void onItemBound(View itemView, int pos, boolean onlyItem);
+  public abstract void onItemRemoved(int itemPos);
 
-  public abstract void notifyItemsShifted(int offset, int... shiftedPos);
+  /**
+   * offset is 1 after an insert, -1 after a removal and 0 after a rebuild.
+   */
+  public abstract void onItemsChanged(int offset, int... shiftedPos);
 
   /**
    * Re-applies checked state by each child's current index, which shifts after children are
@@ -36,18 +39,18 @@ public abstract class ReorderableAdapter extends DataObserver {
     if (selectable.parentView.getChildCount() > 0) {
       selectable.parentView.removeAllViews();
     }
-    // onlyItem lets setupItemView treat a lone row differently from a list.
+    // onlyItem lets onItemBound treat a lone row differently from a list.
     int count = selectable.getItemCount();
     boolean onlyItem = count == 1;
     for (int i = 0; i < count; ++i) {
-      setupItemView(selectable.getItemView(i), i, onlyItem);
+      onItemBound(selectable.getItemView(i), i, onlyItem);
     }
-    notifyItemsShifted(0, new int[0]);
+    onItemsChanged(0, new int[0]);
   }
 
   @Override
-  public void onItemsInserted(int... insertedPos) {
-    for (int pos : insertedPos) {
+  public void onItemsChanged(int... changedPos) {
+    for (int pos : changedPos) {
       View itemView = selectable.parentView.getChildAt(pos);
       FormViewHolder holder = (FormViewHolder) selectable.getHolder(itemView);
       selectable.setHolderChecked(holder, pos);
@@ -55,25 +58,25 @@ public abstract class ReorderableAdapter extends DataObserver {
   }
 
   @Override
-  public void onItemsRemoved(int... removedPos) {
-    boolean onlyItem = removedPos.length == 1;
-    for (int pos : removedPos) {
+  public void onItemsInserted(int... insertedPos) {
+    boolean onlyItem = insertedPos.length == 1;
+    for (int pos : insertedPos) {
       View itemView = selectable.getItemView(pos);
-      setupItemView(itemView, pos, onlyItem);
+      onItemBound(itemView, pos, onlyItem);
     }
     refreshPositions();
-    notifyItemsShifted(1, removedPos);
+    onItemsChanged(1, insertedPos);
   }
 
   @Override
-  public void onItemsChanged(int... changedPos) {
+  public void onItemsRemoved(int... removedPos) {
     // Removes from the highest index down so earlier removals do not shift later positions;
-    // changedPos must be ascending.
-    for (int i = changedPos.length - 1; i >= 0; -- i) {
-      removeItemView(changedPos[i]);
+    // removedPos must be ascending.
+    for (int i = removedPos.length - 1; i >= 0; -- i) {
+      onItemRemoved(removedPos[i]);
     }
     refreshPositions();
-    notifyItemsShifted(-1, changedPos);
+    onItemsChanged(-1, removedPos);
   }
 
 }

@@ -89,9 +89,26 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
         this.observers.unregisterObserver(paramDataObserver);
     }
 
+    /**
+     * Puts the items back at the positions they are keyed by, as addItemsAt does.
+     */
+    public final void addItems(SparseArray<T> paramSparseArray) {
+        addItemsAt(paramSparseArray);
+    }
+
+    /**
+     * Binds the holder again, so its row shows the current check state.
+     */
+    public void setHolderChecked(FormViewHolder holder, int position) {
+        bindViewHolder((VH) holder, position);
+    }
+
+    /**
+     * Records the child's index as its holder's position, which the row's click handlers read.
+     */
     public void setViewChecked(View paramView, int paramInt) {
         FormViewHolder localFormViewHolder = (FormViewHolder) getHolder(paramView);
-        localFormViewHolder.checkState = paramInt;
+        localFormViewHolder.position = paramInt;
     }
 
     public final T getItem(int paramInt) {

@@ -19,7 +19,7 @@ public class TagAdapter extends BaseRecyclerAdapter<Tag> {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createTagHolder(parent, viewType);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class TagAdapter extends BaseRecyclerAdapter<Tag> {
    * The click listener is attached once per holder; it looks up the tag through the holder when
    * clicked, not when the holder is created.
    */
-  public TagViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public TagViewHolder createTagHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.category_item, parent, false);
     TagViewHolder holder = new TagViewHolder(view);

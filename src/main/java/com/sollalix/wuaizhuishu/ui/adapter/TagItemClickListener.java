@@ -17,6 +17,6 @@ class TagItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.listener.onTagSelected(this.holder, this.adapter.getItem(this.holder.e()));
+        this.adapter.listener.onTagSelected(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()));
     }
 }

@@ -1,11 +1,12 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.User;
 
@@ -33,21 +34,21 @@ public class UserAdapter extends BaseRecyclerAdapter<User> {
     }
 
     @Override
-    public void a(ev paramev, int paramInt) {
+    public void onBindViewHolder(ViewHolder paramev, int paramInt) {
         UserViewHolder localUserViewHolder = (UserViewHolder) paramev;
         User localUser = getItem(paramInt);
         // Users without an avatar URL load the default avatar instead, so every bind sets the
         // image from one source or the other.
         if (!TextUtils.isEmpty(localUser.getAvatarUrl())) {
-            com.e.d.aq.a(localUserViewHolder.a.getContext()).a(localUser.getAvatarUrl()).a(getTag()).a().e().a(localUserViewHolder.image);
+            Picasso.with(localUserViewHolder.itemView.getContext()).load(localUser.getAvatarUrl()).tag(getTag()).fit().centerCrop().into(localUserViewHolder.image);
         } else {
-            com.e.d.aq.a(localUserViewHolder.a.getContext()).a(R.drawable.default_avatar).a(getTag()).a(localUserViewHolder.image);
+            Picasso.with(localUserViewHolder.itemView.getContext()).load(R.drawable.default_avatar).tag(getTag()).into(localUserViewHolder.image);
         }
         localUserViewHolder.label.setText(localUser.getLabel());
     }
 
     @Override
-    public ev a(ViewGroup paramViewGroup, int paramInt) {
+    public ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         return createUserHolder(paramViewGroup, paramInt);
     }
 }

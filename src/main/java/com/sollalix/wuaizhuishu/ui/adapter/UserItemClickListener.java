@@ -18,6 +18,6 @@ class UserItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        this.adapter.listener.onUserClick(this.holder, this.adapter.getItem(this.holder.e()));
+        this.adapter.listener.onUserClick(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()));
     }
 }

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.sollalix.wuaizhuishu.R;
  * Uses the same three view ids as LabelViewHolder; UserAdapter puts its click listener on
  * container.
  */
-public class UserViewHolder extends ev {
+public class UserViewHolder extends ViewHolder {
     View container;
     ImageView image;
     TextView label;

@@ -13,7 +13,7 @@ import com.sollalix.wuaizhuishu.util.MoneyUtils;
 /**
  * Editable list of product variations with title, price and stock fields.
  */
-public class VariationEditAdapter extends SelectableArrayAdapter {
+public class VariationEditAdapter extends SelectableArrayAdapter<Variation, ItemViewHolder> {
 
     VariationActionListener listener;
 

@@ -14,13 +14,13 @@ import com.sollalix.wuaizhuishu.ui.validation.rule.PriceRangeRule;
 import com.sollalix.wuaizhuishu.ui.validation.rule.RequiredRule;
 import com.sollalix.wuaizhuishu.ui.widget.LengthLimitWatcher;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Holder for one variation row. Title, price and stock are checked by its own validator as they
  * change.
  */
-public class VariationEditViewHolder extends FormViewHolder {
+public class VariationEditViewHolder extends ItemViewHolder {
 
     public View titleLayout;
     /**
@@ -38,7 +38,7 @@ public class VariationEditViewHolder extends FormViewHolder {
 
     VariationEditViewHolder(View view, FormCallback formCallback) {
         super(view);
-        a_2.a("create VariationEditAdapter.ViewHolder", new Object[0]);
+        Timber.v("create VariationEditAdapter.ViewHolder", new Object[0]);
 
         deleteButton = view.findViewById(R.id.btn_delete_variation);
         titleLayout = view.findViewById(R.id.title_layout);

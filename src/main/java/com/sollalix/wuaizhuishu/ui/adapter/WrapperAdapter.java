@@ -1,13 +1,13 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.ViewGroup;
 
 public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     // Fixed holders shown before the items; each uses its own position as view type
-    private final ev[] wrappedViews;
+    private final ViewHolder[] wrappedViews;
 
-    public WrapperAdapter(ev... paramVarArgs) {
+    public WrapperAdapter(ViewHolder... paramVarArgs) {
         this.wrappedViews = paramVarArgs;
     }
 
@@ -31,20 +31,20 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
         return paramInt + 0;
     }
 
-    public abstract void bindWrappedItem(ev paramev, int paramInt);
+    public abstract void bindWrappedItem(ViewHolder paramev, int paramInt);
 
-    public abstract ev createWrappedHolder(ViewGroup paramViewGroup, int paramInt);
+    public abstract ViewHolder createWrappedHolder(ViewGroup paramViewGroup, int paramInt);
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Counting the fixed holders makes positions below wrappedViews.length never map to
         // regular items.
-        return super.a() + this.wrappedViews.length;
+        return super.getItemCount() + this.wrappedViews.length;
     }
 
     // Regular items share the view type Integer.MAX_VALUE
     @Override
-    public final int a(int paramInt) {
+    public final int getItemViewType(int paramInt) {
         if (isWrappedPosition(paramInt)) {
             return headerIndex(paramInt);
         }
@@ -52,7 +52,7 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     @Override
-    public final void a(ev paramev, int paramInt) {
+    public final void onBindViewHolder(ViewHolder paramev, int paramInt) {
         // Fixed holders are never bound here; bindWrappedItem gets the adapter position, which the
         // overridden getItem already shifts.
         if (!isWrappedPosition(paramInt)) {
@@ -61,7 +61,7 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     @Override
-    public final ev a(ViewGroup paramViewGroup, int paramInt) {
+    public final ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         if (paramInt != Integer.MAX_VALUE) {
             // A fixed holder's view type is its position, so it indexes wrappedViews directly and
             // the same instance is returned each time.

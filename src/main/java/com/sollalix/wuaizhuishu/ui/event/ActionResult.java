@@ -4,7 +4,7 @@ package com.sollalix.wuaizhuishu.ui.event;
  * This is the result for some action, no matter it succeeds or fails.
  */
 
-public class ActionResult {
+public class ActionResult extends EvMessage {
     private String message;
     private ActionStatus status;
 

@@ -8,10 +8,10 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 
 public class ConversationMessage {
     public String conversationId;
-    public AVIMMessage message;
+    public AVIMMessage lastMessage;
 
     public ConversationMessage(String id, AVIMMessage m) {
         conversationId = id;
-        message = m;
+        lastMessage = m;
     }
 }

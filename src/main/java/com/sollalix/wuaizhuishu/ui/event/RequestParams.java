@@ -1,12 +1,12 @@
 package com.sollalix.wuaizhuishu.ui.event;
 
-import com.d.b.a_2;
+import com.google.zxing.BarcodeFormat;
 
 public class RequestParams {
     public String name;
-    public a_2 config;
+    public BarcodeFormat config;
 
-    public RequestParams(String str, a_2 params) {
+    public RequestParams(String str, BarcodeFormat params) {
         this.name = str;
         this.config = params;
     }

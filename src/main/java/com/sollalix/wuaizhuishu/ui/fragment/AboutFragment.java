@@ -50,7 +50,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             this.versionView.setText(packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException ex) {
             // The failure is only logged, and the version view keeps its layout text.
-            e.a.a_2.b(ex, "package name not found");
+            timber.log.Timber.e(ex, "package name not found");
         }
     }
 

@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Reports the add-to-cart outcome as a toast. Success is shown on completion only, so an item
  * received without completion gives no toast.
  */
-class AddToCartSubscriber implements d.p {
+class AddToCartSubscriber implements rx.Observer {
     final ProductActionFragment host;
 
     AddToCartSubscriber(ProductActionFragment paramProductActionFragment) {

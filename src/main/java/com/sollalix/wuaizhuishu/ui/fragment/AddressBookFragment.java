@@ -19,7 +19,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.AddressAdapter;
 import com.sollalix.wuaizhuishu.ui.adapter.AddressViewHolder;
 import com.sollalix.wuaizhuishu.ui.adapter.BaseRecyclerAdapter;
 
-import d.h_2;
+import rx.Observable;
 
 /**
  * Lists the user's addresses. Picking one, or saving a new one from EditAddressActivity, is
@@ -41,7 +41,7 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
     AddressBookFragment localAddressBookFragment = new AddressBookFragment();
     Bundle localBundle = new Bundle();
     localBundle.putParcelable("com.sollalix.wuaizhuishu.extra.ITEM", paramAddressItem);
-    localAddressBookFragment.g(localBundle);
+    localAddressBookFragment.setArguments(localBundle);
     return localAddressBookFragment;
   }
 
@@ -52,7 +52,7 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
   }
 
   @Override
-  public h_2<ArrayResult<AddressItem>> createRequest(int paramInt)
+  public Observable<ArrayResult<AddressItem>> createRequest(int paramInt)
   {
     // The page number is ignored, so every load asks for the full address list.
     return ApiClient.service.listAddresses();
@@ -100,13 +100,13 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void onCreate(Bundle paramBundle)
   {
     // The item is read from the arguments before the superclass call and the first page load, so
     // createAdapter has it whenever it runs in that sequence.
-    this.item = ((AddressItem)j().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM"));
-    super.a(paramBundle);
-    d(true);
+    this.item = ((AddressItem)getArguments().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM"));
+    super.onCreate(paramBundle);
+    setHasOptionsMenu(true);
     loadPage(1);
   }
 
@@ -118,11 +118,11 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
   }
 
   @Override
-  public void d()
+  public void onDetach()
   {
     // From here on the host is no longer referenced.
     this.callbacks = null;
-    super.d();
+    super.onDetach();
   }
 
   @Override
@@ -138,15 +138,15 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
   }
 
   @Override
-  public boolean a(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
     // Only the add action is handled here. Any other item goes to the superclass, and its result
     // is returned.
     boolean bool = true;
     if (paramMenuItem.getItemId() == R.id.action_add)
-      a(new Intent(l(), EditAddressActivity.class), 1);
+      startActivityForResult(new Intent(getActivity(), EditAddressActivity.class), 1);
     else
-      bool = super.a(paramMenuItem);
+      bool = super.onOptionsItemSelected(paramMenuItem);
     return bool;
   }
 }

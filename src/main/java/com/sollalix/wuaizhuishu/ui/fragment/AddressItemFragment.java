@@ -37,8 +37,8 @@ public class AddressItemFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.sollalix.wuaizhuishu.extra.ITEM", item);
         bundle.putBoolean("com.sollalix.wuaizhuishu.extra.STATUS", clickable);
-        // The same keys are read back in a(Bundle) and written in e(Bundle).
-        fragment.g(bundle);
+        // The same keys are read back in onCreate and written in onSaveInstanceState.
+        fragment.setArguments(bundle);
 
 
         return fragment;
@@ -47,14 +47,14 @@ public class AddressItemFragment extends BaseFragment {
     // Without an address the editor opens, otherwise the address book to pick another one
     void openAddressEditor() {
         if (addressItem == null) {
-            Intent intent = new Intent(l(), EditAddressActivity.class);
+            Intent intent = new Intent(getActivity(), EditAddressActivity.class);
             // Request code 2 belongs to the editor and 1 to the address book; onActivityResult
             // handles both the same way.
-            a(intent, 2);
+            startActivityForResult(intent, 2);
         } else {
-            Intent intent = new Intent(l(), AddressBookActivity.class);
+            Intent intent = new Intent(getActivity(), AddressBookActivity.class);
             intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", addressItem);
-            a(intent, 1);
+            startActivityForResult(intent, 1);
         }
     }
 
@@ -84,9 +84,9 @@ public class AddressItemFragment extends BaseFragment {
     private void fetchAddress() {
         // The result goes to AddressSubscriber with this fragment.
         ApiClient.service.getDefaultAddress()
-                .a(a(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b()).a(d.a.b.a_2.a())
-                .a(new AddressSubscriber(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AddressSubscriber(this));
     }
 
     @Override
@@ -127,16 +127,16 @@ public class AddressItemFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over the creation arguments, so a picked address survives recreation.
         if (savedInstanceState != null) {
             addressItem = savedInstanceState.getParcelable("com.sollalix.wuaizhuishu.extra.ITEM");
             clickable = savedInstanceState.getBoolean("com.sollalix.wuaizhuishu.extra.STATUS");
-        } else if(j() != null) {
-            addressItem = j().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM");
-            clickable = j().getBoolean("com.sollalix.wuaizhuishu.extra.STATUS");
+        } else if(getArguments() != null) {
+            addressItem = getArguments().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM");
+            clickable = getArguments().getBoolean("com.sollalix.wuaizhuishu.extra.STATUS");
         }
 
         // A default address is requested only for a clickable item that has none.
@@ -155,16 +155,16 @@ public class AddressItemFragment extends BaseFragment {
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         // The host context is no longer referenced once the fragment detaches.
         callbacks = null;
-        super.d();
+        super.onDetach();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("com.sollalix.wuaizhuishu.extra.ITEM", addressItem);
         outState.putBoolean("com.sollalix.wuaizhuishu.extra.STATUS", clickable);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

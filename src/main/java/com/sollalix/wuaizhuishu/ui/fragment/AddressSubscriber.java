@@ -13,7 +13,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Receives the saved address list. Completion does nothing, and only errors carrying a message are
  * shown.
  */
-class AddressSubscriber implements d.p {
+class AddressSubscriber implements rx.Observer {
     final AddressItemFragment fragment;
 
     AddressSubscriber(AddressItemFragment paramAddressItemFragment) {
@@ -31,9 +31,9 @@ class AddressSubscriber implements d.p {
             return;
         }
         Intent localIntent =
-                new Intent(this.fragment.l(), EditAddressActivity
+                new Intent(this.fragment.getActivity(), EditAddressActivity
                         .class);
-        this.fragment.a(localIntent, 2);
+        this.fragment.startActivityForResult(localIntent, 2);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class AlbumListFragment extends BaseListFragment<Album> implements AlbumI
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Paging starts at 1, not 0.
         loadPage(1);
     }
@@ -71,8 +71,8 @@ public class AlbumListFragment extends BaseListFragment<Album> implements AlbumI
     @Override
     protected void onViewInitialized(View view, RecyclerView recyclerView) {
         view.setBackgroundResource(android.R.color.background_light);
-        recyclerView.a(new LinearSpacingItemDecoration(0,
-                m().getDimensionPixelSize(R.dimen.horizontal_margin), false));
+        recyclerView.addItemDecoration(new LinearSpacingItemDecoration(0,
+                getResources().getDimensionPixelSize(R.dimen.horizontal_margin), false));
         // A zero in either padding means it is not known yet, so it is computed after layout with
         // a 0.618 height ratio.
         if (horizontalPadding == 0 || verticalPadding == 0) {
@@ -80,12 +80,12 @@ public class AlbumListFragment extends BaseListFragment<Album> implements AlbumI
         } else {
             recyclerView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
-        recyclerView.a(new ScaleScrollListener());
+        recyclerView.addOnScrollListener(new ScaleScrollListener());
     }
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        return new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class AlbumListFragment extends BaseListFragment<Album> implements AlbumI
         // Albums without design images use the shared start helper. Otherwise the album goes in an
         // explicit intent with a fade transition, which must be set after startActivity.
         if (ArrayUtils.isEmpty(item.getDesignImages())) {
-            AlbumDetailActivity.startAlbumDetail(l(), item);
+            AlbumDetailActivity.startAlbumDetail(getActivity(), item);
         } else {
-            Intent intent = new Intent(l(), AlbumDetailActivity.class);
+            Intent intent = new Intent(getActivity(), AlbumDetailActivity.class);
             intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", item);
             startActivity(intent);
-            l().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 }

@@ -27,7 +27,7 @@ class AlbumPaddingListener implements ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        holder.verticalPadding = holder.m().getDimensionPixelSize(R.dimen.album_margin);
+        holder.verticalPadding = holder.getResources().getDimensionPixelSize(R.dimen.album_margin);
         // Items fill the height minus both margins and keep horizontalRatio as width to height;
         // the remaining width is split evenly. Example: a 1080x600 view with a 30 px margin and
         // ratio 0.75 gives an item 540 high and 405 wide, with side padding 337.
@@ -35,7 +35,7 @@ class AlbumPaddingListener implements ViewTreeObserver.OnGlobalLayoutListener {
         int itemWidth = (int) (itemHeight * horizontalRatio);
         holder.horizontalPadding = (recyclerView.getWidth() - itemWidth) / 2;
 
-        e.a.a_2.b("album item padding: hroz=%d, vert=%d", holder.horizontalPadding, holder.verticalPadding);
+        timber.log.Timber.d("album item padding: hroz=%d, vert=%d", holder.horizontalPadding, holder.verticalPadding);
 
         recyclerView.setPadding(holder.horizontalPadding, holder.verticalPadding, holder.horizontalPadding, holder.verticalPadding);
     }

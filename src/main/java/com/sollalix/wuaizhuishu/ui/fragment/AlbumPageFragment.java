@@ -28,7 +28,7 @@ public class AlbumPageFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable("com.sollalix.wuaizhuishu.extra.ITEM", image);
         args.putInt("com.sollalix.wuaizhuishu.extra.POSITION", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,13 +43,13 @@ public class AlbumPageFragment extends BaseFragment {
     private void bindImage() {
         Image.LargeLevel level = getLargeLevel();
         String path = image.getLargePath(level);
-        e.a.a_2.b("image large level: %s, image path: %s", level, path);
+        timber.log.Timber.d("image large level: %s, image path: %s", level, path);
         // Without a path for this level no image is loaded, but the number and caption are still
         // set.
         if(path != null) {
             int width = FormUtils.getScreenWidth();
             // The image is requested at the full screen width.
-            com.e.d.bd.a(imageView, width, path, this);
+            com.squareup.picasso.PicassoHelper.loadImage(imageView, width, path, this);
         }
         numberImage.setImageResource(getNumberDrawable());
         captionView.setText(image.getCaption());
@@ -94,7 +94,7 @@ public class AlbumPageFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_album_page_detail, container, false);
@@ -107,19 +107,19 @@ public class AlbumPageFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both keys must match those written in newInstance.
-        if (j() != null) {
-            image = j().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM");
-            position = j().getInt("com.sollalix.wuaizhuishu.extra.POSITION");
+        if (getArguments() != null) {
+            image = getArguments().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM");
+            position = getArguments().getInt("com.sollalix.wuaizhuishu.extra.POSITION");
         }
     }
 
     @Override
-    public void g() {
-        com.e.d.aq.a(l()).a(this);
-        super.g();
+    public void onDestroyView() {
+        com.squareup.picasso.Picasso.with(getActivity()).cancelTag(this);
+        super.onDestroyView();
     }
 
 }

@@ -45,7 +45,7 @@ public class AlbumPagerFragment extends SlidePagerFragment<Image> {
     }
 
     @Override
-    public android.support.v4.app.t createPage(Image item, int position) {
+    public android.support.v4.app.Fragment createPage(Image item, int position) {
         if(position == lastIndex) {
             return new AlbumPlaceholderFragment();
         } else {
@@ -58,15 +58,15 @@ public class AlbumPagerFragment extends SlidePagerFragment<Image> {
         CircleIndicator circleIndicator = (CircleIndicator) layout.findViewById(R.id.indicator);
         circleIndicator.setViewPager(viewPager);
 
-        viewPager.a(new PageChangeListener2(this, viewPager));
+        viewPager.addOnPageChangeListener(new PageChangeListener2(this, viewPager));
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Drops any pending delayed finish posted by the page listener.
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        super.x();
+        super.onDestroy();
     }
 
 }

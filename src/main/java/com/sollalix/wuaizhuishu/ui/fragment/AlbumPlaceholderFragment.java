@@ -13,7 +13,7 @@ import com.sollalix.wuaizhuishu.R;
 public class AlbumPlaceholderFragment extends BaseFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_album_placeholder, container, false);

@@ -5,7 +5,7 @@ import com.sollalix.wuaizhuishu.ui.event.OperationResult;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-import d.p;
+import rx.Observer;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Builds the Alipay order string from the response map. It runs the SDK call on its own thread
  * because pay() waits for the result.
  */
-class AlipayObserver implements p {
+class AlipayObserver implements Observer {
 
     final PaymentFragment fragment;
 

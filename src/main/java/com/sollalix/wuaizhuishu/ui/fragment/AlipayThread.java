@@ -5,7 +5,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.sollalix.wuaizhuishu.ui.helper.AlipayResult;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ class AlipayThread extends Thread {
         PayTask alipay = new PayTask(fragmentRef.get().getActivity());
         // 调用支付接口，获取支付结果
         String result = alipay.pay(payInfo);
-        a_2.a(TAG).b("alipay response data: %s", result);
+        Timber.tag(TAG).d("alipay response data: %s", result);
         // Re-read after the blocking call, because the fragment may be gone by then.
         PaymentFragment fragment = fragmentRef.get();
         if (fragment != null && running) {

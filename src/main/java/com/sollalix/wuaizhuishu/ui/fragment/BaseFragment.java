@@ -19,7 +19,7 @@ import com.sollalix.wuaizhuishu.util.ImageUtils;
  * Common base class: logs each lifecycle callback under the subclass name, reports fragment
  * analytics, and routes sign-in results back to a stored callback.
  */
-public abstract class BaseFragment extends com.g.a.a.a.c_2 implements WidgetCallback {
+public abstract class BaseFragment extends com.trello.rxlifecycle.components.support.RxFragment implements WidgetCallback {
 
     protected final String tag = getClass().getSimpleName();
     private Image.LargeLevel largeLevel;
@@ -34,13 +34,13 @@ public abstract class BaseFragment extends com.g.a.a.a.c_2 implements WidgetCall
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        e.a.a_2.a(tag).a("onCreateView");
-        return super.a(inflater, container, bundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        timber.log.Timber.tag(tag).v("onCreateView");
+        return super.onCreateView(inflater, container, bundle);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // sign-in request started by onItemSelected
             case 100:
@@ -51,91 +51,91 @@ public abstract class BaseFragment extends com.g.a.a.a.c_2 implements WidgetCall
                 }
                 break;
             default:
-                super.a(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        e.a.a_2.a(tag).a("onAttach");
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        timber.log.Timber.tag(tag).v("onAttach");
         largeLevel = ImageUtils.getLargeLevel(activity);
-        e.a.a_2.a(tag).b("image large level: %s", largeLevel);
+        timber.log.Timber.tag(tag).d("image large level: %s", largeLevel);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e.a.a_2.a(tag).a("onCreate");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        timber.log.Timber.tag(tag).v("onCreate");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        e.a.a_2.a(tag).a("onViewCreated");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        timber.log.Timber.tag(tag).v("onViewCreated");
     }
 
     @Override
     public void onItemSelected(SignInCallback signInCallback) {
         // Kept until the fragment is destroyed; a second call replaces the first callback.
         this.signInCallback = signInCallback;
-        Intent intent = new Intent(l(), SignActivity.class);
-        a(intent, 100);
+        Intent intent = new Intent(getActivity(), SignActivity.class);
+        startActivityForResult(intent, 100);
     }
 
     @Override
-    public void d() {
-        e.a.a_2.a(tag).a("onDetach");
-        super.d();
+    public void onDetach() {
+        timber.log.Timber.tag(tag).v("onDetach");
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        e.a.a_2.a(tag).a("onActivityCreated");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        timber.log.Timber.tag(tag).v("onActivityCreated");
     }
 
     @Override
-    public void e() {
-        super.e();
-        e.a.a_2.a(tag).a("onStart");
+    public void onStart() {
+        super.onStart();
+        timber.log.Timber.tag(tag).v("onStart");
     }
 
     @Override
-    public void f() {
-        e.a.a_2.a(tag).a("onStop");
-        super.f();
+    public void onStop() {
+        timber.log.Timber.tag(tag).v("onStop");
+        super.onStop();
     }
 
     @Override
-    public void g() {
-        e.a.a_2.a(tag).a("onDestroyView");
-        super.g();
+    public void onDestroyView() {
+        timber.log.Timber.tag(tag).v("onDestroyView");
+        super.onDestroyView();
     }
 
     @Override
-    public void v() {
-        super.v();
-        e.a.a_2.a(tag).a("onResume");
+    public void onResume() {
+        super.onResume();
+        timber.log.Timber.tag(tag).v("onResume");
         // Paired with onFragmentEnd below under the same name, so every analytics start has a
         // matching end.
         AVAnalytics.onFragmentStart(getClass().getSimpleName());
     }
 
     @Override
-    public void w() {
-        e.a.a_2.a(tag).a("onPause");
+    public void onPause() {
+        timber.log.Timber.tag(tag).v("onPause");
         AVAnalytics.onFragmentEnd(getClass().getSimpleName());
-        super.w();
+        super.onPause();
     }
 
     @Override
-    public void x() {
-        e.a.a_2.a(tag).a("onDestroy");
-        App.getComponent(l()).a(this);
+    public void onDestroy() {
+        timber.log.Timber.tag(tag).v("onDestroy");
+        App.getComponent(getActivity()).watch(this);
         // Cleared so the stored callback is not held past destroy.
         signInCallback = null;
-        super.x();
+        super.onDestroy();
     }
 
 }

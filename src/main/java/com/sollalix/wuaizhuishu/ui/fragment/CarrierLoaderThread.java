@@ -29,14 +29,14 @@ class CarrierLoaderThread extends Thread {
         running = true;
         try {
             long start = System.currentTimeMillis();
-            Map<String, String> map = ShipmentFragment.loadCarriers(fragmentRef.get().l());
-            e.a.a_2.b("Carrier map loaded, time cost: %d, total: %d", System.currentTimeMillis() - start, map.size());
+            Map<String, String> map = ShipmentFragment.loadCarriers(fragmentRef.get().getActivity());
+            timber.log.Timber.d("Carrier map loaded, time cost: %d, total: %d", System.currentTimeMillis() - start, map.size());
             // Only hand the map over if the fragment is still alive and loading was not stopped
             if (fragmentRef.get() != null && running) {
                 fragmentRef.get().carrierMap = map;
             }
         } catch (IOException ex) {
-            e.a.a_2.b(ex, "failed to load carriers json");
+            timber.log.Timber.e(ex, "failed to load carriers json");
         }
     }
 }

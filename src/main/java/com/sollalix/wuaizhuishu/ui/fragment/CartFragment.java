@@ -3,13 +3,13 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.e.c.l;
+import com.squareup.otto.Subscribe;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.ArrayResult;
 import com.sollalix.wuaizhuishu.entity.Product;
@@ -26,7 +26,7 @@ import com.sollalix.wuaizhuishu.ui.event.OperationResult;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.MoneyUtils;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -49,6 +49,13 @@ public class CartFragment extends RefreshListFragment<ProductItem>
 
     public static CartFragment newInstance() {
         return new CartFragment();
+    }
+
+    /**
+     * The name the hosting activity creates the fragment by.
+     */
+    public static CartFragment reloadCurrentPage() {
+        return newInstance();
     }
 
     @Override
@@ -92,7 +99,7 @@ public class CartFragment extends RefreshListFragment<ProductItem>
      * {@inheritDoc}
      */
     @Override
-    public void onItemClick(ev holder, ProductItem item) {
+    public void onItemClick(ViewHolder holder, ProductItem item) {
         Product product = item.product();
         // Rows without a product do not open the detail screen.
         if (product != null) {
@@ -106,7 +113,7 @@ public class CartFragment extends RefreshListFragment<ProductItem>
      * {@inheritDoc}
      */
     @Override
-    public void onSellerClick(ev holder, User seller) {
+    public void onSellerClick(ViewHolder holder, User seller) {
         if (seller != null) {
             Intent intent = new Intent(getActivity(), UserProfileActivity.class);
             intent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID", seller.id());
@@ -118,14 +125,14 @@ public class CartFragment extends RefreshListFragment<ProductItem>
      * {@inheritDoc}
      */
     @Override
-    public h_2<ArrayResult<ProductItem>> createRequest(int page) {
+    public Observable<ArrayResult<ProductItem>> createRequest(int page) {
         // The mapper flattens the server's orders into product rows and clears the check-all box
         // when rows arrive.
         return ApiClient.service.getCartItems(page, 20)
-                .b(new CartResultMapper(this));
+                .map(new CartResultMapper(this));
     }
 
-    @l
+    @Subscribe
     public void onPayEvent(OperationResult result) {
         // Any OperationResult on the bus reloads the cart, whatever it contains.
         refresh();

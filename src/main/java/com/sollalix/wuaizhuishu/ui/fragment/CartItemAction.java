@@ -19,6 +19,6 @@ class CartItemAction extends MenuActionItem {
 
   @Override
   public void onClick() {
-    fragment.a(new Intent(fragment.l(), CartActivity.class));
+    fragment.startActivity(new Intent(fragment.getActivity(), CartActivity.class));
   }
 }

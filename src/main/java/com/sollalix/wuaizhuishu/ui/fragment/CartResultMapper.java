@@ -6,13 +6,13 @@ import com.sollalix.wuaizhuishu.entity.ProductItem;
 import com.sollalix.wuaizhuishu.ui.adapter.CartAdapter;
 import com.sollalix.wuaizhuishu.util.ArrayUtils;
 
-import d.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Replaces each page of orders with the flat list of their product items. The server's count and
  * paging links are kept unchanged.
  */
-class CartResultMapper implements e_2<ArrayResult<Order>, ArrayResult<ProductItem>> {
+class CartResultMapper implements Func1<ArrayResult<Order>, ArrayResult<ProductItem>> {
 
     final CartFragment fragment;
 

@@ -25,7 +25,7 @@ class ChatHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (fragment.connected) {
-                    e.a.a_2.b("reload chat as the IM client is connected again");
+                    timber.log.Timber.d("reload chat as the IM client is connected again");
                     // The flag is cleared before reloading, so repeated messages reload only once
                     // per reconnect.
                     fragment.connected = false;

@@ -136,7 +136,7 @@ public class CheckoutProductItemFragment extends BaseFragment {
 		String imagePath = product.getHeroImage().getThumbPath();
 		Resources res = getResources();
 		int size = res.getDimensionPixelSize(R.dimen.photo_thumb_width_checkout);
-		com.e.d.aq.a(getActivity()).a(imagePath).a(this).b(size, size).g().e().a(photoView);
+		com.squareup.picasso.Picasso.with(getActivity()).load(imagePath).tag(this).resize(size, size).onlyScaleDown().centerCrop().into(photoView);
 	}
 
 	private void bindViews(View view) {
@@ -152,7 +152,7 @@ public class CheckoutProductItemFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		// This fragment is the same tag that loadPhoto passes with each request.
-		com.e.d.aq.a(getActivity()).a(this);
+		com.squareup.picasso.Picasso.with(getActivity()).cancelTag(this);
 		super.onDestroyView();
 	}
 }

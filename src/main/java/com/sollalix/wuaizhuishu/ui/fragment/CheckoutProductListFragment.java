@@ -13,7 +13,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.BaseRecyclerAdapter;
 import com.sollalix.wuaizhuishu.ui.adapter.CheckoutAdapter;
 import com.sollalix.wuaizhuishu.ui.widget.decoration.DrawableDividerItemDecoration;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,12 +65,12 @@ public class CheckoutProductListFragment extends BaseListFragment<ProductItem> {
 	}
 
 	@Override
-	public h_2<ArrayResult<ProductItem>> createRequest(int page) {
+	public Observable<ArrayResult<ProductItem>> createRequest(int page) {
 		int size = items.size();
 		// The list size is the second argument, and false means no further page. For example, 4
 		// items give 4 and stop paging.
 		ArrayResult<ProductItem> arrayResult = new ArrayResult<>(items.toArray(new ProductItem[size]), size, false, false);
-		return h_2.a(Collections.singletonList(arrayResult));
+		return Observable.from(Collections.singletonList(arrayResult));
 	}
 
 	@Override

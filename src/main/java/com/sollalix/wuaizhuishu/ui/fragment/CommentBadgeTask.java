@@ -18,7 +18,7 @@ class CommentBadgeTask implements Runnable {
 
 	@Override
 	public void run() {
-		ClientHolder.getClient().c(
+		ClientHolder.getClient().post(
 				new UnreadCountEvent(
 						"comment", -count));
 	}

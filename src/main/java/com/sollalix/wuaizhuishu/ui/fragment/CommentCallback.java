@@ -11,7 +11,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
 /**
  * Handles the comment request's outcome for the dialog.
  */
-class CommentCallback implements d.p {
+class CommentCallback implements rx.Observer {
 
     final CommentDialogFragment dialog;
 
@@ -25,7 +25,7 @@ class CommentCallback implements d.p {
         ClientHolder.getClient().post(new CommentEvent(comment, true));
         // Cleared so a reopened dialog starts empty.
         dialog.commentEdit.setText("");
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.sollalix.wuaizhuishu.entity.Comment;
 import com.sollalix.wuaizhuishu.entity.Product;
 
 @SuppressLint("ValidFragment")
-public class CommentDialogFragment extends com.g.a.a.a.b_2 {
+public class CommentDialogFragment extends com.trello.rxlifecycle.components.support.RxDialogFragment {
 
     static final String TAG = CommentDialogFragment.class.getSimpleName();
 
@@ -26,7 +26,7 @@ public class CommentDialogFragment extends com.g.a.a.a.b_2 {
 
     private void setDialogWindow() {
         // Anchors the dialog to the bottom edge at full width, with height fitting its content.
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -50,24 +50,24 @@ public class CommentDialogFragment extends com.g.a.a.a.b_2 {
         // Requires setProduct to have been called; product.id() picks the target.
         // SendingPromptCallback shows the sending prompt and CommentCallback handles the result.
         ApiClient.service.addComment(product.id(), comment)
-                .a(a(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new SendingPromptCallback(this))
-                .a(new CommentCallback(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new SendingPromptCallback(this))
+                .subscribe(new CommentCallback(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_comment, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(1, R.style.SlideUpDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.SlideUpDialog);
     }
 
     public void setProduct(Product product) {
@@ -77,15 +77,15 @@ public class CommentDialogFragment extends com.g.a.a.a.b_2 {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         setDialogWindow();
     }
 
     @Override
-    public void g() {
-        com.e.d.aq.a(l()).a(this);
-        super.g();
+    public void onDestroyView() {
+        com.squareup.picasso.Picasso.with(getActivity()).cancelTag(this);
+        super.onDestroyView();
     }
 
 }

@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Handles a comment like or unlike request. liked is the requested state and selects both the
  * event value and the toast text.
  */
-class CommentLikeSubscriber implements d.p {
+class CommentLikeSubscriber implements rx.Observer {
     final Comment comment;
     final ProductCommentFragment fragment;
     final boolean liked;
@@ -31,7 +31,7 @@ class CommentLikeSubscriber implements d.p {
     public void onCompleted() {
         // The SelectionEvent is posted only on success. It carries the comment id and requested
         // state, and lets the fragment update the comment's state and count.
-        ClientHolder.getClient().c(new SelectionEvent(this.comment.id(), this
+        ClientHolder.getClient().post(new SelectionEvent(this.comment.id(), this
                 .liked));
         int i = R.string.prompt_like_success;
         if (!this.liked) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Reads one page of push comments from the local store and emits it as a single ArrayResult.
  */
-class CommentLoadSubscriber implements d.m {
+class CommentLoadSubscriber implements rx.Observable.OnSubscribe {
 	final int refresh;
 	final PushCommentFragment owner;
 
@@ -19,7 +19,7 @@ class CommentLoadSubscriber implements d.m {
 		this.refresh = refresh;
 	}
 
-	void loadComments(d.z<? super ArrayResult<PushComment>> subscriber) {
+	void loadComments(rx.Subscriber<? super ArrayResult<PushComment>> subscriber) {
 		// On the first page, count comments received since the last read time and mark them as read
 		if (refresh == 1) {
 			long latestTime = owner.commentStore.getLastReadTime(owner.userId);
@@ -65,7 +65,7 @@ class CommentLoadSubscriber implements d.m {
 
 	@Override
 	public void call(Object t) {
-		loadComments((d.z<? super ArrayResult<PushComment>>) t);
+		loadComments((rx.Subscriber<? super ArrayResult<PushComment>>) t);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import java.lang.ref.WeakReference;
 
 // Starts loading the comments once the list is scrolled to the comment section
-public class CommentScrollListener extends android.support.v7.widget.ej {
+public class CommentScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
     /**
      * Held weakly so the listener does not keep the fragment alive. A cleared reference makes each
      * scroll a no-op.
@@ -17,21 +17,21 @@ public class CommentScrollListener extends android.support.v7.widget.ej {
     }
 
     @Override
-    public void a(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
-        e.a.a_2.b("onScrolled, dx=%d, dy=%d", new Object[]{Integer.valueOf
+    public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
+        timber.log.Timber.d("onScrolled, dx=%d, dy=%d", new Object[]{Integer.valueOf
                 (paramInt1), Integer.valueOf(paramInt2)});
         ProductCommentFragment localProductCommentFragment = this.fragmentRef.get();
-        // Fires only when l() equals getCommentsStart() exactly, not when it is at or past that
+        // Fires only when findLastVisibleItemPosition() equals getCommentsStart() exactly, not when it is at or past that
         // row.
-        if ((localProductCommentFragment != null) && (((android.support.v7.widget.cn) paramRecyclerView
-                .getLayoutManager()).l() == localProductCommentFragment.adapter.getCommentsStart())) {
-            e.a.a_2.b("onScrolled, start loading comments");
+        if ((localProductCommentFragment != null) && (((android.support.v7.widget.LinearLayoutManager) paramRecyclerView
+                .getLayoutManager()).findLastVisibleItemPosition() == localProductCommentFragment.adapter.getCommentsStart())) {
+            timber.log.Timber.d("onScrolled, start loading comments");
             localProductCommentFragment.loadPage(1);
             localProductCommentFragment.getWrapperAdapter();
             localProductCommentFragment.commentsLoaded = true;
             // The listener removes itself, and commentsLoaded is set, so page 1 is requested only
             // once.
-            paramRecyclerView.b(this);
+            paramRecyclerView.removeOnScrollListener(this);
         }
     }
 }

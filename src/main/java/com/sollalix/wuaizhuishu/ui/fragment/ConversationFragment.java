@@ -9,7 +9,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.e.c.l;
+import com.squareup.otto.Subscribe;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.database.DatabaseHelper;
 import com.sollalix.wuaizhuishu.entity.ArrayResult;
@@ -132,7 +132,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
             AVIMImageMessage message = new AVIMImageMessage(file);
             sendMessage(message);
         } catch (IOException ex) {
-            e.a.a_2.a(tag).c(ex, "send downscaled image message");
+            timber.log.Timber.tag(tag).e(ex, "send downscaled image message");
             ToastUtils.showToast(R.string.photo_invalid);
         }
     }
@@ -164,7 +164,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
         }
     }
 
-    @l
+    @Subscribe
     public void onConversationEvent(MessageListEvent event) {
         // Events for other conversations and empty lists are ignored.
         if (ImManager.getInstance().isCurrentConversation(event.conversationId)) {
@@ -174,7 +174,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
         }
     }
 
-    @l
+    @Subscribe
     public void onIMConnectionEvent(OnlineStatusEvent event) {
         // Message 1 needs the online flag and a connection seen at the initial query. Removing
         // before sending collapses repeated events within one second into one message.
@@ -192,7 +192,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
         // addMessages sets this flag and is only given non-empty lists, so the adapter has a last
         // item here. The flag is also set by incoming messages.
         if (hasSentMessages) {
-            AVIMMessage last = messageAdapter.getItem(messageAdapter.getItemCount() - 1);
+            AVIMMessage last = (AVIMMessage) messageAdapter.getItem(messageAdapter.getItemCount() - 1);
             ClientHolder.getClient().post(
                     new ConversationMessage(conversation.getConversationId(), last));
         }
@@ -258,7 +258,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
     }
 
     private void sendMessage(AVIMMessage message) {
-        e.a.a_2.a("sendMessage", new Object[0]);
+        timber.log.Timber.v("sendMessage", new Object[0]);
 
         // The message is shown before sending completes.
         addMessages(Collections.singletonList(message));
@@ -272,24 +272,46 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
     }
 
     private void fetchUsers(List<Integer> ids) {
-        e.a.a_2.a("fetchUsers", new Object[0]);
+        timber.log.Timber.v("fetchUsers", new Object[0]);
 
         // Ids are sent comma-joined, for example "3,8". The binding ends delivery at the
         // fragment's DESTROY event.
         ApiClient.service.getUsersByIds(TextUtils.join(",", ids))
-                .a(this.<ArrayResult<User>>bindUntilEvent(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .b(new MembersSubscriber(this));
+                .compose(this.<ArrayResult<User>>bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MembersSubscriber(this));
     }
 
     private void fetchUser(int id) {
-        e.a.a_2.a("fetchUser", new Object[0]);
+        timber.log.Timber.v("fetchUser", new Object[0]);
 
         ApiClient.service.getUser(id)
-                .a(this.<User>bindUntilEvent(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .b(new UserSubscriber(this));
+                .compose(this.<User>bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UserSubscriber(this));
+    }
+
+    /**
+     * Reloads the chat from the given page; ChatHandler's name for loadPage.
+     */
+    void loadChat(int page) {
+        loadPage(page);
+    }
+
+    /**
+     * Runs after a change of the IM connection: shows or hides the offline tip.
+     */
+    void runScheduledTask() {
+        reloadCurrentPage();
+    }
+
+    void onMessagesLoaded(int page, ArrayResult<AVIMMessage> result) {
+        onLoadCompleted(page, result);
+    }
+
+    void onQueryFailed(int page, boolean showError) {
+        onLoadFailed(page, showError);
     }
 }

@@ -29,7 +29,7 @@ import com.sollalix.wuaizhuishu.ui.widget.decoration.DrawableDividerItemDecorati
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.UploadItem;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +51,13 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
         return new ConversationListFragment();
     }
 
+    /**
+     * The name the hosting activity creates the fragment by.
+     */
+    public static ConversationListFragment reloadCurrentPage() {
+        return newInstance();
+    }
+
     private View tipView;
 
     ConversationAdapter adapter3;
@@ -69,9 +76,9 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        // Registered here and unregistered in x(); the event handlers below all use adapter3, so
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Registered here and unregistered in onDestroy(); the event handlers below all use adapter3, so
         // they must not fire after it is cleared.
         ClientHolder.getClient().register(this);
         // The IM client is opened if needed before the first page is queried from it.
@@ -83,8 +90,8 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
 
     @Override
     protected void onViewInitialized(View view, RecyclerView rv) {
-        rv.a(new DrawableDividerItemDecoration(android.support.v4.b.h
-                .a(l(),
+        rv.addItemDecoration(new DrawableDividerItemDecoration(android.support.v4.content.ContextCompat
+                .getDrawable(getActivity(),
                         R.drawable.horz_divider), true, true
         ));
         setupRefresh(view);
@@ -94,10 +101,10 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
     public void onConversationClick(ConversationViewHolder viewHolder,AVIMConversation conversation) {
         String conversationId = conversation.getConversationId();
 
-        Intent intent = new Intent(l(), ChatActivity.class);
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.ID", conversationId);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.TITLE", viewHolder.title.getText());
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -106,7 +113,7 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
     }
 
     @Override
-    public h_2<ArrayResult<AVIMConversation>> createRequest(int page) {
+    public Observable<ArrayResult<AVIMConversation>> createRequest(int page) {
         return null;
     }
 
@@ -120,7 +127,7 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
         query.findInBackground(new ConversationQueryCallback(this, page));
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onActiveLastMessageEvent(ConversationMessage event) {
         // Updates only a row already in the list; a message for an unlisted conversation just
         // records its last message.
@@ -135,7 +142,7 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onConversationEvent(MessageListEvent event) {
         AVIMConversation conversation = ImManager.getInstance().getClient().getConversation(
                 event.conversationId);
@@ -168,9 +175,9 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onIMConnectionEvent(final OnlineStatusEvent event) {
-        e.a.a_2.a(tag).a("onIMConnectionEvent");
+        timber.log.Timber.tag(tag).v("onIMConnectionEvent");
         // Events can arrive before setupRefresh has found the tip view.
         if (null != tipView) {
             getWrapperAdapter();
@@ -184,11 +191,11 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Unregister before nulling adapter3 so no late event reaches a null adapter.
         ClientHolder.getClient().unregister(this);
         adapter3 = null;
-        super.x();
+        super.onDestroy();
     }
 
     /**
@@ -224,20 +231,20 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
      * otherwise the user is fetched and PeerUserObserver stores it.
      */
     private void fetchPeerUser(AVIMConversation conversation, String peerId) {
-        e.a.a_2.a("attemptFetchPeerUser", new Object[0]);
+        timber.log.Timber.v("attemptFetchPeerUser", new Object[0]);
         final String conversationId = conversation.getConversationId();
         int userId = com.sollalix.wuaizhuishu.ui.helper.ImManager.parseIntOrMinusOne(peerId);
         if (userId != -1) {
             if (userDao.containsUser(userId)) {
                 User user = userDao.getUser(userId);
                 adapter3.putUser(conversationId, user);
-                adapter3.c(indexOfConversation(conversationId));
+                adapter3.notifyItemChanged(indexOfConversation(conversationId));
             } else {
                 ApiClient.service.getUser(userId)
-                        .a(a(com.g.a.b_2.DESTROY))
-                        .b(d.g.i.b())
-                        .a(d.a.b.a_2.a())
-                        .b(new PeerUserObserver(this, conversationId));
+                        .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new PeerUserObserver(this, conversationId));
             }
         }
     }
@@ -288,15 +295,15 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
     }
 
     void fetchUsers(List<AVIMConversation> conversations) {
-        e.a.a_2.a("fetchUsers", new Object[0]);
+        timber.log.Timber.v("fetchUsers", new Object[0]);
         List<Integer> userIds = collectUserIds(conversations);
         // The current user's own id counts toward the two, so one id alone is not sent.
         if (userIds.size() >= 2) {
             ApiClient.service.getUsers(TextUtils.join(",", userIds))
-                    .a(a(com.g.a.b_2.DESTROY))
-                    .b(d.g.i.b())
-                    .a(d.a.b.a_2.a())
-                    .b(new UsersObserver(this, conversations));
+                    .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new UsersObserver(this, conversations));
         }
     }
 

@@ -36,7 +36,7 @@ class ConversationQueryCallback extends AVIMConversationQueryCallback {
         }
 
         if (exception != null) {
-            e.a.a_2.b(exception, "query conversations");
+            timber.log.Timber.e(exception, "query conversations");
             fragmentRef.get().onLoadFailed(page, true);
             return;
         }

@@ -110,9 +110,9 @@ public class EditImageFragment extends BaseFragment
         this.imageAdapter.removeItems(checked);
         String message = getString(R.string.prompt_photo_deleted, checked.length);
         Snackbar.make(this.imageContainer, message, 0)
-                .a(getResources().getColor(R.color.text_color_undo_notification))
+                .setActionTextColor(getResources().getColor(R.color.text_color_undo_notification))
                 .setAction(R.string.action_undo, new ImageAddClickListener(this))
-                .a();
+                .show();
     }
 
     final void openImageSlide() {
@@ -157,17 +157,17 @@ public class EditImageFragment extends BaseFragment
         return rootView;
     }
 
-    private void addImage(Image image) {
+    void addImage(Image image) {
         this.imageAdapter.addItem(image);
     }
 
-    private void uploadImage(Image image, int position) {
+    void uploadImage(Image image, int position) {
         ImageUtils.uploadImage(image, false)
-                .a(a(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new ImageUploadStartAction(this, image))
-                .a(new ImageUploadSubscriber(this, image, position));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ImageUploadStartAction(this, image))
+                .subscribe(new ImageUploadSubscriber(this, image, position));
     }
 
     public ArrayList<Image> getImages() {
@@ -234,7 +234,7 @@ public class EditImageFragment extends BaseFragment
 
     @Override
     public void onSwap(View firstView, int firstPosition, View secondView, int secondPosition) {
-        e.a.a_2.b("onSwap, firstPosition: %d, secondPosition: %d", Integer.valueOf(firstPosition), Integer.valueOf(secondPosition));
+        timber.log.Timber.d("onSwap, firstPosition: %d, secondPosition: %d", Integer.valueOf(firstPosition), Integer.valueOf(secondPosition));
         // The backing list is swapped first to match the new view order. Each view's checked state
         // is then rebound to its new position.
         Collections.swap(this.imageAdapter.getItems(), firstPosition, secondPosition);
@@ -291,7 +291,7 @@ public class EditImageFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         this.validator = null;
-        com.e.d.aq.a(getActivity()).a(this.host);
+        com.squareup.picasso.Picasso.with(getActivity()).cancelTag(this.host);
         // The observer is unregistered before the adapter reference is dropped. View-backed
         // methods must not run until the next onCreateView.
         this.imageAdapter.unregisterObserver(this.selectionListener);
@@ -319,7 +319,7 @@ public class EditImageFragment extends BaseFragment
 
     @Override
     public void onValidationSucceeded() {
-        e.a.a_2.a("all validation rule passed", new Object[0]);
+        timber.log.Timber.v("all validation rule passed", new Object[0]);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class EditVariationFragment extends BaseFragment
         view.findViewById(R.id.btn_add_variation).setOnClickListener(new VariationToggleClickListener(this));
     }
 
-    private void addVariation(Variation variation) {
+    void addVariation(Variation variation) {
         this.adapter.addItem(variation);
     }
 
@@ -142,9 +142,9 @@ public class EditVariationFragment extends BaseFragment
             this.adapter.removeItems(new int[]{position});
             String message = getString(R.string.prompt_variation_deleted, 1);
             Snackbar.make(this.container, message, 0)
-                    .a(getResources().getColor(R.color.text_color_undo_notification))
+                    .setActionTextColor(getResources().getColor(R.color.text_color_undo_notification))
                     .setAction(R.string.action_undo, new VariationClickListener(this))
-                    .a();
+                    .show();
         }
     }
 
@@ -203,7 +203,7 @@ public class EditVariationFragment extends BaseFragment
 
     @Override
     public void onValidationSucceeded() {
-        e.a.a_2.a("all validation rule passed", new Object[0]);
+        timber.log.Timber.v("all validation rule passed", new Object[0]);
     }
 
     @Override

@@ -12,7 +12,7 @@ class EnterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards to the host activity stored as enterListener in a(Activity).
+        // Forwards to the host activity stored as enterListener in onAttach.
         fragment.enterListener.onEnterClicked();
     }
 }

@@ -19,6 +19,6 @@ class FavoriteListItemAction extends MenuActionItem {
 
   @Override
   public void onClick() {
-    fragment.a(new Intent(fragment.l(), FavoriteListActivity.class));
+    fragment.startActivity(new Intent(fragment.getActivity(), FavoriteListActivity.class));
   }
 }

@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Reports the result of a favorite or unfavorite request. The owner's tag is passed to the error
  * parser.
  */
-class FavoriteSubscriber implements d.p<Object> {
+class FavoriteSubscriber implements rx.Observer<Object> {
     final ProductActionFragment owner;
     final Product product;
     final boolean favorite;

@@ -41,7 +41,7 @@ public class FeedbackFragment
 	 */
 	private void refreshComments()
 	{
-		e.a.a_2.a("refreshComments", new Object[0]);
+		timber.log.Timber.v("refreshComments", new Object[0]);
 		// The count is recorded so onCommentsFetch refreshes only when the thread has grown.
 		this.lastCommentCount = this.thread.getCommentsList().size();
 		// Capacity is twice the size because each comment adds at most one time item.
@@ -77,10 +77,10 @@ public class FeedbackFragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		FeedbackAgent agent = new FeedbackAgent(l());
+		super.onCreate(savedInstanceState);
+		FeedbackAgent agent = new FeedbackAgent(getActivity());
 		this.thread = agent.getDefaultThread();
 		if (agent.isContactEnabled())
 		{
@@ -106,7 +106,7 @@ public class FeedbackFragment
 		}
 		catch (AVException ex)
 		{
-			e.a.a_2.a(tag).c(ex, "send downscaled image comment");
+			timber.log.Timber.tag(tag).e(ex, "send downscaled image comment");
 			ToastUtils.showToast(R.string.photo_invalid);
 		}
 	}
@@ -123,7 +123,7 @@ public class FeedbackFragment
 	public void onCommentsFetch(List<Comment> comments,
 			AVException exception)
 	{
-		e.a.a_2.a("fetch new comments", new Object[0]);
+		timber.log.Timber.v("fetch new comments", new Object[0]);
 		if (comments.size() > this.lastCommentCount)
 			refreshComments();
 	}
@@ -131,17 +131,17 @@ public class FeedbackFragment
 	@Override
 	public void onCommentsSend(List<Comment> comments, AVException exception)
 	{
-		e.a.a_2.a("send new comments", new Object[0]);
+		timber.log.Timber.v("send new comments", new Object[0]);
 	}
 
 	@Override
-	public void x()
+	public void onDestroy()
 	{
 		// Pending refreshes are dropped before messageAdapter is nulled, so a queued
 		// RefreshCommentsRunnable cannot reach it.
 		this.handler.removeCallbacksAndMessages(null);
 		this.handler = null;
 		this.messageAdapter = null;
-		super.x();
+		super.onDestroy();
 	}
 }

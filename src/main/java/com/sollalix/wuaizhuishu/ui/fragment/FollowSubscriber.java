@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Handles a follow or unfollow request. following is the requested state and selects both the
  * event value and the toast text.
  */
-class FollowSubscriber implements d.p {
+class FollowSubscriber implements rx.Observer {
     final ProductListFragment2 fragment;
     final boolean following;
     final User user;
@@ -31,7 +31,7 @@ class FollowSubscriber implements d.p {
     public void onCompleted() {
         // IndexEvent is posted only on success, with the user id and requested state. The list
         // then updates every product by that user.
-        ClientHolder.getClient().c(new IndexEvent(this.user.id(), this
+        ClientHolder.getClient().post(new IndexEvent(this.user.id(), this
                 .following));
         int i = R.string.prompt_follow_success;
         if (!this.following) {

@@ -78,17 +78,17 @@ public class FundEditFragment extends BaseFragment implements FormCallback {
 
     private void saveFund(Fund fund) {
         ApiClient.service.updateFund(fund)
-                .a(a(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new ReloadAction(this))
-                .a(new FundSaveSubscriber(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ReloadAction(this))
+                .subscribe(new FundSaveSubscriber(this));
     }
 
     final void showProgress() {
         // The dialog is created once and reused on later saves.
         if (progressDialog == null) {
-            progressDialog = LoadingDialog.showLoading(l(), R.string.prompt_address_saving);
+            progressDialog = LoadingDialog.showLoading(getActivity(), R.string.prompt_address_saving);
         } else {
             progressDialog.show();
         }
@@ -102,15 +102,15 @@ public class FundEditFragment extends BaseFragment implements FormCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_fund, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement FundCallback; otherwise attaching throws with this
             // message.
@@ -121,8 +121,8 @@ public class FundEditFragment extends BaseFragment implements FormCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         validator = new FormValidator(this);
         // In Saripaar's IMMEDIATE mode, validation stops at the first failing rule.
         validator.setValidationMode(Validator.Mode.IMMEDIATE);
@@ -130,10 +130,10 @@ public class FundEditFragment extends BaseFragment implements FormCallback {
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         // Cleared so the fragment keeps no reference to the host activity.
         callbacks = null;
-        super.d();
+        super.onDetach();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FundEditFragment extends BaseFragment implements FormCallback {
     public void onValidationFailed(List<ValidationError> errors) {
         // Only the first error is shown; focus moves to it when it is a text field.
         ValidationError error = errors.get(0);
-        String errorMessage = error.getCollatedErrorMessage(l());
+        String errorMessage = error.getCollatedErrorMessage(getActivity());
         View view = error.getView();
         if (view instanceof EditText) {
             view.requestFocus();

@@ -25,10 +25,10 @@ public class FundFragment extends BaseFragment {
 	private void loadFund() {
 		// FundSubscriber stores the result and enables the button. NoOpAction is attached as an
 		// empty callback.
-		ApiClient.service.getFund().a(a(com.g.a.b_2.DESTROY))
-				.b(d.g.i.b()).a(d.a.b.a_2.a())
-				.a(new NoOpAction(this))
-				.a(new FundSubscriber(this));
+		ApiClient.service.getFund().compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnSubscribe(new NoOpAction(this))
+				.subscribe(new FundSubscriber(this));
 	}
 
 	public static FundFragment newInstance() {
@@ -58,7 +58,7 @@ public class FundFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_fund, container, false);
 		bindViews(view);
@@ -66,7 +66,7 @@ public class FundFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 is the one WithdrawClickListener uses for EditFundActivity.
 		if (requestCode == 1) {
 			// -1 is Activity.RESULT_OK. A returned Fund replaces the loaded one.
@@ -76,13 +76,13 @@ public class FundFragment extends BaseFragment {
 				showComingSoon();
 			}
 		} else {
-			super.a(requestCode, resultCode, data);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		loadFund();
 	}
 }

@@ -19,6 +19,6 @@ class FundItemAction extends MenuActionItem {
 
   @Override
   public void onClick() {
-    fragment.a(new Intent(fragment.l(), FundActivity.class));
+    fragment.startActivity(new Intent(fragment.getActivity(), FundActivity.class));
   }
 }

@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Receives the result of a fund save: the saved Fund goes to the fragment's callbacks, and the
  * progress indicator is hidden once the save completes or fails.
  */
-class FundSaveSubscriber implements d.p
+class FundSaveSubscriber implements rx.Observer
 {
   final FundEditFragment fragment;
 

@@ -9,7 +9,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
 /**
  * Takes the getFund result and stores it in the fragment.
  */
-class FundSubscriber implements d.p {
+class FundSubscriber implements rx.Observer {
 	final FundFragment fragment;
 
 	FundSubscriber(FundFragment fragment) {

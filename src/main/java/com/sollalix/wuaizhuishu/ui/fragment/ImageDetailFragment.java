@@ -22,7 +22,7 @@ public class ImageDetailFragment
 {
 	private boolean fullscreen;
 	private Image image;
-	private com.e.d.aq imageLoader;
+	private com.squareup.picasso.Picasso imageLoader;
 	ImageView thumbView;
 	ContentLoadingProgress progress;
 	private PhotoView photoView;
@@ -33,8 +33,8 @@ public class ImageDetailFragment
 		// Fullscreen loads are requested at 720x720, others at 1024x1024.
 		int width = this.fullscreen ? 720 : 1024;
 		int height = this.fullscreen ? 720 : 1024;
-		this.imageLoader.a(uri).a(this).b(width, height).g().f()
-				.a(this.photoView, new ImageLoadListener(this));
+		this.imageLoader.load(uri).tag(this).resize(width, height).onlyScaleDown().centerInside()
+				.into(this.photoView, new ImageLoadListener(this));
 	}
 
 	public static ImageDetailFragment newInstance(Image image,
@@ -44,7 +44,7 @@ public class ImageDetailFragment
 		args.putParcelable("com.sollalix.wuaizhuishu.extra.ITEM", image);
 		args.putParcelable("com.sollalix.wuaizhuishu.extra.URI", previewUri);
 		args.putBoolean("com.sollalix.wuaizhuishu.extra.IM", fullscreen);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -73,7 +73,7 @@ public class ImageDetailFragment
 		// Nothing large is loaded when no uri exists for the level.
 		if (uri != null)
 		{
-			e.a.a_2.b("image large level: %s, image path: %s",
+			timber.log.Timber.d("image large level: %s, image path: %s",
 					new Object[] { largeLevel, uri });
 			loadUri(uri);
 		}
@@ -83,9 +83,9 @@ public class ImageDetailFragment
 	{
 		// 0 is View.VISIBLE.
 		this.thumbView.setVisibility(0);
-		this.imageLoader.a(thumbPath)
-				.a(com.e.d.al.OFFLINE, new com.e.d.al[0]).a(this)
-				.a(this.thumbView);
+		this.imageLoader.load(thumbPath)
+				.networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).tag(this)
+				.into(this.thumbView);
 		this.progress.show();
 	}
 
@@ -95,21 +95,21 @@ public class ImageDetailFragment
 		// end.
 		int shortTime = thumbView.getResources().getInteger(
 				android.R.integer.config_shortAnimTime);
-		android.support.v4.view.bv.p(thumbView).a(0.0f).a(shortTime)
-				.a(new ThumbFadeListener(this, thumbView));
+		android.support.v4.view.ViewCompat.animate(thumbView).alpha(0.0f).setDuration(shortTime)
+				.setListener(new ThumbFadeListener(this, thumbView));
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		e.a.a_2.a("onCreateView", new Object[0]);
+		timber.log.Timber.v("onCreateView", new Object[0]);
 		View view = inflater.inflate(R.layout.fragment_image_detail,
 				container, false);
 		bindViews(view);
 		// The loader must be set before showImage or loadUri, since both use it.
 		this.imageLoader = (this.fullscreen ? ImManager.getInstance()
-				.getDownloader() : com.e.d.aq.a(l()));
+				.getDownloader() : com.squareup.picasso.Picasso.with(getActivity()));
 		if (this.image != null)
 			showImage(this.image);
 		else if (this.uri != null)
@@ -119,11 +119,11 @@ public class ImageDetailFragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Missing arguments leave image and uri null, so nothing is loaded.
-		Bundle bundle = j();
+		Bundle bundle = getArguments();
 		if (bundle != null)
 		{
 			this.image = ((Image) bundle.getParcelable("com.sollalix.wuaizhuishu.extra.ITEM"));
@@ -134,10 +134,10 @@ public class ImageDetailFragment
 	}
 
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
 		// This is the same object passed to the loader during loads.
-		this.imageLoader.a(this);
-		super.g();
+		this.imageLoader.cancelTag(this);
+		super.onDestroyView();
 	}
 }

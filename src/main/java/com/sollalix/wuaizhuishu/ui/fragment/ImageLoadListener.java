@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
 class ImageLoadListener
-		implements com.e.d.m
+		implements com.squareup.picasso.Callback
 {
 	final ImageDetailFragment fragment;
 
@@ -14,7 +14,7 @@ class ImageLoadListener
 	 * Hides progress. A thumbnail still VISIBLE is faded out.
 	 */
 	@Override
-	public void a()
+	public void onSuccess()
 	{
 		this.fragment.progress.hide();
 		if (this.fragment.thumbView.getVisibility() == 0)
@@ -25,7 +25,7 @@ class ImageLoadListener
 	 * Only hides progress, so any thumbnail stays on screen.
 	 */
 	@Override
-	public void b()
+	public void onError()
 	{
 		this.fragment.progress.hide();
 	}

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-class ImageLoadOnSubscribe implements d.m<Object> {
+class ImageLoadOnSubscribe implements rx.Observable.OnSubscribe<Object> {
     private final ShareFragment owner;
     final Uri uri;
     final int width;
@@ -20,7 +20,7 @@ class ImageLoadOnSubscribe implements d.m<Object> {
     }
 
     @Override
-    public void call(d.z<? super Object> subscriber) {
+    public void call(rx.Subscriber<? super Object> subscriber) {
         try {
             byte[] result = owner.compressImageToLimit(uri, width, height, maxBytes);
             // A load cancelled by reset or a newer share delivers nothing.

@@ -38,7 +38,7 @@ public class ImagePagerFragmentAdapter extends
 	}
 
 	@Override
-	public android.support.v4.app.t getItem(Image item, int position)
+	public android.support.v4.app.Fragment createPage(Image item, int position)
 	{
 		// Each page is a non-fullscreen detail with no preview uri.
 		return ImageDetailFragment.newInstance(item, null, false);

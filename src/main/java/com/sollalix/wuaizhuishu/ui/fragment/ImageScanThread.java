@@ -38,11 +38,11 @@ class ImageScanThread extends Thread {
         // A null, closed or empty cursor ends the scan with nothing posted, and the list stays as
         // it was.
         if (c == null || c.isClosed() || c.getCount() <= 0) {
-            e.a.a_2.a("Loader: cursor is null or cursor is closed already", new Object[0]);
+            timber.log.Timber.v("Loader: cursor is null or cursor is closed already", new Object[0]);
             return;
         }
         int count = c.getCount();
-        e.a.a_2.b("Loader: the count of images intended to add: %d", Integer.valueOf(count));
+        timber.log.Timber.d("Loader: the count of images intended to add: %d", Integer.valueOf(count));
         result = new ArrayList<>(count);
         int dataIndex = c.getColumnIndex("_data");
         int typeIndex = c.getColumnIndex("mime_type");

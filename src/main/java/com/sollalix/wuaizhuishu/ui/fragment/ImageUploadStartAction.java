@@ -4,7 +4,7 @@ import com.sollalix.wuaizhuishu.entity.Image;
 import com.sollalix.wuaizhuishu.entity.ManagedFile;
 
 class ImageUploadStartAction
-  implements d.c.a_2
+  implements rx.functions.Action0
 {
   final EditImageFragment fragment;
   final Image image;

@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
  * began.
  */
 class ImageUploadSubscriber
-  implements d.p
+  implements rx.Observer
 {
   final EditImageFragment fragment;
   final Image image;

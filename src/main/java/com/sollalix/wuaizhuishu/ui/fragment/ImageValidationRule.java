@@ -22,7 +22,7 @@ class ImageValidationRule extends GroupValidationRule
   boolean isChildValid(View paramView)
   {
     // Child views are looked up by index, so container child j must correspond to item j.
-    return ((ImageEditViewHolder)this.fragment.imageAdapter.getHolder(paramView)).validator.validate();
+    return ((ImageEditViewHolder)this.fragment.imageAdapter.getHolder(paramView)).validator.isValid();
   }
 
   // Only images that already have an identifier are validated.

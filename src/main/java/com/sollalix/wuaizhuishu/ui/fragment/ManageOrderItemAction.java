@@ -19,9 +19,9 @@ class ManageOrderItemAction extends MenuActionItem {
 
   @Override
   public void onClick() {
-    Intent intent = new Intent(fragment.l(), ManageOrderActivity.class);
+    Intent intent = new Intent(fragment.getActivity(), ManageOrderActivity.class);
     // false here; ManageOrderMerchantItemAction opens the same screen with true.
     intent.putExtra("com.sollalix.wuaizhuishu.extra.MERCHANT", false);
-    fragment.a(intent);
+    fragment.startActivity(intent);
   }
 }

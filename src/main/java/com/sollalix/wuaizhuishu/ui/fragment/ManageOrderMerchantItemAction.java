@@ -19,9 +19,9 @@ class ManageOrderMerchantItemAction extends MenuActionItem {
 
   @Override
   public void onClick() {
-    Intent intent = new Intent(fragment.l(), ManageOrderActivity.class);
+    Intent intent = new Intent(fragment.getActivity(), ManageOrderActivity.class);
     // true here; ManageOrderItemAction opens the same screen with false.
     intent.putExtra("com.sollalix.wuaizhuishu.extra.MERCHANT", true);
-    fragment.a(intent);
+    fragment.startActivity(intent);
   }
 }

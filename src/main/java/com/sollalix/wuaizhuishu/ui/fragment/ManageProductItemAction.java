@@ -19,7 +19,7 @@ class ManageProductItemAction extends MenuActionItem {
 
   @Override
   public void onClick() {
-    Intent intent = new Intent(fragment.l(), ManageProductActivity.class);
-    fragment.a(intent);
+    Intent intent = new Intent(fragment.getActivity(), ManageProductActivity.class);
+    fragment.startActivity(intent);
   }
 }

@@ -5,7 +5,7 @@ import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-import d.z;
+import rx.Subscriber;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Receives the users requested by fetchUsers. They are stored both in the database and in the
  * adapter's user cache.
  */
-class MembersSubscriber extends z<ArrayResult<User>> {
+class MembersSubscriber extends Subscriber<ArrayResult<User>> {
 
     final ConversationFragment fragment;
 

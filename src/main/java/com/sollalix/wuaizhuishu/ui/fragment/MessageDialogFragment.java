@@ -13,7 +13,7 @@ import com.sollalix.wuaizhuishu.ui.widget.ListTagHandler;
 /**
  * Simple message dialog with OK and Cancel buttons and an optional title.
  */
-public class MessageDialogFragment extends android.support.v4.app.s {
+public class MessageDialogFragment extends android.support.v4.app.DialogFragment {
     ScreenLifecycle listener;
 
     public static MessageDialogFragment newInstance(String body) {
@@ -27,7 +27,7 @@ public class MessageDialogFragment extends android.support.v4.app.s {
         Bundle args = new Bundle();
         args.putString("com.sollalix.wuaizhuishu.extra.TITLE", title);
         args.putString("com.sollalix.wuaizhuishu.extra.DESCRIPTION", body);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -38,12 +38,12 @@ public class MessageDialogFragment extends android.support.v4.app.s {
         super.onAttach(activity);
         // A listener given through setListener before attach is kept.
         if (listener == null) {
-            if (k() != null && k() instanceof ScreenLifecycle) {
-                listener = (ScreenLifecycle) k();
-            } else if (p() != null && p() instanceof ScreenLifecycle) {
-                listener = (ScreenLifecycle) p();
-            } else if (l() != null && l() instanceof ScreenLifecycle) {
-                listener = (ScreenLifecycle) l();
+            if (getTargetFragment() != null && getTargetFragment() instanceof ScreenLifecycle) {
+                listener = (ScreenLifecycle) getTargetFragment();
+            } else if (getParentFragment() != null && getParentFragment() instanceof ScreenLifecycle) {
+                listener = (ScreenLifecycle) getParentFragment();
+            } else if (getActivity() != null && getActivity() instanceof ScreenLifecycle) {
+                listener = (ScreenLifecycle) getActivity();
             } else {
                 // The no-op fallback means button clicks always have a listener while attached.
                 listener = new NoOpDialogListener(this);
@@ -56,37 +56,44 @@ public class MessageDialogFragment extends android.support.v4.app.s {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Bundle args = j();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
         String title = args.getString("com.sollalix.wuaizhuishu.extra.TITLE");
         String body = args.getString("com.sollalix.wuaizhuishu.extra.DESCRIPTION");
         // newInstance sets neither flag, so its dialogs show plain text and stay cancelable.
         boolean parse = args.getBoolean("com.sollalix.wuaizhuishu.extra.PARSE", false);
         boolean cancelable = args.getBoolean("com.sollalix.wuaizhuishu.extra.CANCELABLE", true);
 
-        android.support.v7.a.t builder = new android.support.v7.a.t(l())
-                .b(parse ? Html.fromHtml(body, null,new ListTagHandler()) : body)
-                .a(R.string.action_ok, new ConfirmClickListener2(this))//确定
-                .b(R.string.action_cancel, new CancelClickListener(this));//取消
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setMessage(parse ? Html.fromHtml(body, null,new ListTagHandler()) : body)
+                .setPositiveButton(R.string.action_ok, new ConfirmClickListener2(this))//确定
+                .setNegativeButton(R.string.action_cancel, new CancelClickListener(this));//取消
         // A null or empty title leaves the dialog without a header.
         if (!TextUtils.isEmpty(title)) {
-            TextView header = (TextView) l().getLayoutInflater()
+            TextView header = (TextView) getActivity().getLayoutInflater()
                     .inflate(R.layout.dialog_title, null);
             header.setText(title);
-            builder.a(header);
+            builder.setCustomTitle(header);
         }
 
-        android.support.v7.a.s dialog = builder.b();
-        b(cancelable);
+        android.support.v7.app.AlertDialog dialog = builder.create();
+        setCancelable(cancelable);
         // Touching outside follows the same cancelable flag.
         dialog.setCanceledOnTouchOutside(cancelable);
         return dialog;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Cleared after detach, so the host is no longer referenced.
         listener = null;
+    }
+
+    /**
+     * The tag the dialog was shown with; it names the dialog to the listener.
+     */
+    String getKey() {
+        return getTag();
     }
 }

@@ -21,7 +21,7 @@ import com.sollalix.wuaizhuishu.ui.widget.ClearTextWatcher;
 import com.sollalix.wuaizhuishu.ui.widget.TextChangeListener;
 import com.sollalix.wuaizhuishu.ui.widget.decoration.LinearSpacingItemDecoration;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -49,11 +49,11 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
     }
 
     final void isDataEmpty() {
-        Intent intent = new Intent(l(), PhotoChooserActivity.class);
+        Intent intent = new Intent(getActivity(), PhotoChooserActivity.class);
         // Only one image may be chosen; request code 1 is handled in onActivityResult.
         intent.putExtra("com.sollalix.wuaizhuishu.extra.MAX", 1);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.TYPE", 2);
-        a(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     private void bindViews(View view) {
@@ -61,8 +61,8 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
         messageInput.addTextChangedListener(new ClearTextWatcher(messageInput, this));
 
         actionSwitcher = (ViewSwitcher) view.findViewById(R.id.action_container);
-        actionSwitcher.setInAnimation(l(), R.anim.chat_action_in);
-        actionSwitcher.setOutAnimation(l(), R.anim.chat_action_out);
+        actionSwitcher.setInAnimation(getActivity(), R.anim.chat_action_in);
+        actionSwitcher.setOutAnimation(getActivity(), R.anim.chat_action_out);
 
         view.findViewById(R.id.btn_send).setOnClickListener(new SendClickListener(this));
         view.findViewById(R.id.btn_photo).setOnClickListener(new PhotoClickListener(this));
@@ -86,7 +86,7 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
     }
 
     @Override
-    public final h_2<ArrayResult<T>> createRequest(int page) {
+    public final Observable<ArrayResult<T>> createRequest(int page) {
         return null;
     }
 
@@ -94,7 +94,7 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
     @Override
     public int getItemPosition(MessageHolder holder) {
         // Example: adapter position 5 with load-more shown gives message index 4.
-        return holder.e() - (isLoadMoreEnabled() ? 1 : 0);
+        return holder.getAdapterPosition() - (isLoadMoreEnabled() ? 1 : 0);
     }
 
     @Override
@@ -114,18 +114,18 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
 
     @Override
     protected final void onViewInitialized(View rootView, RecyclerView recyclerView) {
-        int spacing = m().getDimensionPixelSize(R.dimen.vertical_margin);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.vertical_margin);
         // Adds vertical_margin spacing between messages.
-        recyclerView.a(new LinearSpacingItemDecoration(1,
+        recyclerView.addItemDecoration(new LinearSpacingItemDecoration(1,
                 spacing, true));
         bindViews(rootView);
     }
 
     @Override
-    protected final android.support.v7.widget.ef createLayoutManager() {
-        android.support.v7.widget.cn manager = new android.support.v7.widget.cn(l(), 1,
+    protected final android.support.v7.widget.RecyclerView.LayoutManager createLayoutManager() {
+        android.support.v7.widget.LinearLayoutManager manager = new android.support.v7.widget.LinearLayoutManager(getActivity(), 1,
                 false);
-        manager.a(true);
+        manager.setStackFromEnd(true);
 
         return manager;
     }
@@ -147,12 +147,12 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
 
     @Override
     public void showImage(MessageHolder holder, Uri uri) {
-        Intent intent = new Intent(l(), ImageDetailActivity.class);
+        Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.URI", uri);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.IM", true);
-        a(intent);
+        startActivity(intent);
         // The fade replaces the default activity transition for the image viewer.
-        l().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
 

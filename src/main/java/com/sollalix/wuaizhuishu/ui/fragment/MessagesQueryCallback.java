@@ -36,7 +36,7 @@ class MessagesQueryCallback extends AVIMMessagesQueryCallback{
 
 				// 处理出错
 				if (error != null) {
-					e.a.a_2.b(error,"query messages");
+					timber.log.Timber.e(error,"query messages");
 					fragment.onQueryFailed(page, true);
 					return;
 				}

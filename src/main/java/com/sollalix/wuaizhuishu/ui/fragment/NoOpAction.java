@@ -3,7 +3,7 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 /**
  * Action whose call() has no effect.
  */
-class NoOpAction implements d.c.a_2 {
+class NoOpAction implements rx.functions.Action0 {
 	final FundFragment fragment;
 
 	NoOpAction(FundFragment fragment) {

@@ -21,12 +21,12 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.ui.widget.LoadingDialog;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
-import d.h_2;
+import rx.Observable;
 
 /**
  * Order list for one Order.Status, 10 items per page. It receives onPayEvent and
- * onReceiveItemsEvent while registered with ClientHolder's client, which is set up in a(Bundle)
- * and removed in x().
+ * onReceiveItemsEvent while registered with ClientHolder's client, which is set up in onCreate
+ * and removed in onDestroy().
  */
 public class OrderListFragment extends RefreshListFragment<ProductItem> implements OrderActionListener2  {
     private Order.Status       status;
@@ -42,7 +42,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
      */
     private void reloadCurrentPage() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.create(l(), R.string.prompt_items_receiving);
+            loadingDialog = LoadingDialog.create(getActivity(), R.string.prompt_items_receiving);
         } else {
             loadingDialog.show();
         }
@@ -63,7 +63,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
         final OrderListFragment fragment = new OrderListFragment();
         final Bundle args = new Bundle();
         args.putString("com.sollalix.wuaizhuishu.extra.STATUS", status);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,51 +89,51 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // status has to be read before loadPage(1), because that request uses status.name().
-        if (j() != null) {
-            final String statusName = j().getString("com.sollalix.wuaizhuishu.extra.STATUS");
+        if (getArguments() != null) {
+            final String statusName = getArguments().getString("com.sollalix.wuaizhuishu.extra.STATUS");
             status = Order.Status.valueOf(statusName);
         }
-        super.a(savedInstanceState);
-        ClientHolder.getClient().a(this);
+        super.onCreate(savedInstanceState);
+        ClientHolder.getClient().register(this);
         // Pages are 1-based, and the first page loads as soon as the fragment is created.
         loadPage(1);
     }
 
     @Override
-    public void onPay(android.support.v7.widget.ev holder, Order order) {
-        final Intent payIntent = new Intent(l(), PayActivity.class);
+    public void onPay(android.support.v7.widget.RecyclerView.ViewHolder holder, Order order) {
+        final Intent payIntent = new Intent(getActivity(), PayActivity.class);
         payIntent.putExtra("com.sollalix.wuaizhuishu.extra.ORDER", order);
         startActivity(payIntent);
     }
 
     @Override
-    public void onProductPicked(android.support.v7.widget.ev holder, ProductItem item) {
+    public void onProductPicked(android.support.v7.widget.RecyclerView.ViewHolder holder, ProductItem item) {
 
     }
 
     @Override
-    public h_2<ArrayResult<ProductItem>> createRequest(int page) {
+    public Observable<ArrayResult<ProductItem>> createRequest(int page) {
         return ApiClient.service.getOrders(status.name(), page, 10)
-                .b(new OrderResultMapper(this));
+                .map(new OrderResultMapper(this));
     }
 
     @Override
-    public void onRemind(android.support.v7.widget.ev holder, Order order) {
+    public void onRemind(android.support.v7.widget.RecyclerView.ViewHolder holder, Order order) {
 
     }
 
     @Override
-    public void onDetailClicked(android.support.v7.widget.ev holder, ProductItem item) {
-        final Intent detailIntent = new Intent(l(), OrderDetailActivity.class);
+    public void onDetailClicked(android.support.v7.widget.RecyclerView.ViewHolder holder, ProductItem item) {
+        final Intent detailIntent = new Intent(getActivity(), OrderDetailActivity.class);
         detailIntent.putExtra("com.sollalix.wuaizhuishu.extra.ORDER", item.order);
         startActivity(detailIntent);
     }
 
     @Override
-    public void onViewTracking(android.support.v7.widget.ev holder, Order order) {
-        final Intent trackingIntent = new Intent(l(), TrackingDetailActivity.class);
+    public void onViewTracking(android.support.v7.widget.RecyclerView.ViewHolder holder, Order order) {
+        final Intent trackingIntent = new Intent(getActivity(), TrackingDetailActivity.class);
         trackingIntent.putExtra("com.sollalix.wuaizhuishu.extra.NUMBER", order.number());
         startActivity(trackingIntent);
     }
@@ -143,16 +143,16 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
      * SimpleResult.
      */
     @Override
-    public void onReceiveItems(android.support.v7.widget.ev holder, Order order) {
+    public void onReceiveItems(android.support.v7.widget.RecyclerView.ViewHolder holder, Order order) {
         reloadCurrentPage();
         ApiClient.service.receiveItems(order.number())
-                .a(a(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new ReceiveItemsSubscriber(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReceiveItemsSubscriber(this));
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onPayEvent(OperationResult event) {
         // Only the payment_pending and shipment_pending lists refresh after a successful payment.
         if (event.isSuccessful()) {
@@ -167,7 +167,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onReceiveItemsEvent(SimpleResult result) {
         // A server message takes priority over the generic success or failure texts.
         if (!TextUtils.isEmpty(result.getMessage())) {
@@ -191,9 +191,9 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Unregisters before teardown, so events stop reaching a destroyed fragment.
-        ClientHolder.getClient().b(this);
-        super.x();
+        ClientHolder.getClient().unregister(this);
+        super.onDestroy();
     }
 }

@@ -2,7 +2,7 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.entity.ArrayResult;
@@ -18,7 +18,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.OrderActionAdapter;
 import com.sollalix.wuaizhuishu.ui.adapter.OrderActionListener;
 import com.sollalix.wuaizhuishu.ui.event.EvMessage;
 
-import d.h_2;
+import rx.Observable;
 
 /**
  * Paged list of ordered products filtered by one order status.
@@ -43,7 +43,7 @@ public class OrderProductListFragment extends RefreshListFragment<ProductItem>
     OrderProductListFragment fragment = new OrderProductListFragment();
     Bundle bundle = new Bundle();
     bundle.putString("com.sollalix.wuaizhuishu.extra.STATUS", status);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -53,7 +53,7 @@ public class OrderProductListFragment extends RefreshListFragment<ProductItem>
   }
 
   // Shipping changes only the lists of orders waiting for shipment or its confirmation
-  @com.e.c.l
+  @com.squareup.otto.Subscribe
   public void onShipItemsEvent(EvMessage event) {
     if (event.isSuccessful()) {
       // There is no default branch, so lists for other statuses ignore the event.
@@ -67,52 +67,52 @@ public class OrderProductListFragment extends RefreshListFragment<ProductItem>
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // valueOf throws on a null or unknown name. status is assigned before the superclass call;
     // createAdapter and createRequest both use it.
-    if (j() != null) {
-      status = Status.valueOf(j().getString("com.sollalix.wuaizhuishu.extra.STATUS"));
+    if (getArguments() != null) {
+      status = Status.valueOf(getArguments().getString("com.sollalix.wuaizhuishu.extra.STATUS"));
     }
-    super.a(savedInstanceState);
-    // Paired with the b(this) call in x().
-    ClientHolder.getClient().a(this);
+    super.onCreate(savedInstanceState);
+    // Paired with the unregister(this) call in onDestroy().
+    ClientHolder.getClient().register(this);
 
     // Pages are numbered from 1.
     loadPage(1);
   }
 
   @Override
-  public void x() {
-    ClientHolder.getClient().b(this);
-    super.x();
+  public void onDestroy() {
+    ClientHolder.getClient().unregister(this);
+    super.onDestroy();
   }
 
   @Override
-  public void onSendProduct(ev holder, Order order) {
-    Intent intent = new Intent(l(), ShipmentActivity.class);
+  public void onSendProduct(ViewHolder holder, Order order) {
+    Intent intent = new Intent(getActivity(), ShipmentActivity.class);
     intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", order);
-    a(intent);
+    startActivity(intent);
   }
 
   @Override
-  public h_2<ArrayResult<ProductItem>> createRequest(int page) {
+  public Observable<ArrayResult<ProductItem>> createRequest(int page) {
     // The status name is sent as the filter, and each page of orders is turned into product items
     // by ProductItemMapper.
-    return ApiClient.service.getOrders(status.name(), page, PAGE_SIZE).b(new ProductItemMapper(this));
+    return ApiClient.service.getOrders(status.name(), page, PAGE_SIZE).map(new ProductItemMapper(this));
   }
 
   @Override
-  public void onViewTracking(ev holder, Order order) {
-    Intent intent = new Intent(l(), TrackingDetailActivity.class);
+  public void onViewTracking(ViewHolder holder, Order order) {
+    Intent intent = new Intent(getActivity(), TrackingDetailActivity.class);
     intent.putExtra("com.sollalix.wuaizhuishu.extra.NUMBER", order.number());
-    a(intent);
+    startActivity(intent);
   }
 
   @Override
-  public void onProductDetailClick(ev holder, ProductItem product) {
-    Intent intent = new Intent(l(), OrderDetailActivity.class);
+  public void onProductDetailClick(ViewHolder holder, ProductItem product) {
+    Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
     intent.putExtra("com.sollalix.wuaizhuishu.extra.ORDER", product.order);
-    a(intent);
+    startActivity(intent);
   }
 
   /**
@@ -132,6 +132,6 @@ public class OrderProductListFragment extends RefreshListFragment<ProductItem>
   }
 
   @Override
-  public void onProductClick(ev holder, ProductItem item) {
+  public void onProductClick(ViewHolder holder, ProductItem item) {
   }
 }

@@ -5,7 +5,7 @@ import com.sollalix.wuaizhuishu.entity.Order;
 import com.sollalix.wuaizhuishu.entity.ProductItem;
 import com.sollalix.wuaizhuishu.ui.adapter.ProductItemAdapter;
 
-class OrderResultMapper implements d.c.e_2 {
+class OrderResultMapper implements rx.functions.Func1 {
     final OrderListFragment outer;
 
     OrderResultMapper(OrderListFragment fragment) {

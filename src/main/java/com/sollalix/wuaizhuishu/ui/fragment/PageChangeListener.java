@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
-class PageChangeListener extends android.support.v4.view.dq {
+class PageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     final SlidePagerFragment outer;
 
     PageChangeListener(SlidePagerFragment fragment) {
@@ -11,7 +11,7 @@ class PageChangeListener extends android.support.v4.view.dq {
      * Reports the newly selected page together with its item and the current total.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         outer.callbacks.onItemSelected(outer.items.get(position), position, outer.items.size());
     }
 }

@@ -2,7 +2,7 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 extends android.support.v4.view.dq {
+class PageChangeListener2 extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     final AlbumPagerFragment owner;
     final ViewPager pager;
@@ -13,13 +13,13 @@ class PageChangeListener2 extends android.support.v4.view.dq {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // scrolling has settled on the placeholder page: close the activity
         if(state == 0) {
             if(pager.getCurrentItem() == owner.lastIndex) {
                 // The 600 ms delay leaves the placeholder on screen briefly before the activity
                 // finishes.
-                owner.handler.postDelayed(new FinishActivityRunnable(owner.l()), 600);
+                owner.handler.postDelayed(new FinishActivityRunnable(owner.getActivity()), 600);
             }
         }
     }

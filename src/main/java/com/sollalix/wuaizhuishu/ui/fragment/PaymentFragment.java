@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.g.a.b_2;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.ErrorResult;
 import com.sollalix.wuaizhuishu.entity.Order;
@@ -21,9 +21,9 @@ import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.EntityUtils;
 import com.sollalix.wuaizhuishu.util.PrefsUtils;
 
-import d.a.b.a_2;
-import d.g.i;
-import d.h_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class PaymentFragment extends BaseFragment {
     AlipayThread payThread;
 
     private void startAlipayPayment() {
-        h_2 observable;
+        Observable observable;
         // When an order is set it takes precedence, and productItems and addressId are ignored.
         if (order != null) {
             observable = ApiClient.service.createPayment(order.number(), Order.PaymentMethod.alipay_mobile.name());
@@ -53,10 +53,10 @@ public class PaymentFragment extends BaseFragment {
             observable = ApiClient.service.createPayment(itemIds, addressId, Order.PaymentMethod.alipay_mobile.name());
         }
 
-        observable.a(a(b_2.DESTROY))
-                .b(i.b())
-                .a(a_2.a())
-                .a(new AlipayObserver(this));
+        observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AlipayObserver(this));
     }
 
     int getErrorMessageResource(ErrorResult e) {
@@ -179,7 +179,7 @@ public class PaymentFragment extends BaseFragment {
      * Handles the parsed Alipay result that PaymentHandler delivers.
      */
     void onItemSelected(AlipayResult result) {
-        e.a.a_2.b("Alipay response: status=%s", result.getResultStatus());
+        timber.log.Timber.d("Alipay response: status=%s", result.getResultStatus());
         // Success needs both status "9000" and isSuccess(). Status "6001" is posted as a
         // cancellation, and anything else as a failure carrying the memo or the default text.
         if ("9000".equals(result.getResultStatus()) && result.isSuccess()) {
@@ -219,7 +219,7 @@ public class PaymentFragment extends BaseFragment {
     }
 
     private void startWxpayPayment() {
-        h_2 observable;
+        Observable observable;
         if (order != null) {
             observable = ApiClient.service.createPayment(order.number(), Order.PaymentMethod.wxpay_mobile.name());
         } else {
@@ -227,10 +227,10 @@ public class PaymentFragment extends BaseFragment {
             observable = ApiClient.service.createPayment(itemIds, addressId, Order.PaymentMethod.wxpay_mobile.name());
         }
 
-        observable.a(a(b_2.DESTROY))
-                .b(i.b())
-                .a(a_2.a())
-                .a(new WxpayObserver(this));
+        observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WxpayObserver(this));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PaymentFragment extends BaseFragment {
     /**
      * A non-empty message takes precedence over the status-based texts.
      */
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onPayEvent(OperationResult event) {
         if (!TextUtils.isEmpty(event.getMessage())) {
             ToastUtils.showToast(event.getMessage());

@@ -6,7 +6,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
 /**
  * Receives one fetched peer user, caches it locally and shows it on that conversation's row.
  */
-class PeerUserObserver extends d.z {
+class PeerUserObserver extends rx.Subscriber {
 
     final ConversationListFragment fragment;
     final String conversationId;
@@ -20,7 +20,7 @@ class PeerUserObserver extends d.z {
         // Saved so later fetchPeerUser calls find the user without a request.
         fragment.userDao.saveUser(user);
         fragment.adapter3.putUser(conversationId, user);
-        fragment.adapter3.c(fragment.indexOfConversation(conversationId));
+        fragment.adapter3.notifyItemChanged(fragment.indexOfConversation(conversationId));
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.sollalix.wuaizhuishu.util.CacheDirUtils;
 import com.sollalix.wuaizhuishu.util.FileUtils;
 import com.sollalix.wuaizhuishu.ui.widget.decoration.GridSpacingItemDecoration;
 
-import d.h_2;
+import rx.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,13 +92,17 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
         // The handler holds the adapter weakly, so scan results are dropped once the adapter is
         // gone.
         this.handler = new ImageListHandler(this.photoAdapter);
-        e.a.a_2.a("Loader: initLoader", new Object[0]);
+        timber.log.Timber.v("Loader: initLoader", new Object[0]);
         // Loader id 1 must match the id destroyed in onDestroy.
         getLoaderManager().initLoader(1, null, this);
     }
 
     @Override
     public BaseRecyclerAdapter<Image> createAdapter() {
+        // The base builds the adapter inside onCreate, before onCreate reads the arguments.
+        if (getArguments() != null) {
+            this.maxCount = getArguments().getInt(KEY_MAX_COUNT, 1);
+        }
         int columnCount = getResources().getInteger(R.integer.photo_chooser_columns);
         // Example: a 1080 px screen with 3 columns gives 1080 * 0.6 / 3 = 216 px per item.
         int itemWidth = (int) (FormUtils.getScreenWidth() * 0.6 / columnCount);
@@ -142,7 +146,7 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
                 startActivityForResult(takePictureIntent, 1);
             }
         } catch (IOException ex) {
-            e.a.a_2.a(ex, "create photo file error.");
+            timber.log.Timber.w(ex, "create photo file error.");
             ToastUtils.showToast(R.string.prompt_take_photo_failed);
         }
     }
@@ -172,7 +176,7 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
     }
 
     @Override
-    public h_2<ArrayResult<Image>> createRequest(int page) {
+    public Observable<ArrayResult<Image>> createRequest(int page) {
         // No paged request; items come only from the media cursor loader.
         return null;
     }
@@ -182,11 +186,11 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
         int spacing = getResources().getDimensionPixelSize(R.dimen.photo_chooser_spacing);
         // Takes the span count from the layout manager so the spacing matches the columns set in
         // createLayoutManager.
-        list.a(new GridSpacingItemDecoration(((GridLayoutManager) list.getLayoutManager()).b(), spacing, true));
+        list.addItemDecoration(new GridSpacingItemDecoration(((GridLayoutManager) list.getLayoutManager()).getSpanCount(), spacing, true));
     }
 
     @Override
-    protected android.support.v7.widget.ef createLayoutManager() {
+    protected android.support.v7.widget.RecyclerView.LayoutManager createLayoutManager() {
         int columnCount = getResources().getInteger(R.integer.photo_chooser_columns);
         // Orientation 1 is vertical, and the layout is not reversed.
         return new GridLayoutManager(getActivity(), columnCount, 1, false);
@@ -194,14 +198,14 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        e.a.a_2.a("Loader: onCreateLoader", new Object[0]);
+        timber.log.Timber.v("Loader: onCreateLoader", new Object[0]);
         // Newest first. ImageScanThread reads these column names.
         return new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "mime_type", "_display_name"}, null, null, "_id DESC");
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        e.a.a_2.a("Loader: onLoadFinished", new Object[0]);
+        timber.log.Timber.v("Loader: onLoadFinished", new Object[0]);
         // A redelivered cursor is ignored. A new one stops the previous scan and starts another.
         // stopScan only clears a flag, so the old thread ends at its next check.
         if (data != null && data != this.cursor) {
@@ -216,7 +220,7 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        e.a.a_2.a("Loader: onLoaderReset", new Object[0]);
+        timber.log.Timber.v("Loader: onLoaderReset", new Object[0]);
         // Dropped so the scan thread never starts on a cursor the loader has released.
         this.cursor = null;
     }
@@ -256,7 +260,7 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
 
     @Override
     public void onCameraItemClick(CameraViewHolder holder, Image image) {
-        if (holder.e() == 0) {
+        if (holder.getAdapterPosition() == 0) {
             PackageManager pm = getActivity().getPackageManager();
             // Devices without a camera get a toast instead of the capture intent.
             if (!pm.hasSystemFeature("android.hardware.camera")) {

@@ -3,10 +3,10 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 import android.view.View;
 
 /**
- * Calls finish() on l() when the photo is tapped.
+ * Calls finish() on getActivity() when the photo is tapped.
  */
 class PhotoTapListener
-		implements uk.co.senab.photoview.l
+		implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener
 {
 	final ImageDetailFragment fragment;
 
@@ -16,8 +16,8 @@ class PhotoTapListener
 	}
 
 	@Override
-	public void a(View view, float x, float y)
+	public void onViewTap(View view, float x, float y)
 	{
-		this.fragment.l().finish();
+		this.fragment.getActivity().finish();
 	}
 }

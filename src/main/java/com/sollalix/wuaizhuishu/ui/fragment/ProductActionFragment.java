@@ -92,7 +92,7 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
         // register EventBus subscriber
         ClientHolder.getClient().register(this);
         if (getArguments() != null) {
@@ -157,7 +157,7 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
         this.product = product;
         variationDialog.setProduct(product);
         refreshViews();
-        getActivity().d();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     private void refreshViews() {
@@ -214,10 +214,10 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
         (favorite
                 ? ApiClient.service.favorite(product.id())
                 : ApiClient.service.unfavorite(product.id()))
-                .a(bindUntilEvent(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new FavoriteSubscriber(this, product, favorite));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteSubscriber(this, product, favorite));
     }
 
     /*package*/
@@ -241,10 +241,10 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
         // Tied to the DESTROY event like the favorite request; AddToCartSubscriber handles the
         // result.
         ApiClient.service.addCartItem(variation.id(), amount)
-                .a(bindUntilEvent(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new AddToCartSubscriber(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AddToCartSubscriber(this));
     }
 
     private CommentDialogFragment getCommentDialog() {
@@ -271,7 +271,7 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
         shareHelper.showProduct(product);
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onFavoriteEvent(final PositionEvent event) {
         // Only events for this product's id apply. This includes the event FavoriteSubscriber
         // posts after this fragment's own request.
@@ -281,9 +281,9 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onSignEvent(MuteEvent event) {
-        getActivity().d();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override

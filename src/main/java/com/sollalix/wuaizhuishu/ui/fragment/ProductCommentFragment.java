@@ -23,7 +23,7 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.Iterator;
 
@@ -58,19 +58,19 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
         localBundle.putParcelable("com.sollalix.wuaizhuishu.extra.ITEM", paramProduct);
         localBundle.putBoolean("com.sollalix.wuaizhuishu.extra.SHOW_COMMENT", paramBoolean);
         localBundle.putInt("com.sollalix.wuaizhuishu.extra.COMMENT_ID", paramInt);
-        localProductCommentFragment.g(localBundle);
+        localProductCommentFragment.setArguments(localBundle);
         return localProductCommentFragment;
     }
 
     private void setCommentLiked(Comment paramComment, boolean paramBoolean) {
-        h_2<Void> localObservable;
+        Observable<Void> localObservable;
         if (paramBoolean) {
             localObservable = ApiClient.service.likeComment(paramComment.id());
         } else {
             localObservable = ApiClient.service.unlikeComment(paramComment.id());
         }
-        localObservable.a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b()).a(d.a.b.a_2.a())
-                .a(new CommentLikeSubscriber(this, paramComment, paramBoolean));
+        localObservable.compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CommentLikeSubscriber(this, paramComment, paramBoolean));
     }
 
     // Scrolls to the requested comment on the first page, otherwise to the start of the comments
@@ -85,15 +85,15 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
             for (int k = 0; k < j; k++) {
                 Comment localComment = arrayOfComment[k];
                 if (localComment.id() == this.commentId) {
-                    ((android.support.v7.widget.cn) this.recyclerView.getLayoutManager()).a(
+                    ((android.support.v7.widget.LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(
                             i + this.adapter.getCommentsStart(), 0);
                     return;
                 }
                 i++;
             }
         }
-        ((android.support.v7.widget.cn) this.recyclerView.getLayoutManager())
-                .a(0 + this.adapter.getCommentsStart(), 0);
+        ((android.support.v7.widget.LinearLayoutManager) this.recyclerView.getLayoutManager())
+                .scrollToPositionWithOffset(0 + this.adapter.getCommentsStart(), 0);
     }
 
     @Override
@@ -121,15 +121,15 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     }
 
     @Override
-    public void a(Bundle paramBundle) {
+    public void onCreate(Bundle paramBundle) {
         // Arguments are read before the superclass setup and the registration below, so the
         // product, flag and id are in place for anything that runs from then on.
-        this.product = ((Product) j().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM"));
-        this.showComment = j().getBoolean("com.sollalix.wuaizhuishu.extra.SHOW_COMMENT",
+        this.product = ((Product) getArguments().getParcelable("com.sollalix.wuaizhuishu.extra.ITEM"));
+        this.showComment = getArguments().getBoolean("com.sollalix.wuaizhuishu.extra.SHOW_COMMENT",
                 false);
-        this.commentId = j().getInt("com.sollalix.wuaizhuishu.extra.COMMENT_ID", 0);
-        super.a(paramBundle);
-        ClientHolder.getClient().a(this);
+        this.commentId = getArguments().getInt("com.sollalix.wuaizhuishu.extra.COMMENT_ID", 0);
+        super.onCreate(paramBundle);
+        ClientHolder.getClient().register(this);
         // With zero comments nothing is requested here. Setting commentsLoaded keeps
         // onViewInitialized from also attaching the lazy-load scroll listener.
         if ((this.showComment) && (this.product.getCommentCount() > 0)) {
@@ -143,10 +143,10 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
                                      RecyclerView paramRecyclerView) {
         // -1 is the ARGB value 0xFFFFFFFF, opaque white.
         paramView.setBackgroundColor(-1);
-        // The scroll listener is attached only when comments were not loaded in a(Bundle) and the
+        // The scroll listener is attached only when comments were not loaded in onCreate and the
         // product has at least one.
         if ((!this.commentsLoaded) && (this.product.getCommentCount() > 0)) {
-            paramRecyclerView.a(new CommentScrollListener(this));
+            paramRecyclerView.addOnScrollListener(new CommentScrollListener(this));
         }
         this.recyclerView = paramRecyclerView;
     }
@@ -155,21 +155,21 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     public void onUserClick(View paramView, User paramUser) {
         int[] arrayOfInt = new int[2];
         paramView.getLocationOnScreen(arrayOfInt);
-        e.a.a_2.b("before, x: %d, y: %d",
+        timber.log.Timber.d("before, x: %d, y: %d",
                 new Object[]{Integer.valueOf(arrayOfInt[0]),
                         Integer.valueOf(arrayOfInt[1])});
         // Moves the screen coordinates from the view's top-left corner to its centre. For example,
         // (100, 400) on a 40x40 view becomes (120, 420), passed on as LOCATION.
         arrayOfInt[0] += paramView.getWidth() / 2;
         arrayOfInt[1] += paramView.getHeight() / 2;
-        Intent localIntent = new Intent(l(), UserProfileActivity.class);
+        Intent localIntent = new Intent(getActivity(), UserProfileActivity.class);
         localIntent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID",
                 paramUser.id());
         localIntent.putExtra("com.sollalix.wuaizhuishu.extra.LOCATION",
                 arrayOfInt);
-        a(localIntent);
+        startActivity(localIntent);
         // Passing 0 for both animations turns off the default window transition.
-        l().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
     }
 
     @Override
@@ -197,18 +197,18 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     }
 
     @Override
-    public h_2<ArrayResult<Comment>> createRequest(int paramInt) {
+    public Observable<ArrayResult<Comment>> createRequest(int paramInt) {
         // Page size 20 must match the 20 given to the superclass.
         return ApiClient.service.getComments(this.product.id(), paramInt, 20);
     }
 
     @Override
-    public void g() {
-        this.recyclerView.b();
-        super.g();
+    public void onDestroyView() {
+        this.recyclerView.clearOnScrollListeners();
+        super.onDestroyView();
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onCommentEvent(CommentEvent paramCommentEvent) {
         // Only comments on this product count. The count header sits at getCommentsStart() and is
         // updated only if a holder is returned for that row. The new comment is inserted at data
@@ -216,16 +216,16 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
         if (this.product.id() == paramCommentEvent.comment.contentId()) {
             this.product.setCommentCount(1 + this.product.getCommentCount());
             CommentCountViewHolder localCommentCountViewHolder = (CommentCountViewHolder) this.recyclerView
-                    .c(this.adapter.getCommentsStart());
+                    .findViewHolderForAdapterPosition(this.adapter.getCommentsStart());
             if (localCommentCountViewHolder != null) {
                 localCommentCountViewHolder.countView.setText(ProductDetailAdapter
-                        .getCommentLabel(l(), this.product));
+                        .getCommentLabel(getActivity(), this.product));
             }
             this.adapter.addItemAt(paramCommentEvent.comment, 0);
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onLikeCommentEvent(SelectionEvent paramSelectionEvent) {
         Comment localComment;
         int i = -1;
@@ -248,7 +248,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
         // rows plus 10 comments gives 13, so data index 4 maps to 4 + 13 - 10 = 7.
         if (i >= 0) {
             // shift past the rows shown before the comments
-            i += this.adapter.a() - getData().size();
+            i += this.adapter.getItemCount() - getData().size();
         }
         if (localComment != null) {
             localComment.setLiked(paramSelectionEvent.enabled);
@@ -264,7 +264,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
         }
         if ((i >= 0) && (this.recyclerView != null)) {
             CommentViewHolder localCommentViewHolder = (CommentViewHolder) this.recyclerView
-                    .c(i);
+                    .findViewHolderForAdapterPosition(i);
             if (localCommentViewHolder != null) {
                 localCommentViewHolder.likeCheckBox
                         .setChecked(paramSelectionEvent.enabled);
@@ -275,10 +275,10 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     }
 
     @Override
-    public void x() {
-        // Unregisters the handlers registered in a(Bundle), so no events reach this fragment
+    public void onDestroy() {
+        // Unregisters the handlers registered in onCreate, so no events reach this fragment
         // afterwards.
-        ClientHolder.getClient().b(this);
-        super.x();
+        ClientHolder.getClient().unregister(this);
+        super.onDestroy();
     }
 }

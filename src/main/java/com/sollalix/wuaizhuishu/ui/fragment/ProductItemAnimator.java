@@ -27,12 +27,12 @@ class ProductItemAnimator extends BaseItemAnimator {
             }
             // Clamped at 0: started 150 ms ago gives 250, started 500 ms ago gives 0.
             profile.animDelay = profile.animDelay >= 0 ? profile.animDelay : 0;
-            Timber.b("animator, delay: %d", profile.animDelay);
+            Timber.d("animator, delay: %d", profile.animDelay);
         }
 
-        // Each item runs 200 ms and starts position * e() / 10 after the shared delay.
-        animator.a(200)
-                .b(profile.animDelay + position * e() / 10)
+        // Each item runs 200 ms and starts position * getAddDuration() / 10 after the shared delay.
+        animator.setDuration(200)
+                .setStartDelay(profile.animDelay + position * getAddDuration() / 10)
                 .setInterpolator(UserProfileFragment.decelerateInterpolator);
     }
 }

@@ -8,7 +8,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.ProductItemAdapter;
 /**
  * Turns one page of orders into product items.
  */
-class ProductItemMapper implements d.c.e_2 {
+class ProductItemMapper implements rx.functions.Func1 {
   private final OrderProductListFragment fragment;
 
   ProductItemMapper(OrderProductListFragment fragment) {

@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Handles a product like or unlike request. liked is the requested state and selects the event
  * value and toast text.
  */
-class ProductLikeSubscriber implements d.p {
+class ProductLikeSubscriber implements rx.Observer {
     final boolean liked;
     final ProductListFragment2 fragment;
     final Product product;
@@ -31,7 +31,7 @@ class ProductLikeSubscriber implements d.p {
     public void onCompleted() {
         // ToggleEvent is posted only on success. The list then sets the liked flag and moves the
         // count by one.
-        ClientHolder.getClient().c(new ToggleEvent(this.product.id(),
+        ClientHolder.getClient().post(new ToggleEvent(this.product.id(),
                 this.liked));
         int i = R.string.prompt_like_success;
         if (!this.liked) {

@@ -16,7 +16,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.ProductActionListener;
 import com.sollalix.wuaizhuishu.ui.adapter.ProductViewHolder;
 import com.sollalix.wuaizhuishu.ui.widget.decoration.GridSpacingItemDecoration;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ public class ProductListFragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The first page loads as soon as the fragment runs this step; no arguments are needed.
 		loadPage(1);
@@ -51,11 +51,11 @@ public class ProductListFragment
 
 	@Override
 	protected void onViewInitialized(View rootView, RecyclerView lv) {
-		// This cast holds only because createLayoutManager returns an ch.
-		android.support.v7.widget.ch lm = (android.support.v7.widget.ch) lv.getLayoutManager();
-		int dividerSize = m().getDimensionPixelSize(
+		// This cast holds only because createLayoutManager returns a GridLayoutManager.
+		android.support.v7.widget.GridLayoutManager lm = (android.support.v7.widget.GridLayoutManager) lv.getLayoutManager();
+		int dividerSize = getResources().getDimensionPixelSize(
 				R.dimen.horizontal_margin);
-		lv.a(new GridSpacingItemDecoration(lm.b(), dividerSize, true));
+		lv.addItemDecoration(new GridSpacingItemDecoration(lm.getSpanCount(), dividerSize, true));
 		
 		// The spacing decoration goes on before the animator; both use the layout manager created
 		// below.
@@ -63,26 +63,26 @@ public class ProductListFragment
 	}
 
 	@Override
-	protected android.support.v7.widget.ef createLayoutManager() {
+	protected android.support.v7.widget.RecyclerView.LayoutManager createLayoutManager() {
 		// The column count comes from resources, so it can differ per configuration.
-		int columns = m().getInteger(R.integer.favorite_columns);
-		return new android.support.v7.widget.ch(l(), columns, 1, false);
+		int columns = getResources().getInteger(R.integer.favorite_columns);
+		return new android.support.v7.widget.GridLayoutManager(getActivity(), columns, 1, false);
 	}
 
 	@Override
 	public void onProductClick(ProductViewHolder holder, Product item) {
 		// The whole loaded list goes with the tapped holder's value under the POSITION key.
 		ArrayList<Product> items = getData();
-		Intent intent = new Intent(l(), ProductSlideActivity.class);
+		Intent intent = new Intent(getActivity(), ProductSlideActivity.class);
 		intent.putParcelableArrayListExtra(
 				"com.sollalix.wuaizhuishu.extra.ITEMS", items);
 		intent.putExtra("com.sollalix.wuaizhuishu.extra.POSITION",
-				holder.e());
-		a(intent);
+				holder.getAdapterPosition());
+		startActivity(intent);
 	}
 
 	@Override
-	public h_2<ArrayResult<Product>> createRequest(int page) {
+	public Observable<ArrayResult<Product>> createRequest(int page) {
 		return ApiClient.service.getFavoriteProducts(page, 20);
 	}
 }

@@ -29,7 +29,7 @@ import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.LinkUtils;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,25 +48,25 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
     }
 
     private void likeProduct(Product paramProduct, boolean paramBoolean) {
-        h_2<Void> localObservable;
+        Observable<Void> localObservable;
         if (paramBoolean) {
             localObservable = ApiClient.service.likeProduct(paramProduct.id());
         } else {
             localObservable = ApiClient.service.unlikeProduct(paramProduct.id());
         }
-        localObservable.a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b()).a(d.a.b.a_2.a())
-                .a(new ProductLikeSubscriber(this, paramProduct, paramBoolean));
+        localObservable.compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProductLikeSubscriber(this, paramProduct, paramBoolean));
     }
 
     private void followUser(User paramUser, boolean paramBoolean) {
-        h_2<Void> localObservable;
+        Observable<Void> localObservable;
         if (paramBoolean) {
             localObservable = ApiClient.service.followUser(paramUser.id());
         } else {
             localObservable = ApiClient.service.unfollowUser(paramUser.id());
         }
-        localObservable.a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b()).a(d.a.b.a_2.a())
-                .a(new FollowSubscriber(this, paramUser, paramBoolean));
+        localObservable.compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FollowSubscriber(this, paramUser, paramBoolean));
     }
 
     @Override
@@ -75,13 +75,13 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
     }
 
     @Override
-    public void a(Bundle paramBundle) {
-        super.a(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
         // feedMode must be read before loadPage(1), because createRequest and the empty message
         // depend on it.
-        this.feedMode = j().getBoolean("com.sollalix" +
+        this.feedMode = getArguments().getBoolean("com.sollalix" +
                 ".wuaizhuishu.extra.FEED", false);
-        ClientHolder.getClient().a(this);
+        ClientHolder.getClient().register(this);
         // Page 1 is requested at creation, before any view exists.
         loadPage(1);
     }
@@ -98,8 +98,8 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
         // Only feed mode sets empty text. It holds a link to the exhibition tab, and
         // LinkMovementMethod makes that link clickable.
         if (this.feedMode) {
-            paramTextView.setText(Html.fromHtml(a(R.string.text_no_feed, new
-                    Object[]{LinkUtils.makeLink("liubaiart://dl/tab_exhibition", a(R.string.tab_exhibition))})));
+            paramTextView.setText(Html.fromHtml(getString(R.string.text_no_feed, new
+                    Object[]{LinkUtils.makeLink("liubaiart://dl/tab_exhibition", getString(R.string.tab_exhibition))})));
             paramTextView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -109,16 +109,16 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
         // The whole loaded list plus the holder's position is sent, so the slide screen can page
         // through the same items.
         ArrayList<Product> localArrayList = getData();
-        Intent localIntent = new Intent(l(), ProductSlideActivity.class);
+        Intent localIntent = new Intent(getActivity(), ProductSlideActivity.class);
         localIntent.putParcelableArrayListExtra("com.sollalix" +
                 ".wuaizhuishu.extra.ITEMS", localArrayList);
         localIntent.putExtra("com.sollalix.wuaizhuishu.extra" +
-                ".POSITION", paramViewHolder.e());
-        a(localIntent);
+                ".POSITION", paramViewHolder.getAdapterPosition());
+        startActivity(localIntent);
     }
 
     @Override
-    public h_2<ArrayResult<Product>> createRequest(int paramInt) {
+    public Observable<ArrayResult<Product>> createRequest(int paramInt) {
         if (this.feedMode) {
             // Signed-in users get their own feed, others the guest feed. Every branch uses page
             // size 20, matching super(20).
@@ -138,13 +138,13 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
         // Converts the avatar's top-left screen position to its centre, passed on as LOCATION.
         arrayOfInt[0] += localView.getWidth() / 2;
         arrayOfInt[1] += localView.getHeight() / 2;
-        Intent localIntent = new Intent(l(), UserProfileActivity.class);
+        Intent localIntent = new Intent(getActivity(), UserProfileActivity.class);
         localIntent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID",
                 paramProduct.user().id());
         localIntent.putExtra("com.sollalix.wuaizhuishu.extra.LOCATION",
                 arrayOfInt);
-        a(localIntent);
-        l().overridePendingTransition(0, 0);
+        startActivity(localIntent);
+        getActivity().overridePendingTransition(0, 0);
     }
 
     @Override
@@ -169,16 +169,16 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
     @Override
     public void onCommentClick(ProductViewHolder paramViewHolder, Product paramProduct) {
         ArrayList<Product> localArrayList = getData();
-        Intent localIntent = new Intent(l(), ProductSlideActivity.class);
+        Intent localIntent = new Intent(getActivity(), ProductSlideActivity.class);
         localIntent.putParcelableArrayListExtra("com.sollalix" +
                 ".wuaizhuishu.extra.ITEMS", localArrayList);
         localIntent.putExtra("com.sollalix.wuaizhuishu.extra" +
-                ".POSITION", paramViewHolder.e());
+                ".POSITION", paramViewHolder.getAdapterPosition());
         // SHOW_COMMENT asks the slide screen to open on comments. Otherwise the intent matches
         // onProductClick.
         localIntent.putExtra("com.sollalix.wuaizhuishu.extra" +
                 ".SHOW_COMMENT", true);
-        a(localIntent);
+        startActivity(localIntent);
     }
 
     @Override
@@ -195,11 +195,11 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
         }
         // Only the button flips now. The liked flag and count change when ToggleEvent arrives
         // after success.
-        paramViewHolder.likeButton.setChecked(bool);
+        paramViewHolder.likeCheck.setChecked(bool);
         likeProduct(paramProduct, bool);
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onCommentEvent(CommentEvent paramCommentEvent) {
         // i is the data index of the product with that id and is used directly as the adapter
         // position, so rows must map one-to-one to data. It is -1 when no product matches.
@@ -223,14 +223,14 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
             localProduct.setCommentCount(1 + localProduct.getCommentCount());
         }
         if ((i >= 0) && (this.recyclerView != null)) {
-            ProductViewHolder localViewHolder = (ProductViewHolder) this.recyclerView.c(i);
+            ProductViewHolder localViewHolder = (ProductViewHolder) this.recyclerView.findViewHolderForAdapterPosition(i);
             if (localViewHolder != null) {
-                localViewHolder.commentButton.setText(FollowTextHelper.getCommentCountText(localProduct));
+                localViewHolder.commentCount.setText(FollowTextHelper.getCommentCountText(localProduct));
             }
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onFavoriteEvent(PositionEvent paramPositionEvent) {
         // The event's position field is compared with product ids, and only the first match is
         // updated. No row is rebound here.
@@ -244,7 +244,7 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onFollowEvent(IndexEvent paramIndexEvent) {
         // Every product by that user is updated, not just the first, and each row found is
         // refreshed if a holder is returned.
@@ -257,7 +257,7 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
             if (localUser.id() == paramIndexEvent.index) {
                 localUser.setFollowing(paramIndexEvent.enabled);
                 if (this.recyclerView != null) {
-                    ProductViewHolder localViewHolder = (ProductViewHolder) this.recyclerView.c(i);
+                    ProductViewHolder localViewHolder = (ProductViewHolder) this.recyclerView.findViewHolderForAdapterPosition(i);
                     if (localViewHolder != null) {
                         localViewHolder.followButton.setText(FollowTextHelper.getFollowText(paramIndexEvent
                                 .enabled));
@@ -271,7 +271,7 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
             refresh();
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onLikeEvent(ToggleEvent paramToggleEvent) {
         // The event's index field is compared with product ids. i is the data index, or -1 when
         // nothing matches.
@@ -303,15 +303,15 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
             localProduct.setLikeCount(k + j);
         }
         if ((i >= 0) && (this.recyclerView != null)) {
-            ProductViewHolder localViewHolder = (ProductViewHolder) this.recyclerView.c(i);
+            ProductViewHolder localViewHolder = (ProductViewHolder) this.recyclerView.findViewHolderForAdapterPosition(i);
             if (localViewHolder != null) {
-                localViewHolder.likeButton.setChecked(paramToggleEvent.enabled);
-                localViewHolder.likeButton.setText(FollowTextHelper.getLikeCountText(localProduct));
+                localViewHolder.likeCheck.setChecked(paramToggleEvent.enabled);
+                localViewHolder.likeCheck.setText(FollowTextHelper.getLikeCountText(localProduct));
             }
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onSignEvent(MuteEvent paramMuteEvent) {
         // Only in feed mode, and only when muted is true, is page 1 loaded again.
         if ((this.feedMode) && (paramMuteEvent.muted)) {
@@ -320,9 +320,9 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
     }
 
     @Override
-    public void x() {
-        // Unregisters the handlers registered in a(Bundle).
-        ClientHolder.getClient().b(this);
-        super.x();
+    public void onDestroy() {
+        // Unregisters the handlers registered in onCreate.
+        ClientHolder.getClient().unregister(this);
+        super.onDestroy();
     }
 }

@@ -19,7 +19,7 @@ import com.sollalix.wuaizhuishu.ui.event.ProductChange;
 import com.sollalix.wuaizhuishu.ui.helper.ShareFragmentHelper;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
-import d.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -33,32 +33,32 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 	private ShareFragment presenter;
 
 	/**
-	 * The publish flag travels in the STATUS argument and is read back in a(Bundle), not through a
+	 * The publish flag travels in the STATUS argument and is read back in onCreate, not through a
 	 * constructor.
 	 */
 	public static ProductListFragment3 newInstance(boolean published) {
 		ProductListFragment3 fragment = new ProductListFragment3();
 		Bundle arguments = new Bundle();
 		arguments.putBoolean("com.sollalix.wuaizhuishu.extra.STATUS", published);
-		fragment.g(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		presenter = ShareFragmentHelper.getShareFragment(this);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		// When j() returns null, published keeps its default of true. It is set before
-		// super.a(...) and loadPage(1), so any later createAdapter or createRequest call uses the
+	public void onCreate(Bundle savedInstanceState) {
+		// When getArguments() returns null, published keeps its default of true. It is set before
+		// super.onCreate and loadPage(1), so any later createAdapter or createRequest call uses the
 		// argument value.
-		if (j() != null) {
-			published = j().getBoolean("com.sollalix.wuaizhuishu.extra.STATUS");
+		if (getArguments() != null) {
+			published = getArguments().getBoolean("com.sollalix.wuaizhuishu.extra.STATUS");
 		}
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		loadPage(1);
 	}
 
@@ -74,7 +74,7 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 	}
 
 	@Override
-	public d.h_2<ArrayResult<Product>> createRequest(int page) {
+	public rx.Observable<ArrayResult<Product>> createRequest(int page) {
 		// The server filter takes 1 for published and 0 for unpublished. The page size of 20 is
 		// the same value passed to super(20).
 		int state = published ? 1 : 0;
@@ -84,19 +84,19 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 	@Override
 	public void onItemClick(ManageProductViewHolder holder, Product data) {
 		ArrayList<Product> items = getData();
-		Intent intent = new Intent(l(), ProductSlideActivity.class);
-		// The whole loaded list is passed, not just the tapped product, along with holder.e() as
+		Intent intent = new Intent(getActivity(), ProductSlideActivity.class);
+		// The whole loaded list is passed, not just the tapped product, along with holder.getAdapterPosition() as
 		// the POSITION extra.
 		intent.putParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS", items);
-		intent.putExtra("com.sollalix.wuaizhuishu.extra.POSITION", holder.e());
-		a(intent);
+		intent.putExtra("com.sollalix.wuaizhuishu.extra.POSITION", holder.getAdapterPosition());
+		startActivity(intent);
 	}
 
 	@Override
 	public void onEditClick(ManageProductViewHolder holder, Product data) {
-		Intent intent = new Intent(l(), EditProductActivity.class);
+		Intent intent = new Intent(getActivity(), EditProductActivity.class);
 		intent.putExtra("com.sollalix.wuaizhuishu.extra.PRODUCT_ID", data.id());
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -120,31 +120,31 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 	 */
 	private void setPublished(int productId, int state) {
 		ApiClient.service.updateProductStatus(productId, state)
-				.a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b())
-				.a(d.a.b.a_2.a())
-				.a(new PublishResultObserver(this, state));
+				.compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new PublishResultObserver(this, state));
 	}
 
 	/**
 	 * Any ProductChange triggers a full refresh, including the ones this fragment's own toggles
 	 * produce.
 	 */
-	@com.e.c.l
+	@com.squareup.otto.Subscribe
 	public void onProductEvent(ProductChange event) {
 		refresh();
 	}
 
 	@Override
-	public void v() {
-		super.v();
-		// Registration here is paired with unregistration in w().
-		ClientHolder.getClient().a(this);
+	public void onResume() {
+		super.onResume();
+		// Registration here is paired with unregistration in onPause().
+		ClientHolder.getClient().register(this);
 	}
 
 	@Override
-	public void w() {
-		ClientHolder.getClient().b(this);
-		super.w();
+	public void onPause() {
+		ClientHolder.getClient().unregister(this);
+		super.onPause();
 	}
 
 	public ProductListFragment3() {

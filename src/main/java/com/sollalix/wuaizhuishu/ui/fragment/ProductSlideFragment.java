@@ -24,17 +24,17 @@ public class ProductSlideFragment extends SlidePagerFragment<Product> {
 
     @SuppressLint("ValidFragment")
 	private ProductSlideFragment(ArrayList<Product> products, int currentPosition,boolean showComment) {
-        // SHOW_COMMENT and POSITION are stored so a(Bundle) can restore showComment and
+        // SHOW_COMMENT and POSITION are stored so onCreate can restore showComment and
         // initialPosition. Without POSITION, initialPosition falls back to 0.
         super(products, currentPosition);
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         arguments.putBoolean("com.sollalix.wuaizhuishu.extra.SHOW_COMMENT",showComment);
         arguments.putInt("com.sollalix.wuaizhuishu.extra.POSITION",currentPosition);
-        g(arguments);
+        setArguments(arguments);
     }
 
 	@Override
-	public android.support.v4.app.t createPage(Product product, int position) {
+	public android.support.v4.app.Fragment createPage(Product product, int position) {
 		// Only the initially selected page opens its comments, and only once
 		boolean show = false;
 		// Clearing showComment means any later createPage for the same position opens without
@@ -48,9 +48,9 @@ public class ProductSlideFragment extends SlidePagerFragment<Product> {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		showComment = j().getBoolean("com.sollalix.wuaizhuishu.extra.SHOW_COMMENT", false);
-		initialPosition = j().getInt("com.sollalix.wuaizhuishu.extra.POSITION", 0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showComment = getArguments().getBoolean("com.sollalix.wuaizhuishu.extra.SHOW_COMMENT", false);
+		initialPosition = getArguments().getInt("com.sollalix.wuaizhuishu.extra.POSITION", 0);
 	}
 }

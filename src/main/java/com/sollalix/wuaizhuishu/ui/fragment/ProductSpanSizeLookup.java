@@ -21,6 +21,6 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         return WrapperAdapter.isLess(position, spanType) ?
-                layoutManager.b() : 1;
+                layoutManager.getSpanCount() : 1;
     }
 }

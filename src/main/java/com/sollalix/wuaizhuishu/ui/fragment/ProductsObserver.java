@@ -26,7 +26,7 @@ class ProductsObserver implements Observer {
         try {
             items = response.data();
         } catch (Exception e) {
-            Timber.b(e, "product response failure");
+            Timber.e(e, "product response failure");
             ToastUtils.showToast(R.string.prompt_response_failure);
             return;
         }

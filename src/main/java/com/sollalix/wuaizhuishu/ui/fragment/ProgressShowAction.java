@@ -3,7 +3,7 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.ui.widget.LoadingDialog;
 
-class ProgressShowAction implements d.c.a_2 {
+class ProgressShowAction implements rx.functions.Action0 {
 
     private final ShareFragment owner;
 

@@ -6,7 +6,7 @@ import com.sollalix.wuaizhuishu.ui.widget.LoadingDialog;
 /**
  * Runs when sign-in starts. It creates the loading dialog once and reuses it after that.
  */
-class ProgressStartAction implements d.c.a_2 {
+class ProgressStartAction implements rx.functions.Action0 {
 
     final SignInFragment signInFragment;
 
@@ -17,7 +17,7 @@ class ProgressStartAction implements d.c.a_2 {
     @Override
     public void call() {
         if (signInFragment.progressDialog == null) {
-            signInFragment.progressDialog = LoadingDialog.display(signInFragment.l(), R.string.prompt_signing_in);
+            signInFragment.progressDialog = LoadingDialog.display(signInFragment.getActivity(), R.string.prompt_signing_in);
         } else {
             signInFragment.progressDialog.show();
         }

@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Handles the reply to a publish-state update. publish is the requested state (1 publish, 0
  * unpublish) and only selects the toast text.
  */
-class PublishResultObserver implements d.p {
+class PublishResultObserver implements rx.Observer {
     final ProductListFragment3 owner;
     final int publish;
 
@@ -22,7 +22,7 @@ class PublishResultObserver implements d.p {
     }
 
     void handlePublishResult(Product product) {
-        ClientHolder.getClient().c(
+        ClientHolder.getClient().post(
                 ProductChange.changed(product));
         ToastUtils.showToast(publish == 1 ? R.string.prompt_product_publish_success
                 : R.string.prompt_product_unpublish_success);

@@ -30,7 +30,7 @@ import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.PushManager;
 import com.sollalix.wuaizhuishu.util.ServerClock;
 
-import d.h_2;
+import rx.Observable;
 
 /**
  * Lists push comments kept in a local per-user store. Loading reads that store instead of the
@@ -60,41 +60,41 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 	}
 
 	private void getWrapperAdapter() {
-		NotificationManager manager = (NotificationManager) l()
+		NotificationManager manager = (NotificationManager) getActivity()
 				.getSystemService(Activity.NOTIFICATION_SERVICE);
 		// Cancels the notification posted under id 4.
 		manager.cancel(4);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AccountManager manager = AccountManager.getInstance();
 		// Nothing is set up unless a user is signed in: there is no userId, no loadPage(1) and no
 		// ClientHolder registration.
 		if (manager.isSignedIn()) {
-			this.d(true);
+			this.setHasOptionsMenu(true);
 			// userId must be set before loadPage(1) because CommentLoadSubscriber reads
 			// owner.userId.
 			userId = manager.getCurrentUser().id();
 			PushManager.getInstance().setPushEnabled(true);
 			getWrapperAdapter();
-			ClientHolder.getClient().a(this);
+			ClientHolder.getClient().register(this);
 			loadPage(1);
 		}
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.menu_push_list, menu);
 	}
 
 	@Override
 	protected void onViewInitialized(View view, RecyclerView recyclerView) {
 		DrawableDividerItemDecoration decoration = new DrawableDividerItemDecoration(
-				android.support.v4.b.h.a(l(), R.drawable.horz_divider), true,true);
-		recyclerView.a(decoration);
+				android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.horz_divider), true,true);
+		recyclerView.addItemDecoration(decoration);
 		this.recyclerView = recyclerView;
 	}
 
@@ -105,11 +105,11 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 	}
 
 	@Override
-	public h_2<ArrayResult<PushComment>> createRequest(
+	public Observable<ArrayResult<PushComment>> createRequest(
 			int refresh) {
 		// The request wraps a local-store read. The argument is the page number, and 1 means a
 		// first-page reload.
-		return h_2.a(new CommentLoadSubscriber(this,refresh));
+		return Observable.create(new CommentLoadSubscriber(this,refresh));
 	}
 
 	@Override
@@ -120,13 +120,13 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 		// ignored. COMMENT_ID is added only when the notification carries a comment.
 		if (content == null || !"art".equals(content.type()))
 			return;
-		Intent intent = new Intent(l(), ProductDetailActivity.class);
+		Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
 		intent.putExtra("com.sollalix.wuaizhuishu.extra.PRODUCT_ID", content.id());
 		intent.putExtra("com.sollalix.wuaizhuishu.extra.SHOW_COMMENT", true);
 		if (comment != null) {
 			intent.putExtra("com.sollalix.wuaizhuishu.extra.COMMENT_ID", comment.id());
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean consumed = true;
 		switch (item.getItemId()) {
 		case R.id.action_clear_all:
@@ -155,7 +155,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 			isDataEmpty();
 			break;
 		default:
-			consumed = super.a(item);
+			consumed = super.onOptionsItemSelected(item);
 			break;
 		}
 		return consumed;
@@ -163,9 +163,9 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 
 	private void isDataEmpty() {
 		MessageDialogFragment dialog = MessageDialogFragment
-				.newInstance(a(R.string.prompt_clear_all_items));
+				.newInstance(getString(R.string.prompt_clear_all_items));
 		dialog.setListener(this);
-		dialog.a(n(), "clear");
+		dialog.show(getFragmentManager(), "clear");
 	}
 
 	/**
@@ -177,16 +177,16 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 		refresh();
 	}
 
-	@com.e.c.l
+	@com.squareup.otto.Subscribe
 	public void onPushCommentEvent(PushCommentEvent event) {
 		// The pushed comment goes in at index 0 and is counted. The last read time moves to now,
 		// so the next first-page load does not count it as new again.
-		int position = ((android.support.v7.widget.cn) recyclerView
-				.getLayoutManager()).k();
+		int position = ((android.support.v7.widget.LinearLayoutManager) recyclerView
+				.getLayoutManager()).findFirstVisibleItemPosition();
 		adapter.prependChecked(1);
 		adapter.addItemAt(event.pushComment, 0);
 		unreadCount++;
-		recyclerView.a(position);
+		recyclerView.scrollToPosition(position);
 		commentStore.setLastReadTime(userId, ServerClock.currentTime());
 
 	}
@@ -196,11 +196,11 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 	 * handler is set to null.
 	 */
 	@Override
-	public void x() {
-		ClientHolder.getClient().b(this);
+	public void onDestroy() {
+		ClientHolder.getClient().unregister(this);
 		PushManager.getInstance().setPushEnabled(false);
 		handler.removeCallbacksAndMessages(null);
 		handler=null;
-		super.x();
+		super.onDestroy();
 	}
 }

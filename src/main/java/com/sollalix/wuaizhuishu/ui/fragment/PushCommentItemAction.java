@@ -19,7 +19,7 @@ class PushCommentItemAction extends MenuActionItem {
 
   @Override
   public void onClick() {
-    Intent intent = new Intent(fragment.l(), PushCommentListActivity.class);
-    fragment.a(intent);
+    Intent intent = new Intent(fragment.getActivity(), PushCommentListActivity.class);
+    fragment.startActivity(intent);
   }
 }

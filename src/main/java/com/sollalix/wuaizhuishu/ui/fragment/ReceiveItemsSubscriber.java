@@ -5,7 +5,7 @@ import com.sollalix.wuaizhuishu.ui.event.SimpleResult;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-class ReceiveItemsSubscriber implements d.p {
+class ReceiveItemsSubscriber implements rx.Observer {
     final OrderListFragment outer;
 
     ReceiveItemsSubscriber(OrderListFragment fragment) {
@@ -22,7 +22,7 @@ class ReceiveItemsSubscriber implements d.p {
     @Override
     public void onCompleted() {
         outer.getWrapperAdapter();
-        ClientHolder.getClient().c(SimpleResult.success());
+        ClientHolder.getClient().post(SimpleResult.success());
     }
 
     @Override
@@ -33,9 +33,9 @@ class ReceiveItemsSubscriber implements d.p {
         // A message is set only for a positive resource. Otherwise it stays null, so the
         // receiver's own texts apply.
         if (result != null && result.messageResource() > 0) {
-            message = outer.a(result.messageResource());
+            message = outer.getString(result.messageResource());
         }
-        ClientHolder.getClient().c(SimpleResult.failure(message));
+        ClientHolder.getClient().post(SimpleResult.failure(message));
     }
 
 

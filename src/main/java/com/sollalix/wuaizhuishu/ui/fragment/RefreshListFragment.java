@@ -34,9 +34,9 @@ public abstract class RefreshListFragment<T> extends BaseListFragment<T> {
     void updateStateView(LoadState state) {
         if (refreshLayout != null) {
             if (state == LoadState.Loading) {
-                // A Loading state that arrives while a() is true marks a refresh as pending and
+                // A Loading state that arrives while isRefreshing() is true marks a refresh as pending and
                 // skips the base state view.
-                if (refreshLayout.a()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshPending = true;
                 } else if (refreshPending) {
                     // A second Loading while pending posts the spinner to the next message-loop

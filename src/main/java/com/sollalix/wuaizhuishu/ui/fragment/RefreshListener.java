@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
-class RefreshListener implements android.support.v4.widget.bm {
+class RefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final RefreshListFragment outer;
 
@@ -12,7 +12,7 @@ class RefreshListener implements android.support.v4.widget.bm {
      * A swipe gesture reloads the list through refresh().
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         outer.refresh();
     }
 }

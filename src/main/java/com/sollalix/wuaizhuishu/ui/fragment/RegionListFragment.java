@@ -3,9 +3,9 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.bj;
-import android.support.v4.b.m;
-import android.support.v4.b.t;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.sollalix.wuaizhuishu.ui.helper.Region;
  * a null region to the listener.
  */
 public class RegionListFragment extends BaseFragment implements
-		bj<Cursor>, AdapterView.OnItemClickListener {
+		LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 
 	private SimpleCursorAdapter adapter;
 	private RegionSelectedListener listener;
@@ -36,16 +36,16 @@ public class RegionListFragment extends BaseFragment implements
 		Bundle arguments = new Bundle();
 		arguments.putInt("com.sollalix.wuaizhuishu.extra.PARENT_ID", parentId);
 		arguments.putCharSequence("com.sollalix.wuaizhuishu.extra.TEXT", title);
-		fragment.g(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
 	
 	private void setupList(View view) {
 		if (!TextUtils.isEmpty(title)) {
-			l().setTitle(title);
+			getActivity().setTitle(title);
 		} else {
-			l().setTitle(R.string.title_activity_region);
+			getActivity().setTitle(R.string.title_activity_region);
 		}
 		ListView listView = (ListView) view.findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
@@ -53,9 +53,9 @@ public class RegionListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public t<Cursor> a(int id, Bundle args) {
-		e.a.a_2.a("Region loader: onCreateLoader", new Object[0]);
-		m loader = null;
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		timber.log.Timber.v("Region loader: onCreateLoader", new Object[0]);
+		CursorLoader loader = null;
 		switch (id) {
 		case 1:
 			// Column order matters: onItemClick reads indices 1 to 4 as region_id, region_type,
@@ -63,7 +63,7 @@ public class RegionListFragment extends BaseFragment implements
 			String[] projection = { "_id", "region_id",
 					"region_type", "region_name_py",
 					"region_name_cn" };
-			loader = new m(l(),
+			loader = new CursorLoader(getActivity(),
 					RegionColumns.CONTENT_URI, projection,
 					"parent_id=?",
 					new String[] { String.valueOf(parentId) }, null);
@@ -73,21 +73,21 @@ public class RegionListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		e.a.a_2.a("onCreateView", new Object[0]);
+		timber.log.Timber.v("onCreateView", new Object[0]);
 		View view = inflater.inflate(R.layout.fragment_region_list, container,
 				false);
 		setupList(view);
-		// Loader id 1 must match the case handled in a(int, Bundle). It is started after setupList
+		// Loader id 1 must match the case handled in onCreateLoader. It is started after setupList
 		// has attached the adapter.
-		t().a(1, null, this);
+		getLoaderManager().initLoader(1, null, this);
 		return view;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host activity must implement RegionSelectedListener; any other host fails here
 			// with ClassCastException.
@@ -99,27 +99,27 @@ public class RegionListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (j() != null) {
-			Bundle arguments = j();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			Bundle arguments = getArguments();
 			parentId = arguments.getInt("com.sollalix.wuaizhuishu.extra.PARENT_ID");
 			title = arguments.getCharSequence("com.sollalix.wuaizhuishu.extra.TEXT");
 		}
 		// Created without a cursor, so rows appear only once a non-empty cursor is swapped in.
-		adapter = new SimpleCursorAdapter(l(), R.layout.region_item,
+		adapter = new SimpleCursorAdapter(getActivity(), R.layout.region_item,
 				null, new String[] { "region_name_cn" },
 				new int[] { android.R.id.text1 }, 0);
 	}
 
 	@Override
-	public void a(t<Cursor> loader) {
-		e.a.a_2.a("Region loader: onLoaderReset", new Object[0]);
+	public void onLoaderReset(Loader<Cursor> loader) {
+		timber.log.Timber.v("Region loader: onLoaderReset", new Object[0]);
 		adapter.changeCursor(null);
 	}
 
 	@Override
-	public void a(t<Cursor> loader, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		// A null cursor or zero rows means parentId has no children. The listener then gets null
 		// and the adapter keeps its previous cursor.
 		if (data == null || data.getCount() == 0) {

@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
 class ReloadAction
-  implements d.c.a_2
+  implements rx.functions.Action0
 {
   final FundEditFragment fragment;
 

@@ -8,10 +8,10 @@ import android.view.View;
  * to 0.9 over one item width; right of it, scaleY is 0.9 plus up to 0.1. Example: a child half its
  * width past the padding gets 0.95.
  */
-class ScaleScrollListener extends android.support.v7.widget.ej {
+class ScaleScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int childCount = recyclerView.getChildCount();
         int leftPadding = recyclerView.getPaddingLeft();
         for (int i=0; i<childCount; i++) {

@@ -20,8 +20,8 @@ class ScanClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        Intent intent = new Intent(shipmentFragment.l(), ScanActivity.class);
+        Intent intent = new Intent(shipmentFragment.getActivity(), ScanActivity.class);
         // Starts ScanActivity with request code 1.
-        shipmentFragment.a(intent, 1);
+        shipmentFragment.startActivityForResult(intent, 1);
     }
 }

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.b.a_2;
-import com.d.b.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.sollalix.wuaizhuishu.ui.event.RequestParams;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
-import me.a.a.b.c_2;
+import me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,24 +19,24 @@ import java.util.List;
 /**
  * Hosts a barcode scanner view that recognises only CODE_39 and CODE_128.
  */
-public class ScanFragment extends BaseFragment implements c_2 {
-	private me.a.a.b.a_2 scannerView;
+public class ScanFragment extends BaseFragment implements ResultHandler {
+	private me.dm7.barcodescanner.zxing.ZXingScannerView scannerView;
 	private ScanListener listener;
-	public static final List<a_2> formats = Arrays.asList(
-			a_2.CODE_39, a_2.CODE_128);
+	public static final List<BarcodeFormat> formats = Arrays.asList(
+			BarcodeFormat.CODE_39, BarcodeFormat.CODE_128);
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		scannerView = new me.a.a.b.a_2(l());
+		scannerView = new me.dm7.barcodescanner.zxing.ZXingScannerView(getActivity());
 		scannerView.setFormats(formats);
 		return scannerView;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host activity must implement ScanListener; any other host fails here with
 			// ClassCastException.
@@ -48,39 +48,39 @@ public class ScanFragment extends BaseFragment implements c_2 {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(m result) {
-		String code = result.a();
-		a_2 format = result.c();
-		e.a.a_2.b("scan result: code=%s, format=%s", code, format);
+	public void handleResult(Result result) {
+		String code = result.getText();
+		BarcodeFormat format = result.getBarcodeFormat();
+		timber.log.Timber.d("scan result: code=%s, format=%s", code, format);
 		// Each result goes out twice: as a RequestParams event carrying code and format, and
 		// directly to the host's onScanned.
-		ClientHolder.getClient().c(new RequestParams(code, format));
+		ClientHolder.getClient().post(new RequestParams(code, format));
 		listener.onScanned(result);
 	}
 
 	@Override
-	public void d() {
+	public void onDetach() {
 		listener = null;
-		super.d();
+		super.onDetach();
 	}
 
 	@Override
-	public void v() {
-		super.v();
-		// The result handler is set again before each scannerView.a(), which is paired with
-		// scannerView.b() in w().
+	public void onResume() {
+		super.onResume();
+		// The result handler is set again before each scannerView.startCamera(), which is paired with
+		// scannerView.stopCamera() in onPause().
 		scannerView.setResultHandler(this);
-		scannerView.a();
+		scannerView.startCamera();
 	}
 
 	@Override
-	public void w() {
-		scannerView.b();
-		super.w();
+	public void onPause() {
+		scannerView.stopCamera();
+		super.onPause();
 	}
 }

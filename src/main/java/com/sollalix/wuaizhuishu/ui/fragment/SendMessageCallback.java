@@ -14,9 +14,9 @@ class SendMessageCallback extends AVIMConversationCallback {
 	@Override
 	public void done(AVIMException error) {
 		if (error == null) {
-			e.a.a_2.a("send message successfully", new Object[0]);
+			timber.log.Timber.v("send message successfully", new Object[0]);
 		} else {
-			e.a.a_2.b(error,"Failed to send message");
+			timber.log.Timber.e(error,"Failed to send message");
 		}
 	}
 

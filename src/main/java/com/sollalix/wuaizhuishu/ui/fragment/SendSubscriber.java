@@ -9,7 +9,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Both completion and error hide the progress dialog and post an ActionResult for
  * onShipItemsEvent.
  */
-class SendSubscriber implements d.p {
+class SendSubscriber implements rx.Observer {
 
     final ShipmentFragment shipmentFragment;
 
@@ -20,7 +20,7 @@ class SendSubscriber implements d.p {
     @Override
     public void onCompleted() {
         shipmentFragment.hideProgress();
-        ClientHolder.getClient().c(ActionResult.success());
+        ClientHolder.getClient().post(ActionResult.success());
     }
 
     @Override
@@ -31,9 +31,9 @@ class SendSubscriber implements d.p {
         // The message stays null unless the parser yields a positive resource id, and then the
         // generic failure text is shown.
         if (result != null && result.messageResource() > 0) {
-            message = shipmentFragment.a(result.messageResource());
+            message = shipmentFragment.getString(result.messageResource());
         }
-        ClientHolder.getClient().c(ActionResult.failure(message));
+        ClientHolder.getClient().post(ActionResult.failure(message));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 /**
  * Shows the sending prompt; it reads no dialog state.
  */
-class SendingPromptCallback implements d.c.a_2 {
+class SendingPromptCallback implements rx.functions.Action0 {
 
     final CommentDialogFragment dialog;
 

@@ -34,7 +34,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_setting, container,
 				false);
@@ -43,34 +43,34 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// Registration here is paired with unregistration in x().
-		ClientHolder.getClient().a(this);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registration here is paired with unregistration in onDestroy().
+		ClientHolder.getClient().register(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_logout:
-			// Sign-out is followed by l().finish() instead of just hiding the button.
+			// Sign-out is followed by getActivity().finish() instead of just hiding the button.
 			AccountManager.getInstance().signOut();
-			l().finish();
+			getActivity().finish();
 			break;
 		default:
 			break;
 		}
 	}
 
-	@com.e.c.l
+	@com.squareup.otto.Subscribe
 	public void onSignEvent(MuteEvent event) {
 		// MuteEvent.muted drives visibility: true shows the button and false hides it.
 		setLogoutVisible(event.muted);
 	}
 	
 	@Override
-	public void x() {
-		ClientHolder.getClient().b(this);
-		super.x();
+	public void onDestroy() {
+		ClientHolder.getClient().unregister(this);
+		super.onDestroy();
 	}
 }

@@ -13,20 +13,21 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Product;
+import com.sollalix.wuaizhuishu.entity.Image;
 import com.sollalix.wuaizhuishu.ui.helper.ShareMetadata;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.ui.widget.LoadingDialog;
 import com.sollalix.wuaizhuishu.util.ImageUtils;
 import com.sollalix.wuaizhuishu.util.StringUtils;
 
-import d.h_2;
+import rx.Observable;
 
 import java.io.IOException;
 
@@ -37,7 +38,7 @@ public class ShareFragment extends BaseFragment {
      * bytes below.
      */
     private ShareMetadata metadata;
-    private android.support.v7.a.s shareDialog;
+    private android.support.v7.app.AlertDialog shareDialog;
 
     LoadingDialog progressDialog;
 
@@ -46,7 +47,7 @@ public class ShareFragment extends BaseFragment {
     byte[] thumbData;
 
     private byte[] defaultThumbData;
-    private d.aa subscription;
+    private rx.Subscription subscription;
 
     /**
      * Null-safe: the dialog is built lazily and dropped in onDestroyView.
@@ -99,8 +100,8 @@ public class ShareFragment extends BaseFragment {
     }
 
     private void shareToWeibo() {
-        com.sina.weibo.sdk.api.a.i messageAPI = com.sina.weibo.sdk.api.a.q.a(getActivity(), "YOUR_WEIBO_APP_KEY");
-        messageAPI.a();
+        com.sina.weibo.sdk.api.share.IWeiboShareAPI messageAPI = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(getActivity(), "YOUR_WEIBO_APP_KEY");
+        messageAPI.registerApp();
 
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
@@ -114,7 +115,7 @@ public class ShareFragment extends BaseFragment {
         weiboMessage.imageObject = imageObject;
 
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.identify = com.sina.weibo.sdk.b.c_2.a();
+        mediaObject.identify = com.sina.weibo.sdk.utils.Utility.generateGUID();
         // Titles are cut to 512 characters and descriptions to 1024, the same limits as
         // shareToWeixin.
         mediaObject.title = StringUtils.truncate(metadata.getTitle(), 512);
@@ -125,12 +126,12 @@ public class ShareFragment extends BaseFragment {
         mediaObject.defaultText = metadata.getDescription();
         weiboMessage.mediaObject = mediaObject;
 
-        com.sina.weibo.sdk.api.a.k request = new com.sina.weibo.sdk.api.a.k();
+        com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
         // Millisecond timestamp, so requests sent in the same millisecond get the same value.
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = weiboMessage;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
 
-        messageAPI.a(request);
+        messageAPI.sendRequest(request);
     }
 
     private void shareToQq() {
@@ -146,7 +147,7 @@ public class ShareFragment extends BaseFragment {
         if (metadata.getThumbUri() != null) {
             params.putString("imageUrl", metadata.getThumbUri().toString());
         }
-        tencent.a(getActivity(), params, new ShareListener());
+        tencent.shareToQQ(getActivity(), params, new ShareListener());
     }
 
     /**
@@ -164,7 +165,7 @@ public class ShareFragment extends BaseFragment {
             data = ImageUtils.compressBitmap(
                     defaultThumbBitmap, 90, Bitmap.CompressFormat.JPEG);
         } catch (IOException exception) {
-            e.a.a_2.b(exception, exception.getMessage());
+            timber.log.Timber.e(exception, exception.getMessage());
         } finally {
             if (defaultThumbBitmap != null) {
                 defaultThumbBitmap.recycle();
@@ -181,8 +182,8 @@ public class ShareFragment extends BaseFragment {
         return fragment;
     }
 
-    private h_2<Object> createImageObservable(final Uri uri, final int width, final int height, final int maxBytes) {
-        return h_2.a(new ImageLoadOnSubscribe(this, uri, width, height, maxBytes));
+    private Observable<Object> createImageObservable(final Uri uri, final int width, final int height, final int maxBytes) {
+        return Observable.create(new ImageLoadOnSubscribe(this, uri, width, height, maxBytes));
     }
 
     /**
@@ -248,34 +249,34 @@ public class ShareFragment extends BaseFragment {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        h_2<Object> thumbObservable = null;
+        Observable<Object> thumbObservable = null;
         if (loadThumb) {
             // Thumb: 150x150, at most 32768 bytes (32 KiB). Full image: 440x1320, at most 2097152
             // bytes (2 MiB).
             thumbObservable = createImageObservable(metadata.getThumbUri(), 150, 150, 32768);
         }
-        h_2<Object> imageObservable = null;
+        Observable<Object> imageObservable = null;
         if (loadImage) {
             imageObservable = createImageObservable(metadata.getImageUri(), 440, 1320, 2097152);
             if (loadThumb) {
                 // The thumb observable must come first: ShareImageSubscriber assigns the first
                 // value to thumbData whenever loadThumb is true.
-                imageObservable = thumbObservable.b(imageObservable);
+                imageObservable = thumbObservable.concatWith(imageObservable);
             }
         } else {
             imageObservable = thumbObservable;
         }
         subscription = imageObservable
-                .a(bindUntilEvent(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new ProgressShowAction(this))
-                .a(new ShareImageSubscriber(this, loadThumb));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ProgressShowAction(this))
+                .subscribe(new ShareImageSubscriber(this, loadThumb));
     }
 
     final boolean isWeixinAvailable() {
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WEIXIN_APP_ID");
-        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+        if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             return true;
         }
         ToastUtils.showToast(R.string.prompt_install_weixin);
@@ -292,23 +293,23 @@ public class ShareFragment extends BaseFragment {
         Bitmap bitmap = null;
         byte[] result = null;
         try {
-            bitmap = com.e.d.aq.a(getActivity())
-                    .a(uri)
-                    .b(reqSize, targetSize)
-                    .f()
-                    .g()
-                    .h();
+            bitmap = com.squareup.picasso.Picasso.with(getActivity())
+                    .load(uri)
+                    .resize(reqSize, targetSize)
+                    .centerInside()
+                    .onlyScaleDown()
+                    .get();
             result = ImageUtils.compressBitmap(bitmap, 90, Bitmap.CompressFormat.JPEG);
             // Halve the dimensions until the JPEG fits within the size limit
             while (result.length > sizeLimit) {
                 reqSize /= 2;
                 targetSize /= 2;
-                bitmap = com.e.d.bd.a(
-                        new com.e.d.bg(R.drawable.default_thumb)
-                                .a(reqSize, targetSize)
-                                .d()
-                                .f()
-                                .g(),
+                bitmap = com.squareup.picasso.PicassoHelper.transformResult(
+                        new com.squareup.picasso.Request.Builder(R.drawable.default_thumb)
+                                .resize(reqSize, targetSize)
+                                .centerCrop()
+                                .onlyScaleDown()
+                                .build(),
                         bitmap, 0);
                 result = ImageUtils.compressBitmap(bitmap, 90, Bitmap.CompressFormat.JPEG);
             }
@@ -322,7 +323,7 @@ public class ShareFragment extends BaseFragment {
 
     final boolean isQqAvailable() {
 
-        if (com.tencent.a.d.p.a(getActivity())) {
+        if (com.tencent.open.utils.SystemUtils.checkMobileQQ(getActivity())) {
             return true;
         }
 
@@ -365,11 +366,11 @@ public class ShareFragment extends BaseFragment {
             titleView.setText(R.string.title_share);
             View shareItemsView = inflater.inflate(R.layout.view_share_item, null);
             bindItemClicks(shareItemsView);
-            shareDialog = new android.support.v7.a.t(getActivity())
-                    .a(titleView)
-                    .b(shareItemsView)
-                    .b(android.R.string.cancel, null)
-                    .b();
+            shareDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                    .setCustomTitle(titleView)
+                    .setView(shareItemsView)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create();
         }
         if (!shareDialog.isShowing()) {
             shareDialog.show();
@@ -401,4 +402,10 @@ public class ShareFragment extends BaseFragment {
         super.onDestroy();
     }
 
+    /**
+     * The image size shared pictures are made for: this device's large-image level.
+     */
+    Image.LargeLevel getShareConfig() {
+        return getLargeLevel();
+    }
 }

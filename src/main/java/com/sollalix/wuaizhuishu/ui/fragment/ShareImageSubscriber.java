@@ -7,7 +7,7 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
  * Fills the fragment's byte caches as images arrive. The share is sent only on successful
  * completion.
  */
-class ShareImageSubscriber implements d.p<Object> {
+class ShareImageSubscriber implements rx.Observer<Object> {
 
     private final ShareFragment owner;
     /**
@@ -33,7 +33,7 @@ class ShareImageSubscriber implements d.p<Object> {
     public void onError(Throwable error) {
         // An error hides progress and shows a toast; nothing is shared.
         owner.progressDialog.hide();
-        e.a.a_2.b(error, error.getMessage());
+        timber.log.Timber.e(error, error.getMessage());
         ToastUtils.showToast(R.string.prompt_share_failed);
     }
 

@@ -18,7 +18,7 @@ public class ShareListener implements IUiListener {
     @Override
 	public void onError(UiError e) {
         // Unlike the other outcomes, it shows text from the UiError rather than a string resource.
-        ToastUtils.showToast(e.b);
+        ToastUtils.showToast(e.errorMessage);
 	}
 
     @Override

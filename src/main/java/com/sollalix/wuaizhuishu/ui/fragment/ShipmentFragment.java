@@ -70,7 +70,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
      * Kept so a new lookup can cancel the previous one, and an older response cannot replace a
      * newer suggestion.
      */
-    private d.aa searchSubscription;
+    private rx.Subscription searchSubscription;
     Handler handler = new ShipmentHandler(this);
 
     /**
@@ -80,13 +80,13 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
         Bundle args = new Bundle();
         args.putParcelable("com.sollalix.wuaizhuishu.extra.ITEM", order);
         ShipmentFragment fragment = new ShipmentFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showProgress() {
         if (progressDialog == null) {
-            progressDialog = LoadingDialog.display(l(), R.string.prompt_items_sending);
+            progressDialog = LoadingDialog.display(getActivity(), R.string.prompt_items_sending);
         } else {
             progressDialog.show();
         }
@@ -100,7 +100,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shipment,
                 container, false);
@@ -118,11 +118,11 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Paired with the b(this) call in x().
-        ClientHolder.getClient().a(this);
+        // Paired with the unregister(this) call in onDestroy().
+        ClientHolder.getClient().register(this);
 
         validator = new FormValidator(this);
         // IMMEDIATE mode stops at the first failing rule, so onValidationFailed sees that failure
@@ -130,7 +130,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
         validator.setValidationMode(Mode.IMMEDIATE);
         validator.setCallback(this);
 
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         // Without arguments, order stays null.
         if (arguments != null) {
             order = (com.sollalix.wuaizhuishu.entity.Order) arguments.getParcelable("com.sollalix.wuaizhuishu.extra.ITEM");
@@ -150,10 +150,10 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
             shipment = new Shipment(trackingNumber, carrierCode);
             // Without a recognised carrier, ask before saving the number
             if (suggestion == null) {
-                MessageDialogFragment dialog = MessageDialogFragment.newInstance(a(R.string.prompt_save_tracking_confirm));
+                MessageDialogFragment dialog = MessageDialogFragment.newInstance(getString(R.string.prompt_save_tracking_confirm));
                 dialog.setListener(this);
                 // The "save" tag must match the case in onDialogButtonClicked.
-                dialog.a(n(), "save");
+                dialog.show(getFragmentManager(), "save");
             } else {
                 sendShipment(shipment);
             }
@@ -167,23 +167,23 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
     private void sendShipment(Shipment shipment) {
         showProgress();
         ApiClient.service.shipItems(order.number(), shipment)
-                .a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new SendSubscriber(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SendSubscriber(this));
     }
 
     /**
      * Reached from ShipmentHandler after the typing pause.
      */
     void searchSuggestion(String number) {
-        e.a.a_2.a(tag).c("searchSuggestion, number=%s", number);
+        timber.log.Timber.tag(tag).i("searchSuggestion, number=%s", number);
         if (searchSubscription != null) {
             searchSubscription.unsubscribe();
         }
         searchSubscription = ApiClient.service.searchSuggestions(number)
-                .a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new SuggestionSubscriber(this, number));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SuggestionSubscriber(this, number));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
         carrierNameView.setText(carrierName);
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onScanResultEvent(RequestParams event) {
         // Scans from other configs are ignored. Setting the text triggers both watchers, so a
         // carrier lookup follows.
@@ -222,7 +222,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
         }
     }
 
-    @com.e.c.l
+    @com.squareup.otto.Subscribe
     public void onShipItemsEvent(ActionResult event) {
         // A message carried by the event wins over the generic success and failure texts.
         if (!TextUtils.isEmpty(event.getMessage())) {
@@ -242,7 +242,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
     @Override
     public void onValidationFailed(List<ValidationError> errors) {
         ValidationError error = errors.get(0);
-        String message = error.getCollatedErrorMessage(l());
+        String message = error.getCollatedErrorMessage(getActivity());
         View view = error.getView();
         // Only text fields take focus. The toast shows either way.
         if (view instanceof EditText) {
@@ -252,8 +252,8 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
     }
 
     @Override
-    public void x() {
-        ClientHolder.getClient().b(this);
+    public void onDestroy() {
+        ClientHolder.getClient().unregister(this);
         // Drops any pending lookup so none fires after teardown.
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -262,7 +262,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
             // The thread may still finish reading the file, but it will then discard the map.
             carrierLoader.stopLoading();
         }
-        super.x();
+        super.onDestroy();
     }
 
     /**
@@ -270,9 +270,9 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
      * called off the main thread by CarrierLoaderThread.
      */
     public static Map<String, String> loadCarriers(Context context) throws IOException {
-        com.e.b.at gson = new com.e.b.au().a();
-        b.i source = b.q.a(b.q.a(context.getAssets().open("carriers.json")));
-        Map<String, String> map = (Map<String, String>) gson.a(com.e.b.bn.a(Map.class, String.class, String.class)).a(source);
+        com.squareup.moshi.Moshi gson = new com.squareup.moshi.Moshi.Builder().build();
+        okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(context.getAssets().open("carriers.json")));
+        Map<String, String> map = (Map<String, String>) gson.adapter(com.squareup.moshi.Types.newParameterizedType(Map.class, String.class, String.class)).fromJson(source);
         source.close();
         return map;
     }

@@ -53,7 +53,7 @@ public class SignInFragment extends BaseFragment implements FormCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signin, container,
                 false);
@@ -77,8 +77,8 @@ public class SignInFragment extends BaseFragment implements FormCallback {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement SignInListener. Otherwise attaching fails with a
         // ClassCastException.
         try {
@@ -89,22 +89,22 @@ public class SignInFragment extends BaseFragment implements FormCallback {
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         // SignInSubscriber checks this field, so a result that arrives after detachment is not
         // delivered.
         listener = null;
-        super.d();
+        super.onDetach();
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         validator = null;
         // Dismissed here so the dialog does not outlive the fragment's views.
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SignInFragment extends BaseFragment implements FormCallback {
         // Otherwise only focus moves.
         view.requestFocus();
         Rule failedRule = error.getFailedRules().get(0);
-        String message = failedRule.getMessage(l()).trim();
+        String message = failedRule.getMessage(getActivity()).trim();
         if (view.getParent() instanceof TextInputLayout) {
             TextInputLayout textInputLayout = (TextInputLayout) view.getParent();
             textInputLayout.setError(message);
@@ -128,8 +128,8 @@ public class SignInFragment extends BaseFragment implements FormCallback {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Focus goes to the password field when the email is already filled.
         if (TextUtils.isEmpty(emailInput.getText().toString())) {
             emailInput.requestFocus();
@@ -152,12 +152,12 @@ public class SignInFragment extends BaseFragment implements FormCallback {
     }
 
     private void signIn(String email, String password, boolean newSet) {
-        ApiClient.service.signIn(a.ae.a(email, password), newSet ? 1 : 0)
-                .a(a(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new ProgressStartAction(this))
-                .a(new SignInSubscriber(this));
+        ApiClient.service.signIn(okhttp3.Credentials.basic(email, password), newSet ? 1 : 0)
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ProgressStartAction(this))
+                .subscribe(new SignInSubscriber(this));
     }
 
 }

@@ -6,7 +6,7 @@ import com.sollalix.wuaizhuishu.entity.ErrorResult;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-class SignInSubscriber implements d.p {
+class SignInSubscriber implements rx.Observer {
 
     final SignInFragment signInFragment;
 

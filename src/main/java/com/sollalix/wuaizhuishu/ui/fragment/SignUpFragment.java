@@ -91,7 +91,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         // Only the mapped codes set both values, so the default case shows the toast and sets no
         // field error.
         if (errorResId != 0 && errorView != null) {
-            ((TextInputLayout) errorView.getParent()).setError(a(errorResId));
+            ((TextInputLayout) errorView.getParent()).setError(getString(errorResId));
         }
     }
 
@@ -120,11 +120,11 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
      */
     private void signUp(String email, String password, String nickname) {
         ApiClient.service.signUp(email, password, nickname)
-                .a(a(com.g.a.b_2.DESTROY))
-                .b(d.g.i.b())
-                .a(d.a.b.a_2.a())
-                .a(new ShowProgressAction(this))
-                .a(new SignUpSubscriber(this));
+                .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ShowProgressAction(this))
+                .subscribe(new SignUpSubscriber(this));
     }
 
     /**
@@ -164,22 +164,22 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
      * Clearing the listener here makes SignUpSubscriber drop a token that arrives after detach.
      */
     @Override
-    public void d() {
+    public void onDetach() {
         listener = null;
-        super.d();
+        super.onDetach();
     }
 
     /**
      * Dismisses and drops the dialog so that no window outlives the fragment.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         validator = null;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         View errorView = error.getView();
         errorView.requestFocus();
         Rule rule = error.getFailedRules().get(0);
-        String message = rule.getMessage(l()).trim();
+        String message = rule.getMessage(getActivity()).trim();
         if (errorView.getParent() instanceof TextInputLayout) {
             TextInputLayout layout = (TextInputLayout) errorView.getParent();
             layout.setError(message);
@@ -213,11 +213,11 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * The nickname field takes focus every time v() runs.
+     * The nickname field takes focus every time onResume() runs.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         nicknameField.requestFocus();
     }
 }

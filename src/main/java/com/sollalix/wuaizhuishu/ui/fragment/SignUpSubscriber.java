@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * Result handler for the sign-up request. It always hides the loading dialog, which
  * ShowProgressAction created before this runs.
  */
-class SignUpSubscriber implements d.p {
+class SignUpSubscriber implements rx.Observer {
     final SignUpFragment outer;
 
     SignUpSubscriber(SignUpFragment fragment) {

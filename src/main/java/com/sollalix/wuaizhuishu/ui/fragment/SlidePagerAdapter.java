@@ -7,7 +7,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.CachedFragmentPagerAdapter;
 public class SlidePagerAdapter extends CachedFragmentPagerAdapter {
     final SlidePagerFragment owner;
 
-    public SlidePagerAdapter(SlidePagerFragment fragment, android.support.v4.app.af fm) {
+    public SlidePagerAdapter(SlidePagerFragment fragment, android.support.v4.app.FragmentManager fm) {
         super(fm);
         owner = fragment;
     }
@@ -30,7 +30,7 @@ public class SlidePagerAdapter extends CachedFragmentPagerAdapter {
     }
 
     @Override
-    public android.support.v4.app.t a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return owner.createPage((Parcelable) owner.items.get(position), position);
     }
 
@@ -38,12 +38,12 @@ public class SlidePagerAdapter extends CachedFragmentPagerAdapter {
      * The page count follows owner.items, so changes to it show up after refreshItems.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return owner.items.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

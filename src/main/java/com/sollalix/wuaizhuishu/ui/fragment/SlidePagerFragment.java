@@ -30,24 +30,24 @@ public abstract class SlidePagerFragment<T extends Parcelable> extends BaseFragm
     ArrayList<T>               items;
 
     /**
-     * Items and the start position travel in the arguments bundle and are read back in a(Bundle).
+     * Items and the start position travel in the arguments bundle and are read back in onCreate.
      */
     protected SlidePagerFragment(ArrayList<T> items, int position) {
         final Bundle extras = new Bundle();
         extras.putParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS", items);
         extras.putInt("com.sollalix.wuaizhuishu.extra.POSITION", position);
-        g(extras);
+        setArguments(extras);
     }
 
     /**
      * Called by SlidePagerAdapter for each position the pager asks for.
      */
-    public abstract android.support.v4.app.t createPage(T item, int position);
+    public abstract android.support.v4.app.Fragment createPage(T item, int position);
 
     private void setupPager(View rootView) {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
         // With no items the pager is left at its default, and no initial selection is reported.
         if (!items.isEmpty()) {
             pager.setCurrentItem(position);
@@ -88,18 +88,18 @@ public abstract class SlidePagerFragment<T extends Parcelable> extends BaseFragm
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            items = j().getParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS");
-            position = j().getInt("com.sollalix.wuaizhuishu.extra.POSITION", 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            items = getArguments().getParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS");
+            position = getArguments().getInt("com.sollalix.wuaizhuishu.extra.POSITION", 0);
         }
         // Missing arguments leave items null. An empty list keeps size and isEmpty calls working.
         if (items == null) {
             items = new ArrayList<>();
         }
         // Must exist before onCreateView, because setupPager hands it to the pager.
-        adapter = new SlidePagerAdapter(this, o());
+        adapter = new SlidePagerAdapter(this, getChildFragmentManager());
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class SlidePagerFragment<T extends Parcelable> extends BaseFragm
      * reported again with the new total.
      */
     public void refreshItems() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (items.isEmpty()) {
             callbacks.onEmpty();
         } else {
@@ -134,15 +134,15 @@ public abstract class SlidePagerFragment<T extends Parcelable> extends BaseFragm
      * The callbacks are cleared on detach, so page callbacks must not run afterwards.
      */
     @Override
-    public void d() {
+    public void onDetach() {
         callbacks = null;
-        super.d();
+        super.onDetach();
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         items = null;
         adapter = null;
-        super.x();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
-import android.support.v4.view.eq;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +32,7 @@ class StatsViewHolder extends AnimatedViewHolder {
     }
 
     @Override
-    public void animateIn(eq animateListener) {
+    public void animateIn(ViewPropertyAnimatorListener animateListener) {
         statTabs.animate().translationY(0).setDuration(300).setStartDelay(280).setInterpolator(UserProfileFragment.decelerateInterpolator);
         // The strip starts at 580 ms, when the tabs' 280 ms delay plus their 300 ms slide has
         // ended. It then grows from scale 0 to 1 over 200 ms.
@@ -40,7 +40,7 @@ class StatsViewHolder extends AnimatedViewHolder {
     }
 
     @Override
-    public void animateOut(eq animateListener) {}
+    public void animateOut(ViewPropertyAnimatorListener animateListener) {}
 
     @Override
     public void onShown() {

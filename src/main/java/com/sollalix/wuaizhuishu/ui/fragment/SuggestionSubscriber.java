@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Handles one carrier lookup. number is the text it was made for and is stored on the result.
  */
-class SuggestionSubscriber implements d.p {
+class SuggestionSubscriber implements rx.Observer {
 
     final String number;
     final ShipmentFragment fragment;
@@ -24,7 +24,7 @@ class SuggestionSubscriber implements d.p {
 
     @Override
     public void onError(Throwable throwable) {
-        e.a.a_2.a(fragment.tag).a(throwable, "Search suggestion");
+        timber.log.Timber.tag(fragment.tag).d(throwable, "Search suggestion");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.ui.widget.TagGroup;
 import com.sollalix.wuaizhuishu.util.EntityUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ public class TagEditFragment extends BaseFragment
    */
   private void initViews(View paramView)
   {
-    int i = m().getInteger(R.integer.user_tag_max_count);
+    int i = getResources().getInteger(R.integer.user_tag_max_count);
     this.remainingCountView = ((TextView)paramView.findViewById(R.id.remaining_count));
     this.remainingCountView.setText(String.valueOf(i));
     this.userTagGroup = ((TagGroup)paramView.findViewById(R.id.user_tags));
@@ -45,7 +45,7 @@ public class TagEditFragment extends BaseFragment
     // here instead of in TagListSubscriber.
     if (this.recommendedTags != null)
     {
-      a_2.a("set data in init", new Object[0]);
+      Timber.v("set data in init", new Object[0]);
       this.recommendedTagGroup.setTags(EntityUtils.labelArray(this.recommendedTags));
     }
   }
@@ -54,7 +54,7 @@ public class TagEditFragment extends BaseFragment
   {
     // Results go to TagListSubscriber, and the boolean decides whether a generic refresh-failure
     // toast may be shown.
-    ApiClient.service.listTags(1, 1000).a(a(com.g.a.b_2.DESTROY)).b(d.g.i.b()).a(d.a.b.a_2.a()).a(new TagListSubscriber(this, paramBoolean));
+    ApiClient.service.listTags(1, 1000).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TagListSubscriber(this, paramBoolean));
   }
 
   public static TagEditFragment newInstance(ArrayList<Tag> paramArrayList)
@@ -62,7 +62,7 @@ public class TagEditFragment extends BaseFragment
     TagEditFragment localTagEditFragment = new TagEditFragment();
     Bundle localBundle = new Bundle();
     localBundle.putParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS", paramArrayList);
-    localTagEditFragment.g(localBundle);
+    localTagEditFragment.setArguments(localBundle);
     return localTagEditFragment;
   }
 
@@ -117,13 +117,13 @@ public class TagEditFragment extends BaseFragment
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void onCreate(Bundle paramBundle)
   {
-    super.a(paramBundle);
+    super.onCreate(paramBundle);
     // The fragment may have no arguments, and then the initial tags stay null. Loading starts
     // here, possibly before any view exists.
-    if (j() != null)
-      this.initialUserTags = j().getParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS");
+    if (getArguments() != null)
+      this.initialUserTags = getArguments().getParcelableArrayList("com.sollalix.wuaizhuishu.extra.ITEMS");
     reloadRecommended();
   }
 
@@ -136,21 +136,21 @@ public class TagEditFragment extends BaseFragment
   }
 
   @Override
-  public void x()
+  public void onDestroy()
   {
     this.recommendedTags = null;
     this.initialUserTags = null;
-    super.x();
+    super.onDestroy();
   }
 
   @Override
-  public void g()
+  public void onDestroyView()
   {
     // Once these fields are null, a late load result skips the view update and keeps only the
     // data.
     this.userTagGroup = null;
     this.recommendedTagGroup = null;
     this.remainingCountView = null;
-    super.g();
+    super.onDestroyView();
   }
 }

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ch;
-import android.support.v7.widget.ef;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView.LayoutManager;
 import android.view.View;
 
 import com.sollalix.wuaizhuishu.R;
@@ -19,7 +19,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.TagSelectionListener;
 import com.sollalix.wuaizhuishu.ui.adapter.TagViewHolder;
 import com.sollalix.wuaizhuishu.ui.widget.decoration.GridDividerItemDecoration;
 
-import d.h_2;
+import rx.Observable;
 
 /**
  * Grid of tags. Every selection is forwarded to the hosting activity through TagSelectListener.
@@ -90,11 +90,11 @@ public class TagFragment extends RefreshListFragment<Tag> implements TagSelectio
      * {@inheritDoc}
      */
     @Override
-    protected ef createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         // The column count comes from a resource, so it can differ per configuration.
         int columnCount = getResources().getInteger(R.integer.category_columns);
         // vertical grid, not reversed
-        return new ch(getActivity(), columnCount, 1, false);
+        return new GridLayoutManager(getActivity(), columnCount, 1, false);
     }
 
     /**
@@ -110,7 +110,7 @@ public class TagFragment extends RefreshListFragment<Tag> implements TagSelectio
      * {@inheritDoc}
      */
     @Override
-    public h_2<ArrayResult<Tag>> createRequest(int page) {
+    public Observable<ArrayResult<Tag>> createRequest(int page) {
         return ApiClient.service.getTags(page, 20);
     }
 

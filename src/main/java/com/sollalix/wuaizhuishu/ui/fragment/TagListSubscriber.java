@@ -8,10 +8,10 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.util.EntityUtils;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 class TagListSubscriber
-  implements d.p
+  implements rx.Observer
 {
   final TagEditFragment fragment;
   final boolean refresh;
@@ -55,7 +55,7 @@ class TagListSubscriber
     }
     catch (Exception localException)
     {
-      a_2.b(localException, "user response failure");
+      Timber.e(localException, "user response failure");
       ToastUtils.showToast(R.string.prompt_response_failure);
       return;
     }
@@ -63,7 +63,7 @@ class TagListSubscriber
     // initViews can apply it later.
     if ((this.fragment.recommendedTagGroup != null) && (this.fragment.recommendedTags != null))
     {
-      a_2.a("set data in success", new Object[0]);
+      Timber.v("set data in success", new Object[0]);
       this.fragment.recommendedTagGroup.setTags(EntityUtils.labelArray(this.fragment.recommendedTags));
     }
   }

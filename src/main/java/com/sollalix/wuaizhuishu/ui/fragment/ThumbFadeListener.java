@@ -3,9 +3,9 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 import android.view.View;
 
 /**
- * Sets the faded thumbnail to GONE once b() is called.
+ * Sets the faded thumbnail to GONE once onAnimationEnd() is called.
  */
-class ThumbFadeListener extends android.support.v4.view.er {
+class ThumbFadeListener extends android.support.v4.view.ViewPropertyAnimatorListenerAdapter {
 	final View view;
 	final ImageDetailFragment fragment;
 
@@ -15,7 +15,7 @@ class ThumbFadeListener extends android.support.v4.view.er {
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void onAnimationEnd(View arg0) {
 		this.view.setVisibility(8);
 	}
 

@@ -16,7 +16,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.FollowerAdapter;
 import com.sollalix.wuaizhuishu.ui.adapter.LabelViewHolder;
 import com.sollalix.wuaizhuishu.ui.widget.decoration.DrawableDividerItemDecoration;
 
-import d.h_2;
+import rx.Observable;
 
 /**
  * Lists the followers of USER_ID, 20 per page, matching super(20).
@@ -30,9 +30,9 @@ public class UserFollowersFragment extends RefreshListFragment<User>
 	{
 		UserFollowersFragment fragment = new UserFollowersFragment();
 	    Bundle args = new Bundle();
-	    // The same USER_ID key is read back in a(Bundle) and reused for the profile intent.
+	    // The same USER_ID key is read back in onCreate and reused for the profile intent.
 	    args.putInt("com.sollalix.wuaizhuishu.extra.USER_ID", userId);
-	    fragment.g(args);
+	    fragment.setArguments(args);
 	    return fragment;
 	}
 
@@ -48,11 +48,11 @@ public class UserFollowersFragment extends RefreshListFragment<User>
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		if (j() != null)
-		    this.userId = j().getInt("com.sollalix.wuaizhuishu.extra.USER_ID", 0);
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+		    this.userId = getArguments().getInt("com.sollalix.wuaizhuishu.extra.USER_ID", 0);
 		// Ids of 0 or less never trigger a load, so the list stays empty.
 		if (this.userId > 0)
 			loadPage(1);
@@ -64,11 +64,11 @@ public class UserFollowersFragment extends RefreshListFragment<User>
 		list.setItemAnimator(new StaggeredAnimator());
 		
 		// Divider drawable with both flags set to true.
-		list.a(new DrawableDividerItemDecoration(android.support.v4.b.h.a(l(), R.drawable.horz_divider), true, true));
+		list.addItemDecoration(new DrawableDividerItemDecoration(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.horz_divider), true, true));
 	}
 
 	@Override
-	public h_2<ArrayResult<User>> createRequest(int page)
+	public Observable<ArrayResult<User>> createRequest(int page)
 	{
 		return ApiClient.service.getFollowers(this.userId, page, 20);
 	}
@@ -76,9 +76,9 @@ public class UserFollowersFragment extends RefreshListFragment<User>
 	@Override
 	public void onFollowerClick(LabelViewHolder holder, User item)
 	{
-		Intent intent = new Intent(l(), UserProfileActivity.class);
+		Intent intent = new Intent(getActivity(), UserProfileActivity.class);
 		// Opens the profile of the tapped follower under the same USER_ID key.
 		intent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID", item.id());
-		a(intent);
+		startActivity(intent);
 	}
 }

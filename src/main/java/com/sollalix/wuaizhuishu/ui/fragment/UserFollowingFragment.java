@@ -16,7 +16,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.UserAdapter;
 import com.sollalix.wuaizhuishu.ui.adapter.UserViewHolder;
 import com.sollalix.wuaizhuishu.ui.widget.decoration.DrawableDividerItemDecoration;
 
-import d.h_2;
+import rx.Observable;
 
 /**
  * Lists the users that USER_ID follows, 20 per page, matching super(20).
@@ -31,7 +31,7 @@ public class UserFollowingFragment extends RefreshListFragment<User>
 		UserFollowingFragment fragment = new UserFollowingFragment();
 	    Bundle args = new Bundle();
 	    args.putInt("com.sollalix.wuaizhuishu.extra.USER_ID", userId);
-	    fragment.g(args);
+	    fragment.setArguments(args);
 	    return fragment;
 	}
 
@@ -48,11 +48,11 @@ public class UserFollowingFragment extends RefreshListFragment<User>
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		if (j() != null)
-		    this.userId = j().getInt("com.sollalix.wuaizhuishu.extra.USER_ID", 0);
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+		    this.userId = getArguments().getInt("com.sollalix.wuaizhuishu.extra.USER_ID", 0);
 		// Ids of 0 or less never trigger a load.
 		if (this.userId > 0)
 			loadPage(1);
@@ -63,11 +63,11 @@ public class UserFollowingFragment extends RefreshListFragment<User>
 	{
 		list.setItemAnimator(new StaggeredAnimator());
 		
-		list.a(new DrawableDividerItemDecoration(android.support.v4.b.h.a(l(), R.drawable.horz_divider), true, true));
+		list.addItemDecoration(new DrawableDividerItemDecoration(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.horz_divider), true, true));
 	}
 
 	@Override
-	public h_2<ArrayResult<User>> createRequest(int page)
+	public Observable<ArrayResult<User>> createRequest(int page)
 	{
 		// The page limit 20 must match the size passed to super.
 		return ApiClient.service.getFollowings(this.userId, page, 20);
@@ -76,8 +76,8 @@ public class UserFollowingFragment extends RefreshListFragment<User>
 	@Override
 	public void onUserClick(UserViewHolder holder, User item)
 	{
-		Intent intent = new Intent(l(), UserProfileActivity.class);
+		Intent intent = new Intent(getActivity(), UserProfileActivity.class);
 		intent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID", item.id());
-		a(intent);
+		startActivity(intent);
 	}
 }

@@ -91,14 +91,14 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
             return;
         }
 
-        DatabaseHelper dbHelper = new DatabaseHelper(l());
+        DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
         dbHelper.saveUser(user);
 
         ArrayList<String> ids = new ArrayList<>();
         ids.add(ImManager.toClientId(AccountManager.getInstance().getCurrentUser().id()));
         ids.add(ImManager.toClientId(user.id()));
 
-        Intent intent = new Intent(l(), ChatActivity.class);
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.TITLE", user.getLabel());
         intent.putStringArrayListExtra("com.sollalix.wuaizhuishu.extra.IDS", ids);
         startActivity(intent);
@@ -126,12 +126,12 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
 
     private void loadAvatar() {
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
-            Picasso.with(l())
+            Picasso.with(getActivity())
                     .load(user.getAvatarUrl())
                     .tag(requestTag)
-                    .a()
-                    .e()
-                    .a(profileHeader.avatar);
+                    .fit()
+                    .centerCrop()
+                    .into(profileHeader.avatar);
         }
     }
 
@@ -162,7 +162,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         } else {
             profileHeader.label.setVisibility(View.VISIBLE);
             profileHeader.awardsView.setVisibility(View.VISIBLE);
-            LayoutInflater inflater = LayoutInflater.from(l());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             // At most 3 captions are shown: 5 awards give 3 views.
             for (int i = 0, length = awards.length; i < length && i < 3; i++) {
                 TextView textView = (TextView) inflater.inflate(R.layout.award_item,
@@ -174,7 +174,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     }
 
     final void openAwards() {
-        Intent intent = new Intent(l(), AwardSlideActivity.class);
+        Intent intent = new Intent(getActivity(), AwardSlideActivity.class);
         // Passes every award image, not only the 3 shown.
         intent.putParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS",
                 ArrayUtils.toArrayList(user.getAwardImages()));
@@ -189,7 +189,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         Bundle bundle = new Bundle();
         bundle.putInt("com.sollalix.wuaizhuishu.extra.USER_ID", userId);
         bundle.putIntArray("com.sollalix.wuaizhuishu.extra.LOCATION", revealLocation);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -197,9 +197,9 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         // Only the first page of up to 50 products is fetched. Results are dropped after DESTROY.
         Observable<ArrayResult<Product>> request = ApiClient.service.getUserProducts(userId, 1, 50);
         request.compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProductsObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProductsObserver(this));
     }
 
     private void initViews(View rootView) {
@@ -211,7 +211,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         } else {
             int statusBarHeight = DisplayUtils.getStatusBarHeight();
             int toolbarHeight = DisplayUtils.getActionBarHeight();
-            Timber.b("statusBarSize: %d, actionBarSize: %d",
+            Timber.d("statusBarSize: %d, actionBarSize: %d",
                     statusBarHeight, toolbarHeight);
             // Shifts y up by status bar plus action bar height, in place on the argument array.
             // Example: y 600, bars 50 and 112, gives 438.
@@ -224,18 +224,18 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         productList.setLayoutManager(createProductLayoutManager(2));
         ProductItemAnimator animator = new ProductItemAnimator(this);
         productList.setItemAnimator(animator);
-        int horizontalSpacing = m().getDimensionPixelSize(R.dimen.horizontal_margin);
+        int horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.horizontal_margin);
         // Read back from the list, so this must follow setLayoutManager. The decoration's column
         // count then matches the grid.
         GridLayoutManager layoutManager = (GridLayoutManager) productList.getLayoutManager();
-        int columnCount = layoutManager.b();
+        int columnCount = layoutManager.getSpanCount();
         // The 2 matches the spanType given to createProductLayoutManager.
-        productList.a(new ExcludingSpacingItemDecoration(columnCount, horizontalSpacing, true, 2));
+        productList.addItemDecoration(new ExcludingSpacingItemDecoration(columnCount, horizontalSpacing, true, 2));
 
-        View header = LayoutInflater.from(l()).inflate(R.layout.view_user_profile_header,
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.view_user_profile_header,
                 productList, false);
         profileHeader = new UserViewHolder(this, header);
-        View options = LayoutInflater.from(l()).inflate(R.layout.view_user_profile_options,
+        View options = LayoutInflater.from(getActivity()).inflate(R.layout.view_user_profile_options,
                 productList, false);
         optionsHeader = new StatsViewHolder(this, options);
         // Both headers are inflated against productList but not attached; the adapter places them.
@@ -247,13 +247,13 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         progressBar.setVisibility(View.GONE);
     }
 
-    private void toggleFollow(User user, boolean follow) {
+    void toggleFollow(User user, boolean follow) {
         Observable<Void> request = follow ? ApiClient.service.follow(user.id())
                 : ApiClient.service.unfollow(user.id());
         request.compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FollowObserver(this, user, follow));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FollowObserver(this, user, follow));
     }
 
     private void bindFollowerCount() {
@@ -286,7 +286,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
             return;
         }
 
-        Intent intent = new Intent(l(), EditProfileActivity.class);
+        Intent intent = new Intent(getActivity(), EditProfileActivity.class);
         startActivity(intent);
     }
 
@@ -296,7 +296,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
             return;
         }
 
-        Intent intent = new Intent(l(), FollowerListActivity.class);
+        Intent intent = new Intent(getActivity(), FollowerListActivity.class);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID", userId);
         startActivity(intent);
     }
@@ -306,7 +306,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
             return;
         }
 
-        Intent intent = new Intent(l(), FollowingListActivity.class);
+        Intent intent = new Intent(getActivity(), FollowingListActivity.class);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID", userId);
         startActivity(intent);
     }
@@ -325,8 +325,8 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     }
 
     private RecyclerView.LayoutManager createProductLayoutManager(int spanType) {
-        int columnCount = m().getInteger(R.integer.profile_product_columns);
-        GridLayoutManager layoutManager = new GridLayoutManager(l(), columnCount,
+        int columnCount = getResources().getInteger(R.integer.profile_product_columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount,
                 GridLayoutManager.VERTICAL, false);
         // Positions that WrapperAdapter.isLess reports for spanType take the whole row; the rest
         // take one column each.
@@ -341,10 +341,10 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     private void fetchUser(int userId) {
         Observable<User> request = ApiClient.service.getUser(userId);
         request.compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ShowProgressAction2(this))
-                .a(new UserInfoObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ShowProgressAction2(this))
+                .subscribe(new UserInfoObserver(this));
     }
 
     @Override
@@ -362,28 +362,28 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Set before any view exists, because initViews hands it to the adapter. It is cleared in
-        // x().
+        // onDestroy().
         requestTag = this;
 
         // Missing arguments leave userId 0 and revealLocation null.
-        if (j() != null) {
-            userId = j().getInt("com.sollalix.wuaizhuishu.extra.USER_ID", 0);
-            revealLocation = j().getIntArray("com.sollalix.wuaizhuishu.extra.LOCATION");
+        if (getArguments() != null) {
+            userId = getArguments().getInt("com.sollalix.wuaizhuishu.extra.USER_ID", 0);
+            revealLocation = getArguments().getIntArray("com.sollalix.wuaizhuishu.extra.LOCATION");
         }
 
-        // Needed for onFollowEvent and onSignEvent. It is undone in x().
+        // Needed for onFollowEvent and onSignEvent. It is undone in onDestroy().
         ClientHolder.getClient().register(this);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Private messages are hidden on your own profile.
         menu.findItem(R.id.action_private_message).setVisible(!isCurrentUser());
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -394,20 +394,20 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
 
     @Override
     public void onItemClick(ProfileProductViewHolder holder, Product item) {
-        Intent intent = new Intent(l(), ProductDetailActivity.class);
+        Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", item);
         startActivity(intent);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_private_message:
                 onPrivateMessageClick();
                 break;
             default:
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
@@ -421,21 +421,21 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         if (2 == state) {
             productList.setVisibility(View.VISIBLE);
             productList.setAdapter(productAdapter);
-            productAdapter.a(0, productAdapter.a());
-            Timber.a("animator: setAdapter");
+            productAdapter.notifyItemRangeChanged(0, productAdapter.getItemCount());
+            Timber.v("animator: setAdapter");
         } else {
             productList.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void g() {
-        Picasso.with(l()).a(requestTag);
+    public void onDestroyView() {
+        Picasso.with(getActivity()).cancelTag(requestTag);
         // From here on, productAdapter and both header holders are null.
         productAdapter = null;
         profileHeader = null;
         optionsHeader = null;
-        super.g();
+        super.onDestroyView();
     }
 
     @Subscribe
@@ -451,14 +451,14 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
 
     @Subscribe
     public void onSignEvent(MuteEvent event) {
-        l().d();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Pairs with the register call. Events after this point are no longer delivered.
         ClientHolder.getClient().unregister(this);
         requestTag = null;
-        super.x();
+        super.onDestroy();
     }
 }

@@ -26,9 +26,9 @@ class UserProfileItemAction extends MenuActionItem {
     if (!notLoggedIn) {
       // Sends the current user's id, so the profile screen shows that user.
       int userId = AccountManager.getInstance().getCurrentUser().id();
-      Intent intent = new Intent(fragment.l(), UserProfileActivity.class);
+      Intent intent = new Intent(fragment.getActivity(), UserProfileActivity.class);
       intent.putExtra("com.sollalix.wuaizhuishu.extra.USER_ID", userId);
-      fragment.a(intent);
+      fragment.startActivity(intent);
     }
   }
 

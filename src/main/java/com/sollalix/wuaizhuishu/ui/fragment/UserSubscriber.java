@@ -4,13 +4,13 @@ import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-import d.z;
+import rx.Subscriber;
 
 /**
  * Single-user counterpart of MembersSubscriber. Used when exactly one member is missing from the
  * database.
  */
-class UserSubscriber extends z<User> {
+class UserSubscriber extends Subscriber<User> {
 
     final ConversationFragment fragment;
 

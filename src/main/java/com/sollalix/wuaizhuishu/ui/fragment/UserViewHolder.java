@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
-import android.support.v4.view.eq;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -57,10 +57,10 @@ class UserViewHolder extends AnimatedViewHolder {
     }
 
     @Override
-    public void animateIn(eq animateListener) {
+    public void animateIn(ViewPropertyAnimatorListener animateListener) {
         // Stores on the fragment the time the entrance animation starts.
         fragment.animStartTime = System.currentTimeMillis();
-        a.animate().translationY(0).setDuration(300).setInterpolator(UserProfileFragment.decelerateInterpolator);
+        itemView.animate().translationY(0).setDuration(300).setInterpolator(UserProfileFragment.decelerateInterpolator);
         // Start delays stagger the entrance at 0, 100 and 200 ms, each a 300 ms slide; the awards
         // fade begins at 400 ms.
         avatar.animate().translationY(0).setDuration(300).setStartDelay(100).setInterpolator(UserProfileFragment.decelerateInterpolator);
@@ -71,14 +71,14 @@ class UserViewHolder extends AnimatedViewHolder {
     }
 
     @Override
-    public void animateOut(eq animateListener) {
+    public void animateOut(ViewPropertyAnimatorListener animateListener) {
     }
 
     @Override
     public void onShown() {
         // Each view is lifted by its own height so that animateIn's translationY(0) slides it down
         // into place. A view not yet measured has height 0 and gets no offset.
-        a.setTranslationY(-a.getHeight());
+        itemView.setTranslationY(-itemView.getHeight());
         avatar.setTranslationY(-avatar.getHeight());
         detailView.setTranslationY(-detailView.getHeight());
         if(awardsView != null) {

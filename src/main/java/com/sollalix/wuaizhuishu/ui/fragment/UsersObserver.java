@@ -11,7 +11,7 @@ import java.util.List;
  * Receives a batch of users, caches them, then attaches them to the conversations of the page that
  * asked.
  */
-class UsersObserver extends d.z {
+class UsersObserver extends rx.Subscriber {
 
     final ConversationListFragment fragment;
     final List conversations;
@@ -26,7 +26,7 @@ class UsersObserver extends d.z {
         // Users must be saved before attachUsers, which reads them back from the local store.
         fragment.userDao.saveUsers(users);
         fragment.attachUsers(conversations);
-        fragment.adapter3.d();
+        fragment.adapter3.notifyDataSetChanged();
     }
 
     @Override

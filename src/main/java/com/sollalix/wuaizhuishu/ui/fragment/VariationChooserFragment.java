@@ -57,7 +57,7 @@ public class VariationChooserFragment extends DialogFragment {
 		ImageView photoView = (ImageView) v.findViewById(R.id.photo);
 		if (product.getHeroImage() != null) {
 			String coverPath = product.getHeroImage().getThumbPath();
-			com.e.d.aq.a(v.getContext()).a(coverPath).a(this).a().e().a(photoView);
+			com.squareup.picasso.Picasso.with(v.getContext()).load(coverPath).tag(this).fit().centerCrop().into(photoView);
 		}
 
 		stockView = (TextView) v.findViewById(R.id.stock);
@@ -133,7 +133,7 @@ public class VariationChooserFragment extends DialogFragment {
 
 	@Override
 	public void onDestroyView() {
-		com.e.d.aq.a(getActivity()).a(this);
+		com.squareup.picasso.Picasso.with(getActivity()).cancelTag(this);
 		super.onDestroyView();
 	}
 }

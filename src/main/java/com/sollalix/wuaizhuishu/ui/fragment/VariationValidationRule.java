@@ -18,7 +18,7 @@ class VariationValidationRule extends BaseGroupValidationRule
 
   boolean isChildValid(View paramView)
   {
-    return ((VariationEditViewHolder)this.fragment.adapter.getHolder(paramView)).validator.validate();
+    return ((VariationEditViewHolder)this.fragment.adapter.getHolder(paramView)).validator.isValid();
   }
 
   @Override

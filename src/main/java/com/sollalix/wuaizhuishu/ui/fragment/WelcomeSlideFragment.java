@@ -23,12 +23,12 @@ public class WelcomeSlideFragment extends BaseFragment {
     };
     OnEnterListener enterListener;
 
-    public static com.e.d.bh loadSlide(Activity activity, int drawableId) {
-        return com.e.d.aq.a(activity)
-                .a(drawableId)
-                .b(FormUtils.getScreenWidth(), FormUtils.getScreenHeight())
-                .e()
-                .g();
+    public static com.squareup.picasso.RequestCreator loadSlide(Activity activity, int drawableId) {
+        return com.squareup.picasso.Picasso.with(activity)
+                .load(drawableId)
+                .resize(FormUtils.getScreenWidth(), FormUtils.getScreenHeight())
+                .centerCrop()
+                .onlyScaleDown();
     }
 
     /**
@@ -40,18 +40,18 @@ public class WelcomeSlideFragment extends BaseFragment {
         Bundle args = new Bundle();
         // This key must match the one read back when the view is created.
         args.putInt("com.sollalix.wuaizhuishu.extra.POSITION", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcome_detail, container, false);
         ImageView image = (ImageView) view.findViewById(R.id.image);
-        Bundle args = j();
+        Bundle args = getArguments();
         int index = args.getInt("com.sollalix.wuaizhuishu.extra.POSITION");
-        loadSlide(l(), slideImages[index]).a(this).a(image);
+        loadSlide(getActivity(), slideImages[index]).tag(this).into(image);
 
         // only the last slide shows the enter button
         if(index == slideImages.length - 1) {
@@ -63,8 +63,8 @@ public class WelcomeSlideFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement OnEnterListener; otherwise attaching fails with a
         // ClassCastException naming the activity.
         try {
@@ -76,19 +76,19 @@ public class WelcomeSlideFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         enterListener = null;
-        super.d();
+        super.onDetach();
     }
 
     @Override
-    public void g() {
-        com.e.d.aq.a(l()).a(this);
-        super.g();
+    public void onDestroyView() {
+        com.squareup.picasso.Picasso.with(getActivity()).cancelTag(this);
+        super.onDestroyView();
     }
 }

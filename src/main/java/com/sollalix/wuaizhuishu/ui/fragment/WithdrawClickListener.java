@@ -22,10 +22,10 @@ class WithdrawClickListener extends SafeClickListener {
 		if (this.fragment.fund.hasWithdrawMethods()) {
 			this.fragment.showComingSoon();
 		} else {
-			Intent intent = new Intent(this.fragment.l(),
+			Intent intent = new Intent(this.fragment.getActivity(),
 					EditFundActivity.class);
 			// Code 1 routes the result back to FundFragment's handler.
-			this.fragment.a(intent, 1);
+			this.fragment.startActivityForResult(intent, 1);
 		}
 	}
 }

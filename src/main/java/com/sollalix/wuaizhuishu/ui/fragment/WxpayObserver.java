@@ -1,21 +1,21 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sollalix.wuaizhuishu.entity.ErrorResult;
 import com.sollalix.wuaizhuishu.ui.event.OperationResult;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
 
-import d.p;
+import rx.Observer;
 
 import java.util.Map;
 
 /**
  * Takes the create-payment response, a map of request fields, and hands it to the WeChat SDK.
  */
-class WxpayObserver implements p {
+class WxpayObserver implements Observer {
 
     final PaymentFragment fragment;
 

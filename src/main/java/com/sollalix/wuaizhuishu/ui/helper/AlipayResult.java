@@ -7,7 +7,7 @@ import com.sollalix.wuaizhuishu.util.RsaUtils;
 
 import java.security.GeneralSecurityException;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Parses the result string of an Alipay payment and verifies its signature.
@@ -72,7 +72,7 @@ public class AlipayResult {
                 verify = RsaUtils.verify("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCnxj/9qwVfgoUh/y2W89L6BkRAFljhNhgPdyPuBV64bfQNN1PjbCzkIM6qRdKBoLPXmKKMiFYnkd6rAoprih3/PrQEB/VsW8OoM8fxn67UDYuyBTqA23MML9q1+ilIZwBC2AQ2UBVOrFXfFl75p6/B5KsiNG9zpgmLCUYuLkxpLQIDAQAB",
                         content, sign);
             } catch (GeneralSecurityException e) {
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
 

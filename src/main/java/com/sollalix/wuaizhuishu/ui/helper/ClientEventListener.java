@@ -3,7 +3,7 @@ package com.sollalix.wuaizhuishu.ui.helper;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMClientEventHandler;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Keeps the online state in sync with the connection.
@@ -12,13 +12,13 @@ class ClientEventListener extends AVIMClientEventHandler {
 
     @Override
     public void onConnectionPaused(AVIMClient avimClient) {
-        a_2.a("onConnectionPaused");
+        Timber.v("onConnectionPaused");
         ImManager.getInstance().setOnline(false);
     }
 
     @Override
     public void onConnectionResume(AVIMClient avimClient) {
-        a_2.a("onConnectionResume");
+        Timber.v("onConnectionResume");
         ImManager.getInstance().setOnline(true);
     }
 

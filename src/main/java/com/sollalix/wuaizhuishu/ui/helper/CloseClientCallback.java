@@ -5,7 +5,7 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.sollalix.wuaizhuishu.util.PrefsUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Resets the IM state once the client is closed.
@@ -15,7 +15,7 @@ class CloseClientCallback extends AVIMClientCallback {
     @Override
     public void done(AVIMClient closedClient, AVIMException e) {
         if (e == null) {
-            a_2.a("close client success");
+            Timber.v("close client success");
 
             ImManager imManager = ImManager.getInstance();
             imManager.updateOnline(false, false);
@@ -23,7 +23,7 @@ class CloseClientCallback extends AVIMClientCallback {
             ImManager.getInstance().client = null;
             ImManager.getInstance().clientId = null;
         } else {
-            a_2.a(e, "close client failure");
+            Timber.w(e, "close client failure");
         }
     }
 }

@@ -6,7 +6,7 @@ import com.avos.avoscloud.im.v2.AVIMConversationEventHandler;
 
 import java.util.List;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 class ConversationEventListener extends AVIMConversationEventHandler {
 
@@ -29,7 +29,7 @@ class ConversationEventListener extends AVIMConversationEventHandler {
   @Override
   public void onOfflineMessagesUnread(AVIMClient currentClient, AVIMConversation conversation,
       int offlineMessageCount) {
-    a_2.b("unread message count: %d", offlineMessageCount);
+    Timber.d("unread message count: %d", offlineMessageCount);
 
     if (offlineMessageCount < 1) {
       return;

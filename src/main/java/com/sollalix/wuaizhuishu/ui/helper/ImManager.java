@@ -6,9 +6,9 @@ import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
-import com.e.d.ao;
-import com.e.d.aq;
-import com.e.d.as;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso.Builder;
 import com.sollalix.wuaizhuishu.database.DatabaseHelper;
 import com.sollalix.wuaizhuishu.ui.event.MessageListEvent;
 import com.sollalix.wuaizhuishu.ui.event.OnlineStatusEvent;
@@ -18,7 +18,7 @@ import com.sollalix.wuaizhuishu.util.PrefsUtils;
 
 import java.io.File;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Holds the IM client of the current user, its online state and the unread counts.
@@ -29,7 +29,7 @@ public class ImManager {
     private boolean online = false;
     AVIMClient client;
     String clientId;
-    private aq downloader;
+    private Picasso downloader;
 
     private DatabaseHelper messageStore;
 
@@ -77,7 +77,7 @@ public class ImManager {
         online = isOnline;
 
         if (raiseEvent) {
-            ClientHolder.getClient().c(new OnlineStatusEvent(isOnline));
+            ClientHolder.getClient().post(new OnlineStatusEvent(isOnline));
         }
     }
 
@@ -121,7 +121,7 @@ public class ImManager {
      * open a chat client using the uid
      */
     public void openByUid(int uid, AVIMClientCallback openCallback) {
-        a_2.a("open client by uid: %d", uid);
+        Timber.v("open client by uid: %d", uid);
         String id = toClientId(uid);
 
         String openedId = PrefsUtils.getString("com.sollalix.wuaizhuishu.ui.util.IM.OPEN_CLIENT_ID", null);
@@ -139,7 +139,7 @@ public class ImManager {
      * open a chat client using the existing id
      */
     public void openCurrent(AVIMClientCallback openCallback) {
-        a_2.a("open client by current client id");
+        Timber.v("open client by current client id");
 
         if (null == client) {
             throw new IllegalStateException("Please call IM.open(uid, callback) first");
@@ -152,19 +152,23 @@ public class ImManager {
         currentConversationId = id;
     }
 
-    public aq getDownloader() {
+    public Picasso getDownloader() {
         if (null == downloader) {
             synchronized (ImManager.class) {
                 if (null == downloader) {
                     Context context = AVOSCloud.applicationContext;
                     File cache = CacheDirUtils.getCacheDir(context, "chat");
-                    downloader = new as(context).a(new ao(cache))
-                            .a();
+                    downloader = new Builder(context).downloader(new OkHttp3Downloader(cache))
+                            .build();
                 }
             }
         }
 
         return downloader;
+    }
+
+    public Picasso getImageLoader() {
+        return getDownloader();
     }
 
     public boolean isCurrentConversation(String id) {
@@ -173,7 +177,7 @@ public class ImManager {
 
     public void releaseDownloader() {
         if (null != downloader) {
-            downloader.a();
+            downloader.shutdown();
             downloader = null;
         }
     }
@@ -197,7 +201,7 @@ public class ImManager {
 
         if (saveUnread(conversationId, 0, false)) {
             ClientHolder.getClient()
-                    .c(new MessageListEvent(conversationId, true));
+                    .post(new MessageListEvent(conversationId, true));
             needNotify = true;
         }
 

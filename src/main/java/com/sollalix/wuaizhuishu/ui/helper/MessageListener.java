@@ -7,7 +7,7 @@ import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.sollalix.wuaizhuishu.ui.event.MessageListEvent;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Stores the unread count of incoming messages and posts them.
@@ -17,7 +17,7 @@ class MessageListener extends AVIMMessageHandler {
   @Override
   public void onMessage(AVIMMessage avimMessage, AVIMConversation avimConversation,
       AVIMClient avimClient) {
-    a_2.b("receive message, message: %s", avimMessage.getContent());
+    Timber.d("receive message, message: %s", avimMessage.getContent());
     String conversationId = avimConversation.getConversationId();
 
     ImManager im = ImManager.getInstance();
@@ -39,13 +39,13 @@ class MessageListener extends AVIMMessageHandler {
     }
 
     ClientHolder.getClient()
-        .c(new MessageListEvent(conversationId, hasUnread, avimMessage));
+        .post(new MessageListEvent(conversationId, hasUnread, avimMessage));
   }
 
   @Override
   public void onMessageReceipt(AVIMMessage avimMessage, AVIMConversation avimConversation,
       AVIMClient avimClient) {
-    a_2.b("the message %s has been received by peer", avimMessage.getMessageId());
+    Timber.d("the message %s has been received by peer", avimMessage.getMessageId());
   }
 
 }

@@ -7,7 +7,7 @@ import com.sollalix.wuaizhuishu.util.PrefsUtils;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Forwards the open result and stores the opened client id.
@@ -27,14 +27,14 @@ class OpenClientCallback extends AVIMClientCallback {
     }
 
     if (e == null) {
-      a_2.a("open client success");
+      Timber.v("open client success");
 
       ImManager imManager = ImManager.getInstance();
       imManager.setOnline(true);
 
       PrefsUtils.putString("com.sollalix.wuaizhuishu.ui.util.IM.OPEN_CLIENT_ID", openedClient.getClientId());
     } else {
-      a_2.a(e, "open client failure");
+      Timber.w(e, "open client failure");
 
       ImManager imManager = ImManager.getInstance();
       imManager.setOnline(false);

@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.helper;
 
-import android.support.v4.view.er;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 import com.sollalix.wuaizhuishu.ui.widget.ContentLoadingProgress;
@@ -8,7 +8,7 @@ import com.sollalix.wuaizhuishu.ui.widget.ContentLoadingProgress;
 /**
  * Hides the faded-out view once its animation ends.
  */
-final class ProgressHideListener extends er {
+final class ProgressHideListener extends ViewPropertyAnimatorListenerAdapter {
 
     final View view;
 
@@ -17,7 +17,7 @@ final class ProgressHideListener extends er {
     }
 
     @Override
-    public void b(View v) {
+    public void onAnimationEnd(View v) {
         if (view instanceof ContentLoadingProgress) {
             ((ContentLoadingProgress) view).hide();
         } else {

@@ -21,6 +21,10 @@ public class ToastUtils {
 				Toast.LENGTH_SHORT);
 	}
 
+	public static void show(int contextID) {
+		showToast(contextID);
+	}
+
 	public static void showToast(CharSequence charSequence) {
 		toast.setText(charSequence);
 		toast.show();

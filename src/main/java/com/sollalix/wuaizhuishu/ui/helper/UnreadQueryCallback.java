@@ -28,10 +28,10 @@ class UnreadQueryCallback extends AVIMMessagesQueryCallback {
   public void done(List<AVIMMessage> messages, AVIMException e) {
     if (null == e) {
       ClientHolder.getClient()
-          .c(new MessageListEvent(conversationId, hasUnread, messages));
+          .post(new MessageListEvent(conversationId, hasUnread, messages));
     } else {
       ClientHolder.getClient()
-          .c(new MessageListEvent(conversationId, hasUnread));
+          .post(new MessageListEvent(conversationId, hasUnread));
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.helper;
 
-import android.support.v4.view.bv;
-import android.support.v4.view.eq;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
@@ -10,16 +10,16 @@ import android.view.View;
 public class ViewTransition {
 
     public static void crossFade(View in, View out) {
-        bv.c(in, 0f);
+        ViewCompat.setAlpha(in, 0f);
         in.setVisibility(View.VISIBLE);
-        bv.p(in)
-                .a(1f)
-                .a(200)
-                .a((eq) null);
+        ViewCompat.animate(in)
+                .alpha(1f)
+                .setDuration(200)
+                .setListener((ViewPropertyAnimatorListener) null);
 
-        bv.p(out)
-                .a(0f)
-                .a(200)
-                .a(new ProgressHideListener(out));
+        ViewCompat.animate(out)
+                .alpha(0f)
+                .setDuration(200)
+                .setListener(new ProgressHideListener(out));
     }
 }

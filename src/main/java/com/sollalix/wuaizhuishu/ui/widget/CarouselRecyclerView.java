@@ -2,7 +2,7 @@ package com.sollalix.wuaizhuishu.ui.widget;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cn;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,31 +28,31 @@ public class CarouselRecyclerView extends RecyclerView {
 	 * or negative targets the first. With no children it returns false.
 	 */
 	@Override
-	public boolean b(int velocityX, int velocityY) {
+	public boolean fling(int velocityX, int velocityY) {
 		Logger.debug("fling, velocityX/velocityY: %d/%d", velocityX, velocityY);
 		if (getChildCount() == 0)
 			return false;
 
-		cn layoutManager = (cn) getLayoutManager();
+		LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
 		if (velocityX > 0) {
-			int last = layoutManager.l();
-			View lastVisibleView = layoutManager.c(last);
+			int last = layoutManager.findLastVisibleItemPosition();
+			View lastVisibleView = layoutManager.findViewByPosition(last);
 			// The offset is the view's left minus the margin that would centre it on screen. With
 			// a screen of 1080, a width of 800 and a left of 900, that is 900 − 140 = 760.
-			a((int) (lastVisibleView.getLeft() - (FormUtils.getScreenWidth() - lastVisibleView.getWidth()) / 2), 0);
+			smoothScrollBy((int) (lastVisibleView.getLeft() - (FormUtils.getScreenWidth() - lastVisibleView.getWidth()) / 2), 0);
 
 			if (onFlingListener != null) {
 				onFlingListener.onFling(last);
 			}
 		} else {
-			int first = layoutManager.k();
-			View firstVisibleView = layoutManager.c(first);
+			int first = layoutManager.findFirstVisibleItemPosition();
+			View firstVisibleView = layoutManager.findViewByPosition(first);
 			int right = firstVisibleView.getRight();
 			int screenWidth = FormUtils.getScreenWidth();
 			// This is the same offset written from the right edge: right − (width + screen)/2 =
 			// left − (screen − width)/2.
-			a(right - (firstVisibleView.getWidth() + screenWidth)/ 2, 0);
+			smoothScrollBy(right - (firstVisibleView.getWidth() + screenWidth)/ 2, 0);
 
 			if (onFlingListener != null) {
 				onFlingListener.onFling(first);
@@ -62,9 +62,9 @@ public class CarouselRecyclerView extends RecyclerView {
 		return true;
 	}
 
-	private OnFlingListener onFlingListener;
+	private com.sollalix.wuaizhuishu.ui.widget.OnFlingListener onFlingListener;
 
-	public void setOnFlingListener(OnFlingListener onFlingListener) {
+	public void setOnItemFlingListener(com.sollalix.wuaizhuishu.ui.widget.OnFlingListener onFlingListener) {
 		this.onFlingListener = onFlingListener;
 	}
 }

@@ -85,4 +85,11 @@ public class ContentLoadingProgress extends ViewAnimator {
 			setVisibility(0);
 		setDisplayedChild(paramInt);
 	}
+
+	/**
+	 * Same as hide().
+	 */
+	public void cancel() {
+		hide();
+	}
 }

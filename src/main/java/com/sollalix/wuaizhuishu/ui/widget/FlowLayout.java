@@ -64,7 +64,7 @@ public class FlowLayout extends ViewGroup {
 	final void setCheckedId(int viewId) {
 		checkedId = viewId;
 		if (checkedChangeListener != null) {
-			checkedChangeListener.onCheckedChanged(this, checkedId);
+			checkedChangeListener.onVariationChecked(this, checkedId);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.adapter.wrapper;
 
-import android.support.v7.widget.dv;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.Adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.BaseRecyclerAdapter;
 /**
  * Wrap an Adapter and append a load-more item
  */
-public class LoadMoreAdapter extends WrapperAdapter<ev> {
+public class LoadMoreAdapter extends WrapperAdapter<RecyclerView.ViewHolder> {
     /**
      * Serves as both the view type and the layout id. It must not equal any view type of the
      * wrapped adapter, or wrapped rows would get the load-more layout.
@@ -25,11 +25,11 @@ public class LoadMoreAdapter extends WrapperAdapter<ev> {
     private int layoutId;
     private boolean retrying;
 
-    public LoadMoreAdapter(dv<ev> adapter, LoadMoreListener l) {
+    public LoadMoreAdapter(Adapter<RecyclerView.ViewHolder> adapter, LoadMoreListener l) {
         this(adapter, l, R.layout.list_item_loadmore);
     }
 
-    public LoadMoreAdapter(dv<ev> adapter, LoadMoreListener l, int loadMoreType) {
+    public LoadMoreAdapter(Adapter<RecyclerView.ViewHolder> adapter, LoadMoreListener l, int loadMoreType) {
         super(adapter);
         this.loadMoreType = loadMoreType;
         this.listener = l;
@@ -40,15 +40,18 @@ public class LoadMoreAdapter extends WrapperAdapter<ev> {
     }
 
     /**
-     * Returns early when nothing changes. Only hiding calls e, using the last known slot position.
+     * Returns early when nothing changes. The slot's position follows from the wrapped count.
      */
     private void setLoadMoreShown(boolean isShown) {
         if (shown == isShown) {
             return;
         }
         shown = isShown;
+        int position = loadMorePositionFor(super.getItemCount());
         if (!shown) {
-            e(loadMorePosition);
+            notifyItemRemoved(position);
+        } else {
+            notifyItemInserted(position);
         }
     }
 
@@ -61,10 +64,10 @@ public class LoadMoreAdapter extends WrapperAdapter<ev> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Counting also refreshes loadMorePosition, so the slot position is only current after a
         // count. With 10 wrapped items it is 10, and the count is 11.
-        int count = super.a();
+        int count = super.getItemCount();
         if (shown) {
             loadMorePosition = loadMorePositionFor(count);
             count += 1;
@@ -73,17 +76,17 @@ public class LoadMoreAdapter extends WrapperAdapter<ev> {
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         if (shown && position == loadMorePosition) {
             return loadMoreType;
         }
         // Positions after the slot shift down by one. With the slot at 0, position 3 maps to
         // wrapped position 2.
-        return super.a(shown && position > loadMorePosition ? position - 1 : position);
+        return super.getItemViewType(shown && position > loadMorePosition ? position - 1 : position);
     }
 
     @Override
-    public final ev a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == loadMoreType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             LoadMoreViewHolder holder = new LoadMoreViewHolder(root);
@@ -92,11 +95,11 @@ public class LoadMoreAdapter extends WrapperAdapter<ev> {
             button.setOnClickListener(new LoadMoreClickListener(this));
             return holder;
         }
-        return super.a(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public final void a(ev holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LoadMoreViewHolder) {
             LoadMoreViewHolder lmvh = ((LoadMoreViewHolder) holder);
             // A retry bind shows the button once and clears the flag. Otherwise, binding the slot
@@ -115,7 +118,7 @@ public class LoadMoreAdapter extends WrapperAdapter<ev> {
                 listener.onLoadMore();
             }
         } else {
-            super.a(holder, shown && position > loadMorePosition ? position - 1 : position);
+            super.onBindViewHolder(holder, shown && position > loadMorePosition ? position - 1 : position);
         }
     }
 
@@ -142,7 +145,7 @@ public class LoadMoreAdapter extends WrapperAdapter<ev> {
         if (error) {
             if (shown) {
                 retrying = true;
-                c(loadMorePosition);
+                notifyItemChanged(loadMorePosition);
             }
             loading = false;
         }

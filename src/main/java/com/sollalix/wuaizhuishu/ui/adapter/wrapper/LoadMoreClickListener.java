@@ -12,11 +12,11 @@ class LoadMoreClickListener extends SafeClickListener {
     }
 
     /**
-     * Passes the slot position to c. Because retrying is already cleared and loading is false, the
+     * Passes the slot position to notifyItemChanged. Because retrying is already cleared and loading is false, the
      * next bind of the slot calls onLoadMore again.
      */
     @Override
     protected void onSafeClick(View v) {
-        adapter.c(adapter.loadMorePosition);
+        adapter.notifyItemChanged(adapter.loadMorePosition);
     }
 }

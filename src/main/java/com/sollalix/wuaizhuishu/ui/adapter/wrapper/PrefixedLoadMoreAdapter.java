@@ -1,35 +1,40 @@
 package com.sollalix.wuaizhuishu.ui.adapter.wrapper;
 
-import android.support.v7.widget.dv;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.Adapter;
 
 public class PrefixedLoadMoreAdapter extends LoadMoreAdapter {
 
-    public PrefixedLoadMoreAdapter(dv<ev> adapter, LoadMoreListener l) {
+    public PrefixedLoadMoreAdapter(Adapter<RecyclerView.ViewHolder> adapter, LoadMoreListener l) {
         super(adapter, l);
     }
 
     // The load-more item sits at position 0, so wrapped positions shift by one while it is shown.
     @Override
     protected void onRangeInserted(int positionStart, int itemCount) {
-        // Shown, wrapped insertion at 0 becomes position 1. Hidden, positions pass through
+        // Shown, wrapped position 0 becomes position 1. Hidden, positions pass through
         // unchanged.
-        a((shown ? 1 : 0) + positionStart, itemCount);
+        notifyItemRangeChanged((shown ? 1 : 0) + positionStart, itemCount);
     }
 
     @Override
     protected void onRangeRemoved(int positionStart, int itemCount) {
-        b((shown ? 1 : 0) + positionStart, itemCount);
+        notifyItemRangeInserted((shown ? 1 : 0) + positionStart, itemCount);
     }
 
     @Override
     protected void onRangeMoved(int fromPosition, int toPosition) {
-        c((shown ? 1 : 0) + fromPosition, toPosition);
+        notifyItemRangeRemoved((shown ? 1 : 0) + fromPosition, toPosition);
+    }
+
+    @Override
+    protected void onRangeChangedWithPayload(int positionStart, int itemCount, Object payload) {
+        notifyItemRangeChanged((shown ? 1 : 0) + positionStart, itemCount, payload);
     }
 
     @Override
     protected void onChanged() {
-        d();
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,28 +1,28 @@
 package com.sollalix.wuaizhuishu.ui.adapter.wrapper;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.ViewGroup;
 
 /**
  * Adapter that forwards calls to a wrapped adapter. Subclasses override the protected on* hooks to
  * remap positions before they are passed on.
  */
-public class WrapperAdapter<VH extends ev> extends dv<VH> {
+public class WrapperAdapter<VH extends ViewHolder> extends Adapter<VH> {
 
     private WrapperObserver observer;
-    private dv<VH> wrapped;
+    private Adapter<VH> wrapped;
 
     /**
      * The observer is built before it is passed to the wrapped adapter. It holds this wrapper only
      * weakly.
      */
-    public WrapperAdapter(dv<VH> w) {
+    public WrapperAdapter(Adapter<VH> w) {
         this.wrapped = w;
         observer = new WrapperObserver<>(this);
-        wrapped.a(observer);
-        super.a(wrapped.b());
+        wrapped.registerAdapterDataObserver(observer);
+        super.setHasStableIds(wrapped.hasStableIds());
     }
 
 
@@ -32,8 +32,8 @@ public class WrapperAdapter<VH extends ev> extends dv<VH> {
      * returned. A null argument, or a chain with no match, throws.
      */
     @SuppressWarnings("unchecked")
-    public static <U> U unwrap(dv w, Class<U> target) {
-        dv temp = w;
+    public static <U> U unwrap(Adapter w, Class<U> target) {
+        Adapter temp = w;
         while (temp instanceof WrapperAdapter) {
             if (target.isInstance(temp)) {
                 return (U) temp;
@@ -44,51 +44,51 @@ public class WrapperAdapter<VH extends ev> extends dv<VH> {
     }
 
     @Override
-    public int a() {
-        return wrapped.a();
+    public int getItemCount() {
+        return wrapped.getItemCount();
     }
 
     @Override
-    public int a(int position) {
-        return wrapped.a(position);
+    public int getItemViewType(int position) {
+        return wrapped.getItemViewType(position);
     }
 
     @Override
-    public VH a(ViewGroup parent, int viewType) {
-        return wrapped.a(parent, viewType);
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        return wrapped.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        wrapped.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrapped.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void a(VH holder) {
-        wrapped.a(holder);
+    public void onViewRecycled(VH holder) {
+        wrapped.onViewRecycled(holder);
     }
 
     @Override
-    public void a(VH holder, int position) {
-        wrapped.a(holder, position);
+    public void onBindViewHolder(VH holder, int position) {
+        wrapped.onBindViewHolder(holder, position);
     }
 
     /**
      * Applied to both this wrapper and the wrapped adapter so the two stay in step.
      */
     @Override
-    public void a(boolean hasStableIds) {
-        super.a(hasStableIds);
-        wrapped.a(hasStableIds);
+    public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds(hasStableIds);
+        wrapped.setHasStableIds(hasStableIds);
     }
 
     @Override
-    public long b(int position) {
-        return wrapped.b(position);
+    public long getItemId(int position) {
+        return wrapped.getItemId(position);
     }
 
     protected void onRangeChangedWithPayload(int positionStart, int itemCount, Object payload) {
-        a(positionStart, itemCount, payload);
+        notifyItemRangeChanged(positionStart, itemCount, payload);
     }
 
     /**
@@ -100,17 +100,17 @@ public class WrapperAdapter<VH extends ev> extends dv<VH> {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        wrapped.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrapped.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void c(VH holder) {
-        wrapped.c(holder);
+    public void onViewAttachedToWindow(VH holder) {
+        wrapped.onViewAttachedToWindow(holder);
     }
 
     protected void onRangeInserted(int positionStart, int itemCount) {
-        a(positionStart, itemCount);
+        notifyItemRangeChanged(positionStart, itemCount);
     }
 
     final void dispatchRangeInserted(int positionStart, int itemCount) {
@@ -118,7 +118,7 @@ public class WrapperAdapter<VH extends ev> extends dv<VH> {
     }
 
     protected void onChanged() {
-        d();
+        notifyDataSetChanged();
     }
 
     final void dispatchChanged() {
@@ -132,15 +132,15 @@ public class WrapperAdapter<VH extends ev> extends dv<VH> {
     public void release() {
         onWrappedReleased();
         if (null != wrapped && null != observer) {
-            wrapped.b(observer);
+            wrapped.unregisterAdapterDataObserver(observer);
         }
         wrapped = null;
         observer = null;
     }
 
     @Override
-    public void d(VH holder) {
-        wrapped.d(holder);
+    public void onViewDetachedFromWindow(VH holder) {
+        wrapped.onViewDetachedFromWindow(holder);
     }
 
     final void dispatchRangeRemoved(int positionStart, int itemCount) {
@@ -148,7 +148,7 @@ public class WrapperAdapter<VH extends ev> extends dv<VH> {
     }
 
     protected void onRangeRemoved(int positionStart, int itemCount) {
-        b(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
     final void dispatchRangeMoved(int fromPosition, int toPosition) {
@@ -159,10 +159,10 @@ public class WrapperAdapter<VH extends ev> extends dv<VH> {
     }
 
     protected void onRangeMoved(int fromPosition, int toPosition) {
-        c(fromPosition, toPosition);
+        notifyItemRangeRemoved(fromPosition, toPosition);
     }
 
-    public dv<VH> getWrapped() {
+    public Adapter<VH> getWrapped() {
         return wrapped;
     }
 }

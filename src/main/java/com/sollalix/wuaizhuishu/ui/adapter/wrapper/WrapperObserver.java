@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.adapter.wrapper;
 
-import android.support.v7.widget.dx;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView.AdapterDataObserver;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
 import java.lang.ref.WeakReference;
 
@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * Holds the wrapper through a WeakReference. Once the wrapper has been collected, every event is
  * dropped silently instead of being forwarded.
  */
-final class WrapperObserver<VH extends ev> extends dx {
+final class WrapperObserver<VH extends ViewHolder> extends AdapterDataObserver {
     private WeakReference<WrapperAdapter<VH>> wrappedRef;
 
 	public WrapperObserver(WrapperAdapter<VH> wrapper) {
@@ -17,7 +17,7 @@ final class WrapperObserver<VH extends ev> extends dx {
 	}
 
 	@Override
-	public void a() {
+	public void onChanged() {
 		// Read the reference once, so the null check and the dispatch use the same object.
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
@@ -26,7 +26,7 @@ final class WrapperObserver<VH extends ev> extends dx {
 	}
 
 	@Override
-	public void a(int positionStart, int itemCount) {
+	public void onItemRangeChanged(int positionStart, int itemCount) {
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
 			wrapper.dispatchRangeInserted(positionStart, itemCount);
@@ -34,7 +34,7 @@ final class WrapperObserver<VH extends ev> extends dx {
 	}
 
 	@Override
-	public void a(int positionStart, int itemCount, Object payload) {
+	public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
 			wrapper.dispatchRangeChangedWithPayload(positionStart, itemCount, payload);
@@ -42,7 +42,7 @@ final class WrapperObserver<VH extends ev> extends dx {
 	}
 
 	@Override
-	public void b(int positionStart, int itemCount) {
+	public void onItemRangeInserted(int positionStart, int itemCount) {
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
 			wrapper.dispatchRangeRemoved(positionStart, itemCount);
@@ -50,7 +50,7 @@ final class WrapperObserver<VH extends ev> extends dx {
 	}
 
 	@Override
-	public void c(int fromPosition, int toPosition) {
+	public void onItemRangeRemoved(int fromPosition, int toPosition) {
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
 			wrapper.dispatchRangeMoved(fromPosition, toPosition);

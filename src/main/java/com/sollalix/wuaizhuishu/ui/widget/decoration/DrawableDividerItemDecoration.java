@@ -4,17 +4,17 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cn;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.eg;
-import android.support.v7.widget.es;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.LayoutParams;
+import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 
 /**
- * Draws a drawable between items when the layout manager is a cn. drawFirst adds a line before the
+ * Draws a drawable between items when the layout manager is a LinearLayoutManager. drawFirst adds a line before the
  * first attached child, and drawLast adds one after the last.
  */
-public class DrawableDividerItemDecoration extends ee
+public class DrawableDividerItemDecoration extends ItemDecoration
 {
   private Drawable divider;
   private boolean drawFirst = false;
@@ -31,19 +31,19 @@ public class DrawableDividerItemDecoration extends ee
   {
     // Any other layout manager throws IllegalStateException. This is checked on every offset and
     // draw call.
-    if (!(paramRecyclerView.getLayoutManager() instanceof cn))
+    if (!(paramRecyclerView.getLayoutManager() instanceof LinearLayoutManager))
       throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
-    return ((cn)paramRecyclerView.getLayoutManager()).g();
+    return ((LinearLayoutManager)paramRecyclerView.getLayoutManager()).getOrientation();
   }
 
-  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)
   {
-    super.a(paramRect, paramView, paramRecyclerView, parames);
-    // Only indices from c of 1 or more get an offset. drawFirst and drawLast change drawing only,
+    super.getItemOffsets(paramRect, paramView, paramRecyclerView, parames);
+    // Only adapter positions of 1 or more get an offset. drawFirst and drawLast change drawing only,
     // never offsets.
-    if (this.divider != null && paramRecyclerView.c(paramView) >= 1)
+    if (this.divider != null && paramRecyclerView.getChildAdapterPosition(paramView) >= 1)
     {
-      // A g() value of 1 reserves the drawable's height above the item. Any other value reserves
+      // VERTICAL (1) reserves the drawable's height above the item. Any other value reserves
       // its width on the left.
       if (getOrientation(paramRecyclerView) == 1)
         paramRect.top = this.divider.getIntrinsicHeight();
@@ -52,11 +52,11 @@ public class DrawableDividerItemDecoration extends ee
     }
   }
 
-  public void b(Canvas paramCanvas, RecyclerView paramRecyclerView, es parames)
+  public void onDrawOver(Canvas paramCanvas, RecyclerView paramRecyclerView, State parames)
   {
     if (this.divider == null)
     {
-      super.b(paramCanvas, paramRecyclerView, parames);
+      super.onDrawOver(paramCanvas, paramRecyclerView, parames);
       return;
     }
     int orientation = getOrientation(paramRecyclerView);
@@ -87,7 +87,7 @@ public class DrawableDividerItemDecoration extends ee
     for (int i = this.drawFirst ? 0 : 1; i < childCount; i++)
     {
       View localView = paramRecyclerView.getChildAt(i);
-      eg localeg = (eg)localView.getLayoutParams();
+      LayoutParams localeg = (LayoutParams)localView.getLayoutParams();
       if (orientation == 1)
       {
         top = localView.getTop() - localeg.topMargin;
@@ -105,7 +105,7 @@ public class DrawableDividerItemDecoration extends ee
     if (this.drawLast && childCount > 0)
     {
       View localView = paramRecyclerView.getChildAt(childCount - 1);
-      eg localeg = (eg)localView.getLayoutParams();
+      LayoutParams localeg = (LayoutParams)localView.getLayoutParams();
       if (orientation == 1)
       {
         top = localView.getBottom() + localeg.bottomMargin;

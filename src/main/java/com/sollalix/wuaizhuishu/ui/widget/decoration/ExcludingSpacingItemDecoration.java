@@ -2,7 +2,7 @@ package com.sollalix.wuaizhuishu.ui.widget.decoration;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.es;
+import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 
 import com.sollalix.wuaizhuishu.ui.adapter.WrapperAdapter;
@@ -17,9 +17,9 @@ public class ExcludingSpacingItemDecoration extends GridSpacingItemDecoration
     this.excludedPosition = paramInt3;
   }
 
-  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)
   {
-    int i = paramRecyclerView.c(paramView);
+    int i = paramRecyclerView.getChildAdapterPosition(paramView);
     // The index is shifted by excludedPosition, so the first index past it lands in column 0. When
     // isLess holds, no offsets are set here.
     if (!WrapperAdapter.isLess(i, this.excludedPosition))

@@ -4,17 +4,17 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ch;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.eg;
-import android.support.v7.widget.es;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.LayoutParams;
+import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 
 /**
- * Draws line drawables around cells. The layout manager is cast to ch, and the value of its b() is
+ * Draws line drawables around cells. The GridLayoutManager's span count is
  * used as the number of children per row.
  */
-public class GridDividerItemDecoration extends ee
+public class GridDividerItemDecoration extends ItemDecoration
 {
   private int dividerSize = 1;
   private Drawable horizontalDivider;
@@ -31,29 +31,29 @@ public class GridDividerItemDecoration extends ee
     this.dividerSize = Math.max(paramDrawable1.getIntrinsicHeight(), paramDrawable2.getIntrinsicWidth());
   }
 
-  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)
   {
-    super.a(paramRect, paramView, paramRecyclerView, parames);
-    if ((this.horizontalDivider != null) && (this.verticalDivider != null) && (paramRecyclerView.c(paramView) < 1))
+    super.getItemOffsets(paramRect, paramView, paramRecyclerView, parames);
+    if ((this.horizontalDivider != null) && (this.verticalDivider != null) && (paramRecyclerView.getChildAdapterPosition(paramView) < 1))
     {
     }
   }
 
-  public void b(Canvas paramCanvas, RecyclerView paramRecyclerView, es parames)
+  public void onDrawOver(Canvas paramCanvas, RecyclerView paramRecyclerView, State parames)
   {
     int i = paramRecyclerView.getChildCount();
     // Nothing is drawn unless both drawables are set and at least one child is attached.
     if ((this.horizontalDivider == null) || (this.verticalDivider == null) || (i < 1))
     {
-      super.b(paramCanvas, paramRecyclerView, parames);
+      super.onDrawOver(paramCanvas, paramRecyclerView, parames);
       return;
     }
     // This count must be non-zero, because k % j divides by it.
-    int j = ((ch)paramRecyclerView.getLayoutManager()).b();
+    int j = ((GridLayoutManager)paramRecyclerView.getLayoutManager()).getSpanCount();
     for (int k = 0; k < i; k++)
     {
       View localView1 = paramRecyclerView.getChildAt(k);
-      eg localeg1 = (eg)localView1.getLayoutParams();
+      LayoutParams localeg1 = (LayoutParams)localView1.getLayoutParams();
       // top line, skipped for the first row unless edges are drawn
       if ((this.includeEdges) || (k >= j))
       {
@@ -79,7 +79,7 @@ public class GridDividerItemDecoration extends ee
       for (int k = i - 1; k >= Math.max(0, i - j); k--)
       {
         View localView1 = paramRecyclerView.getChildAt(k);
-        eg localeg1 = (eg)localView1.getLayoutParams();
+        LayoutParams localeg1 = (LayoutParams)localView1.getLayoutParams();
         int i8 = localView1.getLeft() - localeg1.leftMargin;
         int i9 = localView1.getRight() + localeg1.rightMargin;
         int i10 = localView1.getBottom() + localeg1.bottomMargin;

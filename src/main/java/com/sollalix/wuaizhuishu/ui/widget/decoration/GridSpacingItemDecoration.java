@@ -2,14 +2,14 @@ package com.sollalix.wuaizhuishu.ui.widget.decoration;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.es;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 
 /**
  * Spreads spacing over the columns so every cell in a row gets the same total width.
  */
-public class GridSpacingItemDecoration extends ee
+public class GridSpacingItemDecoration extends ItemDecoration
 {
   private boolean includeEdge;
   private int spacing;
@@ -22,9 +22,9 @@ public class GridSpacingItemDecoration extends ee
     this.includeEdge = paramBoolean;
   }
 
-  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)
   {
-    setOffsets(paramRecyclerView.c(paramView), paramRect);
+    setOffsets(paramRecyclerView.getChildAdapterPosition(paramView), paramRect);
   }
 
   /**

@@ -2,11 +2,11 @@ package com.sollalix.wuaizhuishu.ui.widget.decoration;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.es;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 
-public class LinearSpacingItemDecoration extends ee
+public class LinearSpacingItemDecoration extends ItemDecoration
 {
   private boolean includeEdge;
   private int orientation = 0;
@@ -25,9 +25,9 @@ public class LinearSpacingItemDecoration extends ee
     throw new IllegalArgumentException("invalid orientation");
   }
 
-  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, es parames)
+  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)
   {
-    int i = paramRecyclerView.c(paramView);
+    int i = paramRecyclerView.getChildAdapterPosition(paramView);
     // Orientation 0 sets left and right offsets; orientation 1 sets top and bottom.
     if (this.orientation == 0)
     {

@@ -1,0 +1,22 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import com.sollalix.wuaizhuishu.entity.Album;
+
+/**
+ * Runs when the last page of an album is shown: opens the author's profile and closes the album.
+ */
+class AlbumDetailRunnable implements Runnable {
+    final AlbumDetailActivity activity;
+    final Album album;
+
+    AlbumDetailRunnable(AlbumDetailActivity activity, Album album) {
+        this.activity = activity;
+        this.album = album;
+    }
+
+    @Override
+    public void run() {
+        AlbumDetailActivity.startAlbumDetail(activity, album);
+        activity.finish();
+    }
+}

@@ -1,0 +1,114 @@
+package com.sollalix.wuaizhuishu.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentTabHost;
+
+import com.avos.avoscloud.feedback.FeedbackAgent;
+import com.avos.avoscloud.feedback.FeedbackThread;
+import com.sollalix.wuaizhuishu.R;
+import com.sollalix.wuaizhuishu.ui.fragment.AlbumListFragment;
+import com.sollalix.wuaizhuishu.ui.fragment.MeFragment;
+import com.sollalix.wuaizhuishu.ui.fragment.ProductListFragment2;
+import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
+
+/**
+ * Main screen with the feed, album, exhibition and me tabs. A tap on the shown tab (or a double
+ * tap on the toolbar) scrolls its list to the top; back must be pressed twice to leave. A VIEW
+ * intent whose last path segment is a tab tag (the empty feed links to dl/tab_exhibition) opens that tab.
+ */
+public class HomeActivity extends BaseSwipeActivity {
+    static final String TAB_FEED = "tab_feed";
+    static final String TAB_ALBUM = "tab_album";
+    static final String TAB_EXHIBITION = "tab_exhibition";
+    static final String TAB_ME = "tab_me";
+
+    FragmentTabHost tabHost;
+    boolean backPressedOnce;
+    private Handler handler = new Handler();
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The home screen is the root: no swipe to close and no Up arrow.
+        setSwipeEnabled(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+
+        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.home_tab_content);
+        addTab(TAB_FEED, getString(R.string.home_tab_feed), ProductListFragment2.class, feedArgs(true));
+        addTab(TAB_ALBUM, getString(R.string.home_tab_album), AlbumListFragment.class, null);
+        addTab(TAB_EXHIBITION, getString(R.string.tab_exhibition), ProductListFragment2.class, feedArgs(false));
+        addTab(TAB_ME, getString(R.string.home_tab_me), MeFragment.class, null);
+
+        TabGestureDetector detector = new TabGestureDetector(this, new TabGestureListener(getSupportFragmentManager()));
+        String[] tags = {TAB_FEED, TAB_ALBUM, TAB_EXHIBITION, TAB_ME};
+        for (int i = 0; i < tags.length; i++) {
+            tabHost.getTabWidget().getChildTabViewAt(i).setOnTouchListener(new HomeTabTouchListener(this, tags[i], detector));
+        }
+        if (toolbar != null) {
+            // The empty click listener makes the toolbar take the whole gesture.
+            toolbar.setOnClickListener(new HomeClickListener(this));
+            toolbar.setOnTouchListener(new HomeTabTouchForwarder(this, detector));
+        }
+
+        // Replies that arrive with this sync (more comments than now) are notified.
+        FeedbackThread thread = new FeedbackAgent(this).getDefaultThread();
+        thread.sync(new FeedbackNotifier(this, thread.getCommentsList().size()));
+
+        showTabOf(getIntent());
+    }
+
+    private static Bundle feedArgs(boolean feed) {
+        Bundle args = new Bundle();
+        args.putBoolean("com.sollalix.wuaizhuishu.extra.FEED", feed);
+        return args;
+    }
+
+    private void addTab(String tag, String title, Class<?> fragmentClass, Bundle args) {
+        tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(title), fragmentClass, args);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTabOf(intent);
+    }
+
+    private void showTabOf(Intent intent) {
+        Uri data = intent.getData();
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && data != null) {
+            String tag = data.getLastPathSegment();
+            if (TAB_FEED.equals(tag) || TAB_ALBUM.equals(tag) || TAB_EXHIBITION.equals(tag) || TAB_ME.equals(tag)) {
+                tabHost.setCurrentTabByTag(tag);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backPressedOnce) {
+            super.onBackPressed();
+            return;
+        }
+        backPressedOnce = true;
+        ToastUtils.showToast(R.string.home_press_back_again);
+        handler.postDelayed(new HomeResetRunnable(this), 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,19 @@
+package com.sollalix.wuaizhuishu.ui.adapter;
+
+/**
+ * Message list whose rows take their layout from getItemLayout and their text from
+ * getMessageText.
+ */
+public abstract class BaseMessageAdapter<T> extends MessageAdapter2<T> {
+
+    public BaseMessageAdapter(MessageImageCallback callback) {
+        super(callback);
+    }
+
+    protected abstract String getMessageText(T item);
+
+    @Override
+    protected String getText2(T item) {
+        return getMessageText(item);
+    }
+}

@@ -1,0 +1,15 @@
+package com.sollalix.wuaizhuishu.ui.fragment;
+
+import com.google.zxing.BarcodeFormat;
+
+import java.util.Collection;
+
+/**
+ * The barcode formats accepted as tracking numbers: the ones the scanner looks for.
+ */
+final class ScanRules {
+    static final Collection<BarcodeFormat> CONFIGS = ScanFragment.formats;
+
+    private ScanRules() {
+    }
+}

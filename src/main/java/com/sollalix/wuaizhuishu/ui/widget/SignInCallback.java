@@ -1,0 +1,8 @@
+package com.sollalix.wuaizhuishu.ui.widget;
+
+/**
+ * Told when the sign-in it waited for has succeeded.
+ */
+public interface SignInCallback {
+    void onSignedIn();
+}

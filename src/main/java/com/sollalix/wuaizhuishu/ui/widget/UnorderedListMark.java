@@ -1,0 +1,7 @@
+package com.sollalix.wuaizhuishu.ui.widget;
+
+/**
+ * Marks where a ul item starts until ListTagHandler closes it.
+ */
+class UnorderedListMark {
+}

@@ -1,0 +1,302 @@
+// Stand-in for the services the app talks to, none of which can be reached here: its own REST
+// server (Api), the two courier services it calls by absolute URL (carrier lookup by number and
+// tracking) and the Aliyun OSS object store it uploads images to. One MockWebServer on localhost
+// answers all three from one in-memory Store seeded from seed.json.
+//
+// Pointing the app at it (pointJvmHere does both):
+//   wuaizhuishu.api.url = http://localhost:PORT/   (read by ApiClient when it is first loaded)
+//   http.proxyHost = localhost, http.proxyPort = PORT  (the fixed http:// courier and OSS hosts)
+// Run alone: java -cp <test class path> com.sollalix.wuaizhuishu.server.StandInServer [port]
+package com.sollalix.wuaizhuishu.server;
+
+import com.sollalix.wuaizhuishu.server.Store.Release;
+import com.sollalix.wuaizhuishu.server.Store.Shipment;
+import com.sollalix.wuaizhuishu.server.Store.Sts;
+import com.sollalix.wuaizhuishu.server.Store.Token;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+public final class StandInServer {
+    /** The system property ApiClient reads its base URL from. */
+    public static final String API_URL_PROPERTY = "wuaizhuishu.api.url";
+
+    private static StandInServer shared;
+
+    private final MockWebServer web = new MockWebServer();
+    private final Store db;
+    private Api api;
+
+    public StandInServer() throws IOException {
+        this(seededStore());
+    }
+
+    private StandInServer(Store db) {
+        this.db = db;
+    }
+
+    private static Store seededStore() throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        return Store.seeded();
+    }
+
+    /**
+     * The one server of this JVM, started with the seed data and with the JVM pointed at it. When
+     * the API property already names a localhost port (set by an earlier run), it listens there,
+     * since ApiClient reads the property only once.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            StandInServer server = new StandInServer();
+            HttpUrl preset = HttpUrl.parse(System.getProperty(API_URL_PROPERTY, ""));
+            server.start(preset != null && "localhost".equals(preset.host()) ? preset.port() : 0);
+            server.pointJvmHere();
+            shared = server;
+        }
+        return shared;
+    }
+
+    public void start(int port) throws IOException {
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (db) {
+                    return route(Request.of(request));
+                }
+            }
+        });
+        web.start(InetAddress.getByName("localhost"), port);
+        api = new Api(db, apiUrl());
+    }
+
+    /** The API base URL, such as http://localhost:PORT/. */
+    public String apiUrl() {
+        return "http://localhost:" + web.getPort() + "/";
+    }
+
+    /** Sets the API base URL property and sends plain http to other hosts through this server. */
+    public void pointJvmHere() {
+        System.setProperty(API_URL_PROPERTY, apiUrl());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
+    }
+
+    public void shutdown() throws IOException {
+        web.shutdown();
+    }
+
+    private MockResponse route(Request r) {
+        String host = r.url.host();
+        if ("localhost".equals(host) || "127.0.0.1".equals(host)) {
+            return api.handle(r);
+        }
+        if (host.endsWith(".aliyuncs.com")) {
+            return oss(r);
+        }
+        if ("www.kuaidi100.com".equals(host) && "/autonumber/auto".equals(r.url.encodedPath())) {
+            return answer(200, suggestions(r.query("num")));
+        }
+        if ("api.kuaidi.com".equals(host) && "/openapi.html".equals(r.url.encodedPath())) {
+            return answer(200, tracking(r.query("nu"), r.query("com")));
+        }
+        return new MockResponse().setResponseCode(502).setBody("No such host here: " + host);
+    }
+
+    // ---- courier services ----
+
+    /** Carriers of shipments with this number first, then those the shipments used most, then the rest. */
+    private List<Object> suggestions(String number) {
+        Set<String> codes = new LinkedHashSet<>();
+        for (Shipment s : db.shipments) {
+            if (s.number.equals(number)) {
+                codes.add(s.carrierCode);
+            }
+        }
+        Map<String, Integer> uses = new LinkedHashMap<>();
+        for (Shipment s : db.shipments) {
+            uses.merge(s.carrierCode, 1, Integer::sum);
+        }
+        List<String> byUse = new ArrayList<>(uses.keySet());
+        byUse.sort((a, b) -> uses.get(b) - uses.get(a));
+        codes.addAll(byUse);
+        codes.addAll(db.carriers);
+        List<Object> list = new ArrayList<>();
+        for (String code : codes) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("comCode", code);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The courier's log of a number: status 6 once delivered, 1 while on its way, 0 without scans. */
+    private Map<String, Object> tracking(String number, String carrier) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Shipment s = shipment(number, carrier);
+        if (s == null) {
+            m.put("success", false);
+            m.put("reason", "No such number at this carrier");
+            m.put("status", 0);
+            return m;
+        }
+        m.put("success", true);
+        m.put("status", s.delivered ? 6 : s.events.isEmpty() ? 0 : 1);
+        m.put("data", Api.events(s));
+        return m;
+    }
+
+    private Shipment shipment(String number, String carrier) {
+        for (Shipment s : db.shipments) {
+            if (s.number.equals(number) && (carrier == null || s.carrierCode.equals(carrier))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    // ---- OSS ----
+
+    /** PUT stores an object (signed with a live STS key), GET and HEAD serve it to anyone. */
+    private MockResponse oss(Request r) {
+        String host = r.url.host();
+        List<String> segments = r.url.pathSegments();
+        String bucket;
+        String key;
+        if (host.contains(".oss-")) {
+            bucket = host.substring(0, host.indexOf(".oss-"));
+            key = String.join("/", segments);
+        } else {
+            bucket = segments.get(0);
+            key = String.join("/", segments.subList(1, segments.size()));
+        }
+        String id = bucket + "/" + key;
+        if ("PUT".equals(r.method)) {
+            if (!ossAuthorized(r)) {
+                return ossError(403, "AccessDenied", "STS credentials missing, unknown or expired");
+            }
+            db.objects.put(id, r.body);
+            db.objectTypes.put(id, r.header("Content-Type"));
+            return new MockResponse().setResponseCode(200)
+                    .addHeader("ETag", "\"" + Api.md5(r.body).toUpperCase(Locale.US) + "\"")
+                    .addHeader("x-oss-request-id", db.randomHex(12));
+        }
+        byte[] data = db.objects.get(id);
+        if (data == null) {
+            return ossError(404, "NoSuchKey", "The specified key does not exist.");
+        }
+        MockResponse res = new MockResponse().setResponseCode(200)
+                .addHeader("Content-Type", db.objectTypes.get(id) != null ? db.objectTypes.get(id) : "application/octet-stream")
+                .addHeader("ETag", "\"" + Api.md5(data).toUpperCase(Locale.US) + "\"");
+        return "HEAD".equals(r.method) ? res.addHeader("Content-Length", data.length) : res.setBody(new Buffer().write(data));
+    }
+
+    private boolean ossAuthorized(Request r) {
+        String auth = r.header("Authorization");
+        if (auth == null || !auth.startsWith("OSS ") || auth.indexOf(':') < 0) {
+            return false;
+        }
+        Sts sts = db.stsTokens.get(auth.substring(4, auth.indexOf(':')));
+        return sts != null && sts.expiration * 1000 > System.currentTimeMillis()
+                && sts.securityToken.equals(r.header("x-oss-security-token"));
+    }
+
+    private static MockResponse ossError(int status, String code, String message) {
+        return new MockResponse().setResponseCode(status).addHeader("Content-Type", "application/xml")
+                .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>"
+                        + message + "</Message></Error>");
+    }
+
+    // ---- hooks for tests: what happens outside the app ----
+
+    /** Time passes: every access token issued so far has expired (refresh tokens still work). */
+    public void expireAccessTokens() {
+        synchronized (db) {
+            for (Token t : db.accessTokens.values()) {
+                t.expiresAt = 0;
+            }
+        }
+    }
+
+    /** The courier scans a shipment: a new newest event in its log. */
+    public void addTrackingEvent(String trackingNumber, String context) {
+        addEvent(trackingNumber, context, false);
+    }
+
+    /** The courier's last scan: the shipment is delivered. */
+    public void deliver(String trackingNumber, String context) {
+        addEvent(trackingNumber, context, true);
+    }
+
+    private void addEvent(String trackingNumber, String context, boolean delivered) {
+        synchronized (db) {
+            Shipment s = shipment(trackingNumber, null);
+            if (s == null) {
+                throw new IllegalStateException("No shipment with number " + trackingNumber);
+            }
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            s.events.add(0, new String[]{f.format(new Date()), context});
+            s.delivered |= delivered;
+        }
+    }
+
+    /**
+     * The payment provider's notice that the payment requested for this order went through: the
+     * order awaits shipment and its stock is taken. Only for orders the app asked to pay.
+     */
+    public void paymentNotified(String orderNumber) {
+        synchronized (db) {
+            api.paymentNotified(orderNumber);
+        }
+    }
+
+    /** A new app release, its apk stored in the bucket for download. */
+    public void publishRelease(int versionCode, String versionName, String notes, boolean force, byte[] apk) {
+        synchronized (db) {
+            Release r = new Release();
+            r.versionCode = versionCode;
+            r.versionName = versionName;
+            r.notes = notes;
+            r.force = force;
+            r.apkKey = "release/" + versionName + ".apk";
+            db.objects.put(Store.BUCKET + "/" + r.apkKey, apk);
+            db.objectTypes.put(Store.BUCKET + "/" + r.apkKey, "application/vnd.android.package-archive");
+            db.releases.add(r);
+        }
+    }
+
+    static MockResponse answer(int status, Object json) {
+        SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        MockResponse res = new MockResponse().setResponseCode(status).addHeader("Date", f.format(new Date()));
+        if (json != null) {
+            res.addHeader("Content-Type", "application/json; charset=utf-8").setBody(Store.JSON.toJson(json));
+        }
+        return res;
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        StandInServer server = new StandInServer();
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("-D" + API_URL_PROPERTY + "=" + server.apiUrl()
+                + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + server.web.getPort());
+        Thread.currentThread().join();
+    }
+}
