@@ -128,65 +128,65 @@ final class Api {
         if (on(r, "POST", "/sign-up")) return signUp(r.form());
         if (on(r, "GET", "/sign-in")) return signIn(r.header("Authorization"));
         if (on(r, "GET", "/refresh-token/*")) return refresh(args.get(0));
-        if (on(r, "GET", "/user")) return user(viewer(r, true), viewer(r, true));
-        if (on(r, "PATCH", "/user")) return updateUser(viewer(r, true), r.json());
-        if (on(r, "GET", "/users/*")) return users(args.get(0), viewer(r, false));
-        if (on(r, "GET", "/users/*/products")) return page(r, published(db.productsOf(arg(0))), p -> product(p, viewer(r, false)));
-        if (on(r, "GET", "/users/*/followers")) return page(r, followers(existing(arg(0))), u -> user(u, viewer(r, false)));
-        if (on(r, "GET", "/users/*/following")) return page(r, following(existing(arg(0))), u -> user(u, viewer(r, false)));
-        if (on(r, "PUT", "/user/following/*")) return follow(viewer(r, true), existing(arg(0)), true);
-        if (on(r, "DELETE", "/user/following/*")) return follow(viewer(r, true), existing(arg(0)), false);
+        // the calls above ignore the access token the app sends along; the rest refuse a stale one
+        final User me = viewer(r);
+        if (on(r, "GET", "/user")) return user(signedIn(me), me);
+        if (on(r, "PATCH", "/user")) return updateUser(signedIn(me), r.json());
+        if (on(r, "GET", "/users/*")) return users(args.get(0), me);
+        if (on(r, "GET", "/users/*/products")) return page(r, published(db.productsOf(arg(0))), p -> product(p, me));
+        if (on(r, "GET", "/users/*/followers")) return page(r, followers(existing(arg(0))), u -> user(u, me));
+        if (on(r, "GET", "/users/*/following")) return page(r, following(existing(arg(0))), u -> user(u, me));
+        if (on(r, "PUT", "/user/following/*")) return follow(signedIn(me), existing(arg(0)), true);
+        if (on(r, "DELETE", "/user/following/*")) return follow(signedIn(me), existing(arg(0)), false);
         // catalogue
         if (on(r, "GET", "/categories")) return page(r, new ArrayList<>(db.categories.values()), this::tag);
         if (on(r, "GET", "/featured/user-tags")) return page(r, new ArrayList<>(db.userTags.values()), this::tag);
         if (on(r, "GET", "/albums")) return page(r, albums(), this::album);
-        if (on(r, "GET", "/products")) return page(r, published(new ArrayList<>(db.products.values())), p -> product(p, viewer(r, false)));
-        if (on(r, "GET", "/featured/products")) return page(r, featured(), p -> product(p, viewer(r, false)));
-        if (on(r, "GET", "/feeds")) return page(r, feed(viewer(r, true)), p -> product(p, viewer(r, true)));
-        if (on(r, "GET", "/user/products")) return page(r, own(viewer(r, true), r.queryInt("filter[published]", 1) != 0), p -> product(p, viewer(r, true)));
-        if (on(r, "GET", "/products/*")) return product(visible(arg(0), viewer(r, false)), viewer(r, false));
-        if (on(r, "POST", "/products")) return product(saveProduct(viewer(r, true), new Product(), r.json()), viewer(r, true));
-        if (on(r, "PATCH", "/products/*")) return patchProduct(r, owned(arg(0), viewer(r, true)));
-        if (on(r, "DELETE", "/products/*")) return deleteProduct(owned(arg(0), viewer(r, true)));
+        if (on(r, "GET", "/products")) return page(r, published(new ArrayList<>(db.products.values())), p -> product(p, me));
+        if (on(r, "GET", "/featured/products")) return page(r, featured(), p -> product(p, me));
+        if (on(r, "GET", "/feeds")) return page(r, feed(signedIn(me)), p -> product(p, me));
+        if (on(r, "GET", "/user/products")) return page(r, own(signedIn(me), r.queryInt("filter[published]", 1) != 0), p -> product(p, me));
+        if (on(r, "GET", "/products/*")) return product(visible(arg(0), me), me);
+        if (on(r, "POST", "/products")) return product(saveProduct(signedIn(me), new Product(), r.json()), signedIn(me));
+        if (on(r, "PATCH", "/products/*")) return patchProduct(r, owned(arg(0), signedIn(me)));
+        if (on(r, "DELETE", "/products/*")) return deleteProduct(owned(arg(0), signedIn(me)));
         // comments, likes, favourites
-        if (on(r, "GET", "/products/*/comments")) return page(r, comments(visible(arg(0), viewer(r, false))), c -> comment(c, viewer(r, false)));
-        if (on(r, "POST", "/products/*/comments")) return comment(addComment(viewer(r, true), visible(arg(0), viewer(r, true)), r.json()), viewer(r, true));
-        if (on(r, "PUT", "/user/comment-likes/*")) return mark(viewer(r, true).commentLikes, comment(arg(0)).id, true);
-        if (on(r, "DELETE", "/user/comment-likes/*")) return mark(viewer(r, true).commentLikes, comment(arg(0)).id, false);
-        if (on(r, "PUT", "/user/likes/*")) return mark(viewer(r, true).likes, visible(arg(0), viewer(r, true)).id, true);
-        if (on(r, "DELETE", "/user/likes/*")) return mark(viewer(r, true).likes, arg(0), false);
-        if (on(r, "GET", "/user/favorites")) return page(r, favorites(viewer(r, true)), p -> product(p, viewer(r, true)));
-        if (on(r, "PUT", "/user/favorites/*")) return mark(viewer(r, true).favorites, visible(arg(0), viewer(r, true)).id, true);
-        if (on(r, "DELETE", "/user/favorites/*")) return mark(viewer(r, true).favorites, arg(0), false);
+        if (on(r, "GET", "/products/*/comments")) return page(r, comments(visible(arg(0), me)), c -> comment(c, me));
+        if (on(r, "POST", "/products/*/comments")) return comment(addComment(signedIn(me), visible(arg(0), signedIn(me)), r.json()), signedIn(me));
+        if (on(r, "PUT", "/user/comment-likes/*")) return mark(signedIn(me).commentLikes, comment(arg(0)).id, true);
+        if (on(r, "DELETE", "/user/comment-likes/*")) return mark(signedIn(me).commentLikes, comment(arg(0)).id, false);
+        if (on(r, "PUT", "/user/likes/*")) return mark(signedIn(me).likes, visible(arg(0), signedIn(me)).id, true);
+        if (on(r, "DELETE", "/user/likes/*")) return mark(signedIn(me).likes, arg(0), false);
+        if (on(r, "GET", "/user/favorites")) return page(r, favorites(signedIn(me)), p -> product(p, me));
+        if (on(r, "PUT", "/user/favorites/*")) return mark(signedIn(me).favorites, visible(arg(0), signedIn(me)).id, true);
+        if (on(r, "DELETE", "/user/favorites/*")) return mark(signedIn(me).favorites, arg(0), false);
         // cart and orders
-        if (on(r, "POST", "/cart")) return item(addToCart(viewer(r, true), r.form()), viewer(r, true));
-        if (on(r, "GET", "/cart")) return page(r, cartGroups(viewer(r, true)), o -> order(o, viewer(r, true)));
-        if (on(r, "PUT", "/cart/checkout/*")) return checkout(viewer(r, true), args.get(0), r.form());
-        if (on(r, "PUT", "/order/pay/*")) return pay(viewer(r, true), args.get(0), r.form().get("method"));
-        if (on(r, "GET", "/user/orders")) return page(r, orders(viewer(r, true), true, r.query("filter[status]")), o -> order(o, viewer(r, true)));
-        if (on(r, "GET", "/merchant/orders")) return page(r, orders(viewer(r, true), false, r.query("filter[status]")), o -> order(o, viewer(r, true)));
-        if (on(r, "GET", "/orders/*")) return order(party(viewer(r, true), args.get(0)), viewer(r, true));
-        if (on(r, "PUT", "/order/send-items/*")) return sendItems(viewer(r, true), args.get(0), r.json());
-        if (on(r, "PUT", "/order/receive-items/*")) return receiveItems(viewer(r, true), args.get(0));
-        if (on(r, "GET", "/order/tracking/*")) return shipment(party(viewer(r, true), args.get(0)));
+        if (on(r, "POST", "/cart")) return item(addToCart(signedIn(me), r.form()), signedIn(me));
+        if (on(r, "GET", "/cart")) return page(r, cartGroups(signedIn(me)), o -> order(o, me));
+        if (on(r, "PUT", "/cart/checkout/*")) return checkout(signedIn(me), args.get(0), r.form());
+        if (on(r, "PUT", "/order/pay/*")) return pay(signedIn(me), args.get(0), r.form().get("method"));
+        if (on(r, "GET", "/user/orders")) return page(r, orders(signedIn(me), true, r.query("filter[status]")), o -> order(o, me));
+        if (on(r, "GET", "/merchant/orders")) return page(r, orders(signedIn(me), false, r.query("filter[status]")), o -> order(o, me));
+        if (on(r, "GET", "/orders/*")) return order(party(signedIn(me), args.get(0)), signedIn(me));
+        if (on(r, "PUT", "/order/send-items/*")) return sendItems(signedIn(me), args.get(0), r.json());
+        if (on(r, "PUT", "/order/receive-items/*")) return receiveItems(signedIn(me), args.get(0));
+        if (on(r, "GET", "/order/tracking/*")) return shipment(party(signedIn(me), args.get(0)));
         // account extras
-        if (on(r, "GET", "/fund")) return fund(viewer(r, true));
-        if (on(r, "PATCH", "/fund")) return updateFund(viewer(r, true), r.json());
-        if (on(r, "GET", "/addressbook")) return page(r, addresses(viewer(r, true)), this::address);
-        if (on(r, "POST", "/addressbook")) return address(addAddress(viewer(r, true), r.json()));
-        if (on(r, "GET", "/sts-token")) return sts(viewer(r, true));
-        if (on(r, "GET", "/app-update")) return update(r.queryInt("version_code", 0));
+        if (on(r, "GET", "/fund")) return fund(signedIn(me));
+        if (on(r, "PATCH", "/fund")) return updateFund(signedIn(me), r.json());
+        if (on(r, "GET", "/addressbook")) return page(r, addresses(signedIn(me)), this::address);
+        if (on(r, "POST", "/addressbook")) return address(addAddress(signedIn(me), r.json()));
+        if (on(r, "GET", "/sts-token")) return sts(signedIn(me));
+        if (on(r, "GET", "/app-update")) return update();
         throw new Failure(404, "No such endpoint: " + r.method + " " + r.url.encodedPath(), null);
     }
 
     // ---- accounts ----
 
-    private User viewer(Request r, boolean required) {
+    /** The signed-in user, or null without an access token. */
+    private User viewer(Request r) {
         String value = r.header("access_token");
         if (value == null) {
-            if (required) {
-                throw new Failure(401, "Sign-in required", null);
-            }
             return null;
         }
         Token token = db.accessTokens.get(value);
@@ -194,6 +194,13 @@ final class Api {
             throw new Failure(401, "Access token expired or unknown", null);
         }
         return db.users.get(token.uid);
+    }
+
+    private static User signedIn(User viewer) {
+        if (viewer == null) {
+            throw new Failure(401, "Sign-in required", null);
+        }
+        return viewer;
     }
 
     private Map<String, Object> signUp(Map<String, String> form) {
@@ -811,7 +818,8 @@ final class Api {
         return m;
     }
 
-    private Map<String, Object> update(int clientVersion) {
+    /** The newest release; the app compares its version code with its own. */
+    private Map<String, Object> update() {
         Release newest = null;
         for (Release r : db.releases) {
             if (newest == null || r.versionCode > newest.versionCode) newest = r;

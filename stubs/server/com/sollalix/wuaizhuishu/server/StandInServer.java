@@ -16,8 +16,11 @@ import com.sollalix.wuaizhuishu.server.Store.Token;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -26,6 +29,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -173,7 +180,7 @@ public final class StandInServer {
 
     // ---- OSS ----
 
-    /** PUT stores an object (signed with a live STS key), GET and HEAD serve it to anyone. */
+    /** PUT stores an object (signed with a live STS key); GET and HEAD serve it to anyone. */
     private MockResponse oss(Request r) {
         String host = r.url.host();
         List<String> segments = r.url.pathSegments();
@@ -188,8 +195,8 @@ public final class StandInServer {
         }
         String id = bucket + "/" + key;
         if ("PUT".equals(r.method)) {
-            if (!ossAuthorized(r)) {
-                return ossError(403, "AccessDenied", "STS credentials missing, unknown or expired");
+            if (!ossAuthorized(r, bucket, key)) {
+                return ossError(403, "AccessDenied", "Not signed with a live STS key");
             }
             db.objects.put(id, r.body);
             db.objectTypes.put(id, r.header("Content-Type"));
@@ -207,14 +214,43 @@ public final class StandInServer {
         return "HEAD".equals(r.method) ? res.addHeader("Content-Length", data.length) : res.setBody(new Buffer().write(data));
     }
 
-    private boolean ossAuthorized(Request r) {
+    /** Signed (OSS signature version 1) with the secret of a live STS key, and carrying its token. */
+    private boolean ossAuthorized(Request r, String bucket, String key) {
         String auth = r.header("Authorization");
         if (auth == null || !auth.startsWith("OSS ") || auth.indexOf(':') < 0) {
             return false;
         }
         Sts sts = db.stsTokens.get(auth.substring(4, auth.indexOf(':')));
-        return sts != null && sts.expiration * 1000 > System.currentTimeMillis()
-                && sts.securityToken.equals(r.header("x-oss-security-token"));
+        if (sts == null || sts.expiration * 1000 <= System.currentTimeMillis()
+                || !sts.securityToken.equals(r.header("x-oss-security-token"))) {
+            return false;
+        }
+        Map<String, String> ossHeaders = new TreeMap<>();
+        for (String name : r.headers.names()) {
+            if (name.toLowerCase(Locale.US).startsWith("x-oss-")) {
+                ossHeaders.put(name.toLowerCase(Locale.US), r.header(name).trim());
+            }
+        }
+        StringBuilder toSign = new StringBuilder(r.method).append('\n')
+                .append(nonNull(r.header("Content-MD5"))).append('\n')
+                .append(nonNull(r.header("Content-Type"))).append('\n')
+                .append(nonNull(r.header("Date"))).append('\n');
+        for (Map.Entry<String, String> e : ossHeaders.entrySet()) {
+            toSign.append(e.getKey()).append(':').append(e.getValue()).append('\n');
+        }
+        toSign.append('/').append(bucket).append('/').append(key);
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(sts.secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String signature = Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
+            return auth.substring(auth.indexOf(':') + 1).equals(signature);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
     }
 
     private static MockResponse ossError(int status, String code, String message) {

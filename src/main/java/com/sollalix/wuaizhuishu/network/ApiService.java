@@ -305,6 +305,7 @@ public interface ApiService {
     @GET("/users/{uid}")
     @Headers("X-API-Version: v1.1")
     Observable<User> getUser(@Path("uid") int uid);
+
     // The names below are the ones the screens call; each reaches the endpoint of the method
     // named in its comment.
 

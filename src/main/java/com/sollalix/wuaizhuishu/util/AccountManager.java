@@ -5,8 +5,11 @@ import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
 import java.io.IOException;
+import java.util.Date;
 
 import rx.Observer;
 import rx.schedulers.Schedulers;
@@ -19,6 +22,13 @@ import timber.log.Timber;
 public class AccountManager {
     private static final String KEY_AUTH_TOKEN = "com.sollalix.wuaizhuishu.util.AccountManager.KEY_AUTH_TOKEN";
     private static final String KEY_USER = "com.sollalix.wuaizhuishu.util.AccountManager.KEY_USER";
+
+    /**
+     * Stores every field: the request forms of ApiClient.moshi would drop the image URLs.
+     */
+    private static final Moshi MOSHI = new Moshi.Builder()
+            .add(Date.class, new Rfc3339DateJsonAdapter().nullSafe())
+            .build();
 
     private static AccountManager instance = null;
 
@@ -41,7 +51,7 @@ public class AccountManager {
     }
 
     /**
-     * Reads the stored account on first use, so PrefsUtils and ApiClient must be set up by then.
+     * Reads the stored account on first use, so PrefsUtils must be set up by then.
      */
     private void load() {
         if (loaded) {
@@ -57,7 +67,7 @@ public class AccountManager {
             return null;
         }
         try {
-            return ApiClient.moshi.adapter(type).fromJson(json);
+            return MOSHI.adapter(type).fromJson(json);
         } catch (IOException e) {
             Timber.e(e, "Stored %s unreadable", type.getSimpleName());
             return null;
@@ -65,7 +75,7 @@ public class AccountManager {
     }
 
     private static <T> String toJson(Class<T> type, T value) {
-        return value == null ? null : ApiClient.moshi.adapter(type).toJson(value);
+        return value == null ? null : MOSHI.adapter(type).toJson(value);
     }
 
     public synchronized AuthToken getAuthToken() {

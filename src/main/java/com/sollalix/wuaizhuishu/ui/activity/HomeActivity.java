@@ -52,7 +52,7 @@ public class HomeActivity extends BaseSwipeActivity {
 
         TabGestureDetector detector = new TabGestureDetector(this, new TabGestureListener(getSupportFragmentManager()));
         String[] tags = {TAB_FEED, TAB_ALBUM, TAB_EXHIBITION, TAB_ME};
-        for (int i = 0; i < tags.length; i++) {
+        for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
             tabHost.getTabWidget().getChildTabViewAt(i).setOnTouchListener(new HomeTabTouchListener(this, tags[i], detector));
         }
         if (toolbar != null) {

@@ -94,7 +94,7 @@ public class ReorderableAdapterTest {
         adapter.removeItems(3, 0);
         assertEquals("bc", texts(container));
         assertEquals(-1, callback.offset);
-        assertEquals(1, adapter.getHolder(container.getChildAt(1)).getPosition());
+        assertEquals(0, adapter.getHolder(container.getChildAt(0)).getPosition());
 
         int binds = adapter.binds;
         adapter.toggleItem(1);
