@@ -65,15 +65,20 @@ public final class StandInServer {
     }
 
     /**
-     * The one server of this JVM, started with the seed data and with the JVM pointed at it. When
-     * the API property already names a localhost port (set by an earlier run), it listens there,
-     * since ApiClient reads the property only once.
+     * The server of this class loader, started with the seed data and with the JVM pointed at it.
+     * ApiClient reads the property only once, so when it already names a free localhost port (an
+     * earlier test's server, since shut down) the server listens there.
      */
     public static synchronized StandInServer shared() throws IOException {
         if (shared == null) {
             StandInServer server = new StandInServer();
             HttpUrl preset = HttpUrl.parse(System.getProperty(API_URL_PROPERTY, ""));
-            server.start(preset != null && "localhost".equals(preset.host()) ? preset.port() : 0);
+            try {
+                server.start(preset != null && "localhost".equals(preset.host()) ? preset.port() : 0);
+            } catch (java.net.BindException taken) {
+                server = new StandInServer();
+                server.start(0);
+            }
             server.pointJvmHere();
             shared = server;
         }

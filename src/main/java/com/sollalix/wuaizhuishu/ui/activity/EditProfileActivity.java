@@ -8,8 +8,10 @@ import android.widget.EditText;
 import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Image;
+import com.sollalix.wuaizhuishu.entity.Tag;
 import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.network.ApiClient;
+import com.sollalix.wuaizhuishu.ui.fragment.TagEditFragment;
 import com.sollalix.wuaizhuishu.ui.widget.ForegroundImageView;
 import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ArrayUtils;
@@ -26,7 +28,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Edits the signed-in user: the avatar (chosen photo, uploaded, then saved), nickname and
- * signature, and the award images (EditAwardsActivity). Each change is saved with updateUser.
+ * signature, the tags (TagEditFragment, not saved) and the award images (EditAwardsActivity). The
+ * other changes are saved with updateUser.
  */
 public class EditProfileActivity extends BaseSwipeActivity {
     private static final int REQUEST_AVATAR = 1;
@@ -56,6 +59,10 @@ public class EditProfileActivity extends BaseSwipeActivity {
         if (savedInstanceState == null) {
             nicknameInput.setText(user.getLabel());
             signatureInput.setText(user.getSignature());
+            // The tag editor; neither the user entity nor the server carries user tags yet.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.edit_profile_tags, TagEditFragment.newInstance(new ArrayList<Tag>()))
+                    .commit();
         }
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
             Picasso.with(this).load(user.getAvatarUrl()).fit().centerCrop().into(avatarView);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTabHost;
+import android.widget.TextView;
 
 import com.avos.avoscloud.feedback.FeedbackAgent;
 import com.avos.avoscloud.feedback.FeedbackThread;
@@ -12,7 +13,10 @@ import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.ui.fragment.AlbumListFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.MeFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.ProductListFragment2;
+import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
+import com.sollalix.wuaizhuishu.util.AccountManager;
+import com.sollalix.wuaizhuishu.util.PushManager;
 
 /**
  * Main screen with the feed, album, exhibition and me tabs. A tap on the shown tab (or a double
@@ -45,16 +49,11 @@ public class HomeActivity extends BaseSwipeActivity {
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.home_tab_content);
-        addTab(TAB_FEED, getString(R.string.home_tab_feed), ProductListFragment2.class, feedArgs(true));
-        addTab(TAB_ALBUM, getString(R.string.home_tab_album), AlbumListFragment.class, null);
-        addTab(TAB_EXHIBITION, getString(R.string.tab_exhibition), ProductListFragment2.class, feedArgs(false));
-        addTab(TAB_ME, getString(R.string.home_tab_me), MeFragment.class, null);
-
         TabGestureDetector detector = new TabGestureDetector(this, new TabGestureListener(getSupportFragmentManager()));
-        String[] tags = {TAB_FEED, TAB_ALBUM, TAB_EXHIBITION, TAB_ME};
-        for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
-            tabHost.getTabWidget().getChildTabViewAt(i).setOnTouchListener(new HomeTabTouchListener(this, tags[i], detector));
-        }
+        addTab(TAB_FEED, R.string.home_tab_feed, ProductListFragment2.class, feedArgs(true), detector);
+        addTab(TAB_ALBUM, R.string.home_tab_album, AlbumListFragment.class, null, detector);
+        addTab(TAB_EXHIBITION, R.string.tab_exhibition, ProductListFragment2.class, feedArgs(false), detector);
+        addTab(TAB_ME, R.string.home_tab_me, MeFragment.class, null, detector);
         if (toolbar != null) {
             // The empty click listener makes the toolbar take the whole gesture.
             toolbar.setOnClickListener(new HomeClickListener(this));
@@ -64,6 +63,12 @@ public class HomeActivity extends BaseSwipeActivity {
         // Replies that arrive with this sync (more comments than now) are notified.
         FeedbackThread thread = new FeedbackAgent(this).getDefaultThread();
         thread.sync(new FeedbackNotifier(this, thread.getCommentsList().size()));
+        // An account still signed in from an earlier run gets its chat client and pushes back.
+        if (AccountManager.getInstance().isSignedIn()) {
+            int uid = AccountManager.getInstance().getAuthToken().uid();
+            ImManager.getInstance().openByUid(uid, null);
+            PushManager.getInstance().subscribe(uid);
+        }
 
         showTabOf(getIntent());
     }
@@ -74,8 +79,16 @@ public class HomeActivity extends BaseSwipeActivity {
         return args;
     }
 
-    private void addTab(String tag, String title, Class<?> fragmentClass, Bundle args) {
-        tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(title), fragmentClass, args);
+    /**
+     * The indicator view carries the tab tag as its view tag and forwards its touches to the
+     * gesture detector.
+     */
+    private void addTab(String tag, int titleRes, Class<?> fragmentClass, Bundle args, TabGestureDetector detector) {
+        TextView indicator = (TextView) getLayoutInflater().inflate(R.layout.activity_home_tab, tabHost.getTabWidget(), false);
+        indicator.setText(titleRes);
+        indicator.setTag(tag);
+        indicator.setOnTouchListener(new HomeTabTouchListener(this, tag, detector));
+        tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), fragmentClass, args);
     }
 
     @Override

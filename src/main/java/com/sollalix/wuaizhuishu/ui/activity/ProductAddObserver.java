@@ -9,8 +9,8 @@ import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import rx.Observer;
 
 /**
- * Handles the result of adding a product and passes the new product back through
- * finishWithProduct.
+ * Handles the result of adding a product and passes the new product on to onProductSaved, which
+ * shows the success screen.
  */
 class ProductAddObserver implements Observer {
 
@@ -21,7 +21,7 @@ class ProductAddObserver implements Observer {
     }
 
     public void handleAddedProduct(Product product) {
-        activity.finishWithProduct(product);
+        activity.onProductSaved(product);
     }
 
     @Override

@@ -22,7 +22,7 @@ class ProductUpdateObserver implements Observer {
     public void showUpdateResult(Product product) {
         // The activity is updated first. The toast then depends on whether the saved product is
         // published.
-        activity.onProductSaved(product);
+        activity.finishWithProduct(product);
         if (product.isPublished()) {
             ToastUtils.showToast(R.string.prompt_product_update_success);
         } else {

@@ -29,6 +29,10 @@ public class RegionListActivity extends SingleFragmentActivity implements Region
     @Override
     public void onRegionSelected(Region region) {
         if (region == null) {
+            // An empty top level (regions not imported yet) is not a finished pick.
+            if (picked.isEmpty()) {
+                return;
+            }
             Intent data = new Intent();
             data.putParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS", picked);
             setResult(RESULT_OK, data);

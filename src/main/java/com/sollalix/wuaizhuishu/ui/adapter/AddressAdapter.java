@@ -36,6 +36,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressItem> {
         AddressViewHolder addressHolder = (AddressViewHolder) holder;
         AddressItem.Address address = getItem(position).getAddress();
         addressHolder.usernameView.setText(address.getName());
+        addressHolder.phoneView.setText(address.getPhone());
 
         StringBuilder builder = new StringBuilder();
         // Region text is followed directly by the detail, with no separator between them.

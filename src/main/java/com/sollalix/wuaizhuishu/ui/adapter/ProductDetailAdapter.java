@@ -42,6 +42,8 @@ public class ProductDetailAdapter extends BaseRecyclerAdapter<Comment> {
         this.images = product.collateImages();
         this.listener = listener;
         imageCount = images.size();
+        // the image loads are tagged with the listener (the page showing them)
+        setTag(listener);
     }
 
     /**

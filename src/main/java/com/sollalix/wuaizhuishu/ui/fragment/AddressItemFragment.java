@@ -75,6 +75,7 @@ public class AddressItemFragment extends BaseFragment {
 
     private void showAddress(Address address) {
         usernameView.setText(address.getName());
+        phoneView.setText(address.getPhone());
 
         String fullname = address.getRegions(" ")+address.getDetail();
 

@@ -19,6 +19,9 @@ class TagCountListener
       // unchanged.
       int j = Integer.parseInt(this.fragment.remainingCountView.getText().toString());
       this.fragment.remainingCountView.setText(String.valueOf(j - 1));
+      // Past the limit the tag goes again, and its removal brings the count back to 0.
+      if (j <= 0)
+        this.fragment.refuseTag(paramString);
       return;
     }
     catch (NumberFormatException localNumberFormatException)

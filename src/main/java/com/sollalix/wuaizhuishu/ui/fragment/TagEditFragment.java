@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Tag;
 import com.sollalix.wuaizhuishu.network.ApiClient;
+import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.ui.widget.TagGroup;
 import com.sollalix.wuaizhuishu.util.EntityUtils;
 
@@ -112,8 +113,14 @@ public class TagEditFragment extends BaseFragment
 
   boolean isTagValid(String paramString)
   {
-    // Every tag is accepted, so a recommended tag click always adds the tag.
+    // Every tag is accepted here; TagCountListener takes back a tag past the count limit.
     return true;
+  }
+
+  void refuseTag(String paramString)
+  {
+    this.userTagGroup.deleteTag(paramString);
+    ToastUtils.showToast(getString(R.string.prompt_user_tag_limit, getResources().getInteger(R.integer.user_tag_max_count)));
   }
 
   @Override

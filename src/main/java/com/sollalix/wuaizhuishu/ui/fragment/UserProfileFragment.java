@@ -35,6 +35,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.FollowTextHelper;
 import com.sollalix.wuaizhuishu.ui.adapter.ProfileProductAdapter;
 import com.sollalix.wuaizhuishu.ui.adapter.ProfileProductListener;
 import com.sollalix.wuaizhuishu.ui.adapter.ProfileProductViewHolder;
+import com.sollalix.wuaizhuishu.ui.event.FlagEvent;
 import com.sollalix.wuaizhuishu.ui.event.IndexEvent;
 import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
 import com.sollalix.wuaizhuishu.ui.helper.DisplayUtils;
@@ -446,6 +447,18 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
             user.setFollowing(event.enabled);
             profileHeader.followButton.setText(FollowTextHelper.getFollowTextRes(event.enabled));
             profileHeader.followButton.setChecked(event.enabled);
+        }
+    }
+
+    /**
+     * The signed-in user was saved (edited or reloaded): their own profile shows the saved copy.
+     */
+    @Subscribe
+    public void onAccountEvent(FlagEvent event) {
+        User current = AccountManager.getInstance().getCurrentUser();
+        if (isCurrentUser() && current != user && profileHeader != null) {
+            user = current;
+            bindUser();
         }
     }
 

@@ -1,0 +1,66 @@
+package com.sollalix.wuaizhuishu;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sollalix.wuaizhuishu.entity.AuthToken;
+import com.sollalix.wuaizhuishu.network.ApiClient;
+import com.sollalix.wuaizhuishu.server.StandInServer;
+import com.sollalix.wuaizhuishu.util.AccountManager;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import okhttp3.Credentials;
+
+/**
+ * What the job tests share: the stand-in server the app is pointed at, a signed-in user, and waiting
+ * for the app's background work to show on the main thread.
+ */
+public final class JobTestSupport {
+    private JobTestSupport() {
+    }
+
+    /** Starts the stand-in server (once per class loader) and points the app at it. Call in @BeforeClass. */
+    public static StandInServer server() {
+        try {
+            return StandInServer.shared();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in through the API, as SignInFragment does, and keeps the token and user. */
+    public static void signIn(String mail, String pass) {
+        AuthToken token = ApiClient.service.signIn(Credentials.basic(mail, pass), 0).toBlocking().first();
+        AccountManager.getInstance().saveAuthToken(token);
+        AccountManager.getInstance().setCurrentUser(
+                ApiClient.service.getUser(token.uid()).toBlocking().first());
+    }
+
+    /** Runs the main looper until the condition holds (background calls post their results there). */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
