@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sollalix.wuaizhuishu.entity.AuthToken;
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.server.StandInServer;
+import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.util.AccountManager;
 
 import java.io.IOException;
@@ -40,6 +41,17 @@ public final class JobTestSupport {
         AccountManager.getInstance().saveAuthToken(token);
         AccountManager.getInstance().setCurrentUser(
                 ApiClient.service.getUser(token.uid()).toBlocking().first());
+    }
+
+    /** ImManager is a process singleton that keeps the first application: each test's app needs its own. */
+    public static void freshImManager() {
+        try {
+            java.lang.reflect.Field instance = ImManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (background calls post their results there). */

@@ -742,7 +742,8 @@ final class Api {
         if (!"shipment_pending".equals(o.status)) throw new Failure(400, "Order is not awaiting shipment", null);
         String trackingNumber = trim((String) body.get("number"));
         String carrier = trim((String) body.get("carrier_code"));
-        if (trackingNumber.isEmpty() || carrier.isEmpty()) throw new Failure(400, "Tracking number and carrier required", null);
+        // an empty carrier is one the seller confirmed as unknown
+        if (trackingNumber.isEmpty()) throw new Failure(400, "Tracking number required", null);
         Shipment s = new Shipment();
         s.id = db.newId();
         s.orderNumber = number;

@@ -149,6 +149,7 @@ public final class StandInServer {
         byUse.sort((a, b) -> uses.get(b) - uses.get(a));
         codes.addAll(byUse);
         codes.addAll(db.carriers);
+        codes.remove("");
         List<Object> list = new ArrayList<>();
         for (String code : codes) {
             Map<String, Object> m = new LinkedHashMap<>();

@@ -1,6 +1,7 @@
 package com.sollalix.wuaizhuishu.network;
 
 import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
 class LogoutTask implements Runnable {
@@ -14,6 +15,7 @@ class LogoutTask implements Runnable {
     public void run() {
         // Runs on ApiClient.handler's thread after the authenticator has logged out a signed-in
         // user.
-        ClientHolder.getClient().post(new MuteEvent(false));
+        // Leaves push and chat too, as a sign-out from the settings does.
+        AccountManager.getInstance().signOut();
     }
 }

@@ -12,6 +12,7 @@ import com.avos.avoscloud.feedback.FeedbackThread;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.ui.fragment.AlbumListFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.MeFragment;
+import com.sollalix.wuaizhuishu.ui.fragment.NewsFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.ProductListFragment2;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
@@ -19,15 +20,17 @@ import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.PushManager;
 
 /**
- * Main screen with the feed, album, exhibition and me tabs. A tap on the shown tab (or a double
+ * Main screen with the feed, album, exhibition, me and news tabs. A tap on the shown tab (or a double
  * tap on the toolbar) scrolls its list to the top; back must be pressed twice to leave. A VIEW
- * intent whose last path segment is a tab tag (the empty feed links to dl/tab_exhibition) opens that tab.
+ * intent whose last path segment is a tab tag opens that tab (the empty feed links to
+ * dl/tab_exhibition).
  */
 public class HomeActivity extends BaseSwipeActivity {
     static final String TAB_FEED = "tab_feed";
     static final String TAB_ALBUM = "tab_album";
     static final String TAB_EXHIBITION = "tab_exhibition";
     static final String TAB_ME = "tab_me";
+    static final String TAB_NEWS = "tab_news";
 
     FragmentTabHost tabHost;
     boolean backPressedOnce;
@@ -54,6 +57,7 @@ public class HomeActivity extends BaseSwipeActivity {
         addTab(TAB_ALBUM, R.string.home_tab_album, AlbumListFragment.class, null, detector);
         addTab(TAB_EXHIBITION, R.string.tab_exhibition, ProductListFragment2.class, feedArgs(false), detector);
         addTab(TAB_ME, R.string.home_tab_me, MeFragment.class, null, detector);
+        addTab(TAB_NEWS, R.string.home_tab_news, NewsFragment.class, null, detector);
         if (toolbar != null) {
             // The empty click listener makes the toolbar take the whole gesture.
             toolbar.setOnClickListener(new HomeClickListener(this));
@@ -98,14 +102,28 @@ public class HomeActivity extends BaseSwipeActivity {
         showTabOf(intent);
     }
 
-    private void showTabOf(Intent intent) {
+    /**
+     * Links to a tab (the empty feed's) are started from this screen's views: they open the tab
+     * here, as no other screen takes them.
+     */
+    @Override
+    public void startActivity(Intent intent, Bundle options) {
+        if (!showTabOf(intent)) {
+            super.startActivity(intent, options);
+        }
+    }
+
+    private boolean showTabOf(Intent intent) {
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW.equals(intent.getAction()) && data != null) {
             String tag = data.getLastPathSegment();
-            if (TAB_FEED.equals(tag) || TAB_ALBUM.equals(tag) || TAB_EXHIBITION.equals(tag) || TAB_ME.equals(tag)) {
+            if (TAB_FEED.equals(tag) || TAB_ALBUM.equals(tag) || TAB_EXHIBITION.equals(tag) || TAB_ME.equals(tag)
+                    || TAB_NEWS.equals(tag)) {
                 tabHost.setCurrentTabByTag(tag);
+                return true;
             }
         }
+        return false;
     }
 
     @Override

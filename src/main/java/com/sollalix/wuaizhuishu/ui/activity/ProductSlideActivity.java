@@ -2,7 +2,9 @@ package com.sollalix.wuaizhuishu.ui.activity;
 
 import android.support.v4.app.Fragment;
 
+import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Product;
+import com.sollalix.wuaizhuishu.ui.fragment.ProductActionFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.ProductSlideFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.SlidePagerCallbacks;
 
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Pages through the product list given as ITEMS, starting at POSITION; SHOW_COMMENT opens the
- * comments of each page.
+ * comments of each page. The action bar below acts on the product shown.
  */
 public class ProductSlideActivity extends SingleFragmentActivity implements SlidePagerCallbacks<Product> {
 
@@ -23,8 +25,16 @@ public class ProductSlideActivity extends SingleFragmentActivity implements Slid
     }
 
     @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_product_detail;
+    }
+
+    @Override
     public void onItemSelected(Product item, int position, int total) {
         setTitle(item.getLabel());
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.action_container, ProductActionFragment.newInstance(item))
+                .commitAllowingStateLoss();
     }
 
     @Override

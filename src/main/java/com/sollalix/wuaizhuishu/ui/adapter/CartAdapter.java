@@ -37,6 +37,8 @@ public class CartAdapter
     this.listener = listener;
     // Every created holder is kept for refreshCheckState; 12 is only the starting capacity.
     this.holders = new ArrayList<CheckoutItemViewHolder>(12);
+    // the photo loads are tagged with the listener (the cart screen)
+    setTag(listener);
   }
   
   private void clearChecked2()

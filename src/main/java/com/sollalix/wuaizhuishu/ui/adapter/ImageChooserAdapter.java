@@ -11,6 +11,7 @@ import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Image;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -93,4 +94,10 @@ public class ImageChooserAdapter extends BaseRecyclerAdapter<Image> {
     }
   }
 
+  /**
+   * A copy of the checked images, in the order they were checked.
+   */
+  public ArrayList<Image> getCheckedImages() {
+    return new ArrayList<>(checkedImages);
+  }
 }

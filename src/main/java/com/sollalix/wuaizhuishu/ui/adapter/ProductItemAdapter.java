@@ -28,6 +28,8 @@ public abstract class ProductItemAdapter extends BaseRecyclerAdapter<ProductItem
 
   public ProductItemAdapter(BaseActionListener listener) {
     this.listener = listener;
+    // the photo loads are tagged with the listener (the list showing them)
+    setTag(listener);
   }
 
   /**

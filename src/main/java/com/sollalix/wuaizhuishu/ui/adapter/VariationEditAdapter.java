@@ -10,6 +10,8 @@ import com.sollalix.wuaizhuishu.entity.Variation;
 import com.sollalix.wuaizhuishu.ui.validation.FormCallback;
 import com.sollalix.wuaizhuishu.util.MoneyUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Editable list of product variations with title, price and stock fields.
  */
@@ -48,12 +50,12 @@ public class VariationEditAdapter extends SelectableArrayAdapter<Variation, Item
                     parentView.getChildAt(itemPosition));
             String title = holder.titleInput.getText().toString().trim();
             variation.setLabel(title);
-            // Only the digits are kept, parsed as whole yuan and passed to yuanToCents. Digit runs
-            // beyond the long range make parseLong throw.
-            CharSequence price = MoneyUtils.digitsOnly(holder.priceInput.getText());
+            // Read as yuan with up to two decimals, the way formatCents shows it (PriceRangeRule
+            // has checked it); "1.50" is 150 cents.
+            CharSequence price = holder.priceInput.getText().toString().trim();
             // An empty price leaves the stored price unchanged.
             if (!TextUtils.isEmpty(price)) {
-                variation.setPrice(MoneyUtils.yuanToCents(Long.parseLong(price.toString())));
+                variation.setPrice(new BigDecimal(price.toString()).movePointRight(2).longValueExact());
             }
 
             String stock = holder.stockInput.getText().toString().trim();

@@ -88,6 +88,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements LoadMo
         super.onCreate(savedInstanceState);
         // Built here, not with the view: subclasses start loading in onCreate.
         adapter = createAdapter();
+        // Rows load their images under the adapter's tag; adapters that set none get this one.
+        if (adapter.getTag() == null) {
+            adapter.setTag(this);
+        }
         if (pageSize > 0) {
             loadMoreAdapter = new LoadMoreAdapter(adapter, this);
         } else if (pageSize < 0) {

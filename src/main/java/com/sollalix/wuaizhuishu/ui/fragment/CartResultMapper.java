@@ -27,8 +27,8 @@ class CartResultMapper implements Func1<ArrayResult<Order>, ArrayResult<ProductI
     public ArrayResult<ProductItem> call(ArrayResult<Order> input) {
         ProductItem[] items = CartAdapter.flatten(input.data());
         // Only non-empty pages reset the box. post runs the reset on the view's UI thread,
-        // whatever thread the mapper runs on.
-        if (!ArrayUtils.isEmpty(items)) {
+        // whatever thread the mapper runs on; before the view exists the box is still unchecked.
+        if (!ArrayUtils.isEmpty(items) && fragment.checkAllBox != null) {
             fragment.checkAllBox.post(new ClearCheckRunnable(this));
         }
         return new ArrayResult<>(items, input.count(), input.previous(), input.next());

@@ -98,7 +98,7 @@ public class OrderProductListFragment extends RefreshListFragment<ProductItem>
   public Observable<ArrayResult<ProductItem>> createRequest(int page) {
     // The status name is sent as the filter, and each page of orders is turned into product items
     // by ProductItemMapper.
-    return ApiClient.service.getOrders(status.name(), page, PAGE_SIZE).map(new ProductItemMapper(this));
+    return ApiClient.service.getMerchantOrders(status.name(), page, PAGE_SIZE).map(new ProductItemMapper(this));
   }
 
   @Override

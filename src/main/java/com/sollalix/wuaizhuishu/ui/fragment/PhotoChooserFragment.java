@@ -248,9 +248,13 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
 
     @Override
     public void onImageClick(PhotoViewHolder holder, Image image) {
-        // When more than one image may be chosen, a click returns nothing here.
-        if (this.maxCount == 1) {
+        // When more than one image may be chosen, a tap returns the checked images (at most
+        // maxCount, in the order checked), or the tapped one when none is checked.
+        ArrayList<Image> checked = this.photoAdapter.getCheckedImages();
+        if (this.maxCount == 1 || checked.isEmpty()) {
             notifyImageSelected(image);
+        } else {
+            this.callbacks.onImagesSelected(new ArrayList<>(checked.subList(0, Math.min(this.maxCount, checked.size()))));
         }
     }
 

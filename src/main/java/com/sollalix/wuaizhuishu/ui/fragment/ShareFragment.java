@@ -131,7 +131,10 @@ public class ShareFragment extends BaseFragment {
         request.transaction = String.valueOf(System.currentTimeMillis());
         request.multiMessage = weiboMessage;
 
-        messageAPI.sendRequest(request);
+        // false: Weibo is missing or did not take the request
+        if (!messageAPI.sendRequest(request)) {
+            ToastUtils.showToast(R.string.prompt_share_failed);
+        }
     }
 
     private void shareToQq() {

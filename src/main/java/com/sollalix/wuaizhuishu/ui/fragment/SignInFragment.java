@@ -121,8 +121,8 @@ public class SignInFragment extends BaseFragment implements FormCallback {
         view.requestFocus();
         Rule failedRule = error.getFailedRules().get(0);
         String message = failedRule.getMessage(getActivity()).trim();
-        if (view.getParent() instanceof TextInputLayout) {
-            TextInputLayout textInputLayout = (TextInputLayout) view.getParent();
+        if (view.getParent().getParent() instanceof TextInputLayout) {
+            TextInputLayout textInputLayout = (TextInputLayout) view.getParent().getParent();
             textInputLayout.setError(message);
         }
     }

@@ -83,6 +83,10 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 errorView = nicknameField;
                 errorResId = R.string.validation_nickname_required;
                 break;
+            case 1042:
+                errorView = nicknameField;
+                errorResId = R.string.validation_sign_up_nickname_taken;
+                break;
             default:
                 ToastUtils.showToast(title);
                 break;
@@ -91,7 +95,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         // Only the mapped codes set both values, so the default case shows the toast and sets no
         // field error.
         if (errorResId != 0 && errorView != null) {
-            ((TextInputLayout) errorView.getParent()).setError(getString(errorResId));
+            ((TextInputLayout) errorView.getParent().getParent()).setError(getString(errorResId));
         }
     }
 
@@ -206,8 +210,8 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         errorView.requestFocus();
         Rule rule = error.getFailedRules().get(0);
         String message = rule.getMessage(getActivity()).trim();
-        if (errorView.getParent() instanceof TextInputLayout) {
-            TextInputLayout layout = (TextInputLayout) errorView.getParent();
+        if (errorView.getParent().getParent() instanceof TextInputLayout) {
+            TextInputLayout layout = (TextInputLayout) errorView.getParent().getParent();
             layout.setError(message);
         }
     }

@@ -21,6 +21,7 @@ import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.PushManager;
 import com.sollalix.wuaizhuishu.util.ServerClock;
+import com.squareup.moshi.JsonDataException;
 
 import java.io.IOException;
 
@@ -53,7 +54,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if ("order".equals(channel)) {
                 onOrder(context, ApiClient.moshi.adapter(PushOrder.class).fromJson(data));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonDataException e) {
             Timber.w(e, "unreadable push on %s", channel);
         }
     }

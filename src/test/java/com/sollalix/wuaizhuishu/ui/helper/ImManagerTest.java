@@ -16,6 +16,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.sollalix.wuaizhuishu.JobTestSupport;
 import com.sollalix.wuaizhuishu.database.DatabaseHelper;
 import com.sollalix.wuaizhuishu.ui.event.MessageListEvent;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
@@ -59,6 +60,7 @@ public class ImManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AVOSCloud.initialize(app, "app", "key");
         PrefsUtils.init(app);
+        JobTestSupport.freshImManager();
         ImManager.init(app);
         ClientHolder.getClient().register(this);
 

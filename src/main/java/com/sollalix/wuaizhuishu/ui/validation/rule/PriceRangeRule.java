@@ -1,14 +1,13 @@
 package com.sollalix.wuaizhuishu.ui.validation.rule;
 
 import android.content.res.Resources;
-import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.sollalix.wuaizhuishu.util.MoneyUtils;
+import java.math.BigDecimal;
 
 /**
- * IntRangeRule for a whole-yuan price field. The amount is read the way the variation editor
- * saves it, from the field's digits only, so the rule checks the price that will be stored.
+ * IntRangeRule for a price field in yuan with up to two decimals (such as "1.50"), read the way
+ * the variation editor saves it, so the rule checks the price that will be stored.
  */
 public class PriceRangeRule extends IntRangeRule {
     private int minResId;
@@ -22,20 +21,18 @@ public class PriceRangeRule extends IntRangeRule {
 
     @Override
     public boolean isValueInRange(TextView view) {
-        CharSequence digits = MoneyUtils.digitsOnly(view.getText());
-        if (TextUtils.isEmpty(digits)) {
-            return false;
-        }
-        long value;
+        BigDecimal value;
         try {
-            value = Long.parseLong(digits.toString());
+            value = new BigDecimal(view.getText().toString().trim());
         } catch (NumberFormatException e) {
-            // More digits than a long holds.
+            // Empty, or not a plain decimal number.
             return false;
         }
         Resources resources = view.getResources();
         long min = minResId != 0 ? resources.getInteger(minResId) : Long.MIN_VALUE;
         long max = maxResId != 0 ? resources.getInteger(maxResId) : Long.MAX_VALUE;
-        return value >= min && value <= max;
+        // Whole cents only.
+        return value.scale() <= 2 && value.compareTo(BigDecimal.valueOf(min)) >= 0
+                && value.compareTo(BigDecimal.valueOf(max)) <= 0;
     }
 }

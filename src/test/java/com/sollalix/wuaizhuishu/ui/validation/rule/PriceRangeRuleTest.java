@@ -31,12 +31,15 @@ public class PriceRangeRuleTest {
     }
 
     @Test
-    public void judgesTheDigitsTheEditorSaves() {
+    public void judgesThePriceTheEditorSaves() {
         // variation_price_min..max is 1..999999 yuan
         assertTrue(valid("1"));
         assertTrue(valid("999999"));
-        // the editor keeps only the digits, so this is saved as 1200 yuan
-        assertTrue(valid("1,200"));
+        // yuan with at most two decimals, as the editor saves it
+        assertTrue(valid("1.50"));
+        assertFalse(valid("0.99"));
+        assertFalse(valid("1.505"));
+        assertFalse(valid("1,200"));
         assertFalse(valid("0"));
         assertFalse(valid("1000000"));
         assertFalse(valid("abc"));
