@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import com.sollalix.wuaizhuishu.JobTestSupport;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Image;
 import com.sollalix.wuaizhuishu.entity.Product;
@@ -128,7 +127,7 @@ public class PublishJobsTest {
     }
 
     /** The device's image store (MediaStore), holding the photos the test puts there. */
-    public static class MediaStandIn extends ContentProvider {
+    public static class MediaStandIn extends JobTestSupport.DeviceProvider {
         static final List<File> photos = new ArrayList<>();
 
         @Override
@@ -140,11 +139,6 @@ public class PublishJobsTest {
             return c;
         }
 
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** A new PNG photo of this size in the device's image store. */

@@ -13,6 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -100,7 +103,7 @@ public class ShipJobsTest {
         ship.findViewById(R.id.btn_confirm).performClick();
         idle(0);
         assertNotNull(ship.getSupportFragmentManager().findFragmentByTag("save"));
-        ((android.support.v4.app.DialogFragment) ship.getSupportFragmentManager().findFragmentByTag("save")).dismiss();
+        ((DialogFragment) ship.getSupportFragmentManager().findFragmentByTag("save")).dismiss();
 
         idle(600);
         String code = ApiClient.service.searchSuggestions(tracking).toBlocking().first().get(0).carrierCode();
@@ -112,6 +115,21 @@ public class ShipJobsTest {
         Shipment sent = ApiClient.service.getShipmentTracking(order).toBlocking().first();
         assertEquals(tracking, sent.number());
         assertEquals(code, sent.carrierCode());
+    }
+
+    @Test
+    public void anUnknownCarrierIsConfirmedThenSent() {
+        String order = paidSale();
+        saleButton(1, R.id.btn_send_product).performClick();
+        ShipmentActivity ship = Robolectric.buildActivity(ShipmentActivity.class, shadowOf(sales).getNextStartedActivity()).setup().get();
+        String tracking = "ZZ" + System.nanoTime() % 1000000000000L;
+        ((EditText) ship.findViewById(R.id.tracking_number)).setText(tracking);
+        ship.findViewById(R.id.btn_confirm).performClick();
+        idle(0);
+        DialogFragment save = (DialogFragment) ship.getSupportFragmentManager().findFragmentByTag("save");
+        ((AlertDialog) save.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ship.getString(R.string.prompt_send_items_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(tracking, ApiClient.service.getShipmentTracking(order).toBlocking().first().number());
     }
 
     @Test
