@@ -60,6 +60,14 @@ public class SwipeBackLayout extends FrameLayout {
         decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** A touch that starts within the edge may become a swipe back. */
+    private void startGesture(MotionEvent event) {
+        tracking = event.getX() <= edgeSize;
+        dragging = false;
+        downX = event.getX();
+        downY = event.getY();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!enabled || content == null) {
@@ -67,10 +75,7 @@ public class SwipeBackLayout extends FrameLayout {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                tracking = event.getX() <= edgeSize;
-                dragging = false;
-                downX = event.getX();
-                downY = event.getY();
+                startGesture(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - downX;
@@ -95,10 +100,7 @@ public class SwipeBackLayout extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Reached when no child took the touch.
-                tracking = event.getX() <= edgeSize;
-                dragging = false;
-                downX = event.getX();
-                downY = event.getY();
+                startGesture(event);
                 return tracking;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - downX;

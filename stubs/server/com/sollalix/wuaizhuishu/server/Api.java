@@ -865,6 +865,15 @@ final class Api {
         return m;
     }
 
+    /** The id, label and type every entity the app reads carries. */
+    private static Map<String, Object> entity(int id, String label, String type) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("label", label);
+        m.put("type", type);
+        return m;
+    }
+
     private Map<String, Object> link(Request r, int page, int range, String title) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("href", r.url.newBuilder().setQueryParameter("page", String.valueOf(page))
@@ -874,10 +883,7 @@ final class Api {
     }
 
     private Map<String, Object> user(User u, User viewer) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", u.id);
-        m.put("label", u.label);
-        m.put("type", "user");
+        Map<String, Object> m = entity(u.id, u.label, "user");
         m.put("avatar_url", Store.objectUrl(u.avatarKey));
         m.put("signature", u.signature);
         if (viewer == u) m.put("mail", u.mail);
@@ -910,28 +916,19 @@ final class Api {
     }
 
     private Map<String, Object> tag(Tag t) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", t.id);
-        m.put("label", t.label);
-        m.put("type", "tag");
+        Map<String, Object> m = entity(t.id, t.label, "tag");
         return m;
     }
 
     private Map<String, Object> variation(Variation v) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", v.id);
-        m.put("label", v.label);
-        m.put("type", "variation");
+        Map<String, Object> m = entity(v.id, v.label, "variation");
         m.put("price", v.price);
         m.put("stock", v.stock);
         return m;
     }
 
     private Map<String, Object> product(Product p, User viewer) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", p.id);
-        m.put("label", p.label);
-        m.put("type", "art");
+        Map<String, Object> m = entity(p.id, p.label, "art");
         m.put("html_url", baseUrl + "products/" + p.id + ".html");
         m.put("user", user(db.users.get(p.userId), viewer));
         m.put("hero_image", image(p.heroImage != null ? db.images.get(p.heroImage) : null));
@@ -960,10 +957,7 @@ final class Api {
     }
 
     private Map<String, Object> album(Album a) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", a.id);
-        m.put("label", a.label);
-        m.put("type", "album");
+        Map<String, Object> m = entity(a.id, a.label, "album");
         m.put("html_url", baseUrl + "albums/" + a.id + ".html");
         m.put("user", user(db.users.get(a.userId), null));
         m.put("hero_image", image(db.images.get(a.heroImage)));

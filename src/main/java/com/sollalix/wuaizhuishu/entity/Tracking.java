@@ -40,7 +40,10 @@ public class Tracking implements Parcelable {
         dest.writeTypedArray(this.data, flags);
     }
 
-    public static class Item implements Parcelable {
+    /**
+     * The same time and context as the courier's own log entries.
+     */
+    public static class Item extends RecentTracking.Item {
 
         public static final Creator<Item> CREATOR = new Creator<Item>() {
             @Override
@@ -53,32 +56,12 @@ public class Tracking implements Parcelable {
                 return new Item[size];
             }
         };
-        private String context;
-        private String time;
 
         public Item() {
         }
 
         protected Item(Parcel in) {
-            this.time = in.readString();
-            this.context = in.readString();
-        }
-
-        public String context() {
-            return context;
-        }
-
-        public int describeContents() {
-            return 0;
-        }
-
-        public String time() {
-            return time;
-        }
-
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(this.time);
-            dest.writeString(this.context);
+            super(in);
         }
     }
 }
