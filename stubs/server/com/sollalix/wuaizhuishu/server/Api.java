@@ -271,6 +271,20 @@ final class Api {
             }
             u.awardImages = awards;
         }
+        if (fields.containsKey("tags")) {
+            List<Tag> tags = new ArrayList<>();
+            for (Object o : (List<Object>) fields.get("tags")) {
+                Map<String, Object> t = (Map<String, Object>) o;
+                Tag known = t.get("id") != null ? db.userTags.get(((Number) t.get("id")).intValue()) : null;
+                if (known == null) {
+                    known = new Tag();
+                    known.id = db.newId();
+                    known.label = trim((String) t.get("label"));
+                }
+                tags.add(known);
+            }
+            u.tags = tags;
+        }
         return user(u, u);
     }
 
@@ -890,6 +904,9 @@ final class Api {
         List<Object> awards = new ArrayList<>();
         for (int id : u.awardImages) awards.add(image(db.images.get(id)));
         m.put("award_images", awards);
+        List<Object> tags = new ArrayList<>();
+        for (Tag t : u.tags) tags.add(tag(t));
+        m.put("tags", tags);
         m.put("follower_count", followers(u).size());
         m.put("following_count", u.following.size());
         m.put("product_count", published(db.productsOf(u.id)).size());
@@ -987,10 +1004,9 @@ final class Api {
     private Map<String, Object> item(Item i, User viewer) {
         Variation v = db.variations.get(i.variationId);
         long unit = i.unitPrice != 0 ? i.unitPrice : v.price;
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", i.id);
-        m.put("type", "product_item");
-        m.put("product", product(db.products.get(v.productId), viewer));
+        Product p = db.products.get(v.productId);
+        Map<String, Object> m = entity(i.id, p.label, "product_item");
+        m.put("product", product(p, viewer));
         m.put("variation", variation(v));
         m.put("quantity", i.quantity);
         m.put("unit_price", unit);

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -133,7 +134,7 @@ public final class StandInServer {
 
     // ---- courier services ----
 
-    /** Carriers of shipments with this number first, then those the shipments used most, then the rest. */
+    /** The carriers of shipments with this number, else those whose number pattern it matches. */
     private List<Object> suggestions(String number) {
         Set<String> codes = new LinkedHashSet<>();
         for (Shipment s : db.shipments) {
@@ -141,15 +142,13 @@ public final class StandInServer {
                 codes.add(s.carrierCode);
             }
         }
-        Map<String, Integer> uses = new LinkedHashMap<>();
-        for (Shipment s : db.shipments) {
-            uses.merge(s.carrierCode, 1, Integer::sum);
-        }
-        List<String> byUse = new ArrayList<>(uses.keySet());
-        byUse.sort((a, b) -> uses.get(b) - uses.get(a));
-        codes.addAll(byUse);
-        codes.addAll(db.carriers);
         codes.remove("");
+        boolean shipped = !codes.isEmpty();
+        for (Map.Entry<String, String> carrier : db.carriers.entrySet()) {
+            if (!shipped && number != null && number.matches(carrier.getValue())) {
+                codes.add(carrier.getKey());
+            }
+        }
         List<Object> list = new ArrayList<>();
         for (String code : codes) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -266,6 +265,18 @@ public final class StandInServer {
     }
 
     // ---- hooks for tests: what happens outside the app ----
+
+    /** The URLs of the requests for this path received since the last call, oldest first. */
+    public List<HttpUrl> received(String path) throws InterruptedException {
+        List<HttpUrl> urls = new ArrayList<>();
+        for (RecordedRequest raw; (raw = web.takeRequest(0, TimeUnit.SECONDS)) != null; ) {
+            Request r = Request.of(raw);
+            if (path.equals(r.url.encodedPath())) {
+                urls.add(r.url);
+            }
+        }
+        return urls;
+    }
 
     /** Time passes: every access token issued so far has expired (refresh tokens still work). */
     public void expireAccessTokens() {

@@ -58,7 +58,8 @@ final class Store {
     final Map<String, byte[]> objects = new LinkedHashMap<>();
     final Map<String, String> objectTypes = new LinkedHashMap<>();
     final List<Shipment> shipments = new ArrayList<>();
-    final List<String> carriers = new ArrayList<>();
+    /** Carrier code to the pattern of its tracking numbers. */
+    final Map<String, String> carriers = new LinkedHashMap<>();
     final List<Release> releases = new ArrayList<>();
     final Map<String, String> merchant = new LinkedHashMap<>();
     /** Milliseconds an access token lives. */
@@ -92,6 +93,7 @@ final class Store {
         String signature;
         String avatarKey;
         List<Integer> awardImages = new ArrayList<>();
+        List<Tag> tags = new ArrayList<>();
         Set<Integer> following = new LinkedHashSet<>();
         Set<Integer> likes = new LinkedHashSet<>();
         Set<Integer> favorites = new LinkedHashSet<>();
@@ -372,7 +374,7 @@ final class Store {
         for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("merchant")).entrySet()) {
             merchant.put(e.getKey(), String.valueOf(e.getValue()));
         }
-        carriers.addAll((List<String>) seed.get("carriers"));
+        carriers.putAll((Map<String, String>) seed.get("carriers"));
         for (Map<String, Object> m : list(seed, "categories")) {
             Tag t = new Tag();
             t.id = num(m, "id");

@@ -27,13 +27,14 @@ public class User extends BaseEntity implements Parcelable {
     int following_count;
     int product_count;
     boolean following;
+    Tag[] tags;
 
     public User() {
     }
 
     /**
      * Read order must match writeToParcel: base fields, avatar_url, signature, mail, award_images,
-     * the three counts, following.
+     * the three counts, following, tags.
      */
     protected User(Parcel in) {
         super(in);
@@ -45,6 +46,7 @@ public class User extends BaseEntity implements Parcelable {
         this.following_count = in.readInt();
         this.product_count = in.readInt();
         this.following = in.readByte() != 0;
+        this.tags = in.createTypedArray(Tag.CREATOR);
     }
 
     public int describeContents() {
@@ -69,6 +71,10 @@ public class User extends BaseEntity implements Parcelable {
 
     public String getSignature() {
         return signature;
+    }
+
+    public Tag[] getTags() {
+        return tags;
     }
 
     /**
@@ -100,5 +106,6 @@ public class User extends BaseEntity implements Parcelable {
         dest.writeInt(this.following_count);
         dest.writeInt(this.product_count);
         dest.writeByte(this.following ? (byte) 1 : (byte) 0);
+        dest.writeTypedArray(this.tags, flags);
     }
 }

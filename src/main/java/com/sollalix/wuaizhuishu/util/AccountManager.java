@@ -106,8 +106,12 @@ public class AccountManager {
         return authToken != null ? user : null;
     }
 
-    public User getUser() {
-        return getCurrentUser();
+    /**
+     * The last stored user, kept after sign-out so the sign-in form can offer its mail.
+     */
+    public synchronized User getUser() {
+        load();
+        return user;
     }
 
     public synchronized void setCurrentUser(User user) {
@@ -130,14 +134,12 @@ public class AccountManager {
     }
 
     /**
-     * Forgets the token and the user. Posts nothing, since it also runs on OkHttp threads.
+     * Forgets the token; the user stays as the last one. Posts nothing, since it also runs on OkHttp threads.
      */
     public synchronized void logout() {
         load();
         authToken = null;
-        user = null;
         PrefsUtils.putString(KEY_AUTH_TOKEN, null);
-        PrefsUtils.putString(KEY_USER, null);
     }
 
     /**

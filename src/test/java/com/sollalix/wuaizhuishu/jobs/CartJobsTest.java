@@ -32,6 +32,7 @@ import com.sollalix.wuaizhuishu.service.DatabaseService;
 import com.sollalix.wuaizhuishu.ui.activity.AddressBookActivity;
 import com.sollalix.wuaizhuishu.ui.activity.CartActivity;
 import com.sollalix.wuaizhuishu.ui.activity.CheckoutActivity;
+import com.sollalix.wuaizhuishu.ui.activity.CheckoutProductListActivity;
 import com.sollalix.wuaizhuishu.ui.activity.EditAddressActivity;
 import com.sollalix.wuaizhuishu.ui.activity.ProductDetailActivity;
 import com.sollalix.wuaizhuishu.ui.activity.RegionListActivity;
@@ -171,6 +172,7 @@ public class CartJobsTest {
         RecyclerView list = list(cart);
         // newest seller first: su (product 3), then lin (product 2, then two prints of product 1)
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("纸上的鱼", text(list, R.id.item_label));
         inRow(list, R.id.check_group, 1).performClick();
         assertEquals(yuan(5520), text(root, R.id.total_amount));
         assertEquals(cart.getString(R.string.action_checkout, 3), text(root, R.id.btn_checkout));
@@ -202,6 +204,10 @@ public class CartJobsTest {
         await(() -> "王五".equals(text(root, R.id.address_username)));
         assertEquals("13800000001", text(root, R.id.address_phone));
         assertEquals(yuan(360), text(root, R.id.total_amount));
+        root.findViewById(R.id.product_items).performClick();
+        FragmentActivity items = Robolectric.buildActivity(CheckoutProductListActivity.class,
+                next(checkout, CheckoutProductListActivity.class)).setup().get();
+        assertEquals("春山", text(list(items), R.id.item_label));
 
         root.findViewById(R.id.alipay).performClick();
         await(() -> checkout.getString(R.string.prompt_pay_cancel).equals(ShadowToast.getTextOfLatestToast()));

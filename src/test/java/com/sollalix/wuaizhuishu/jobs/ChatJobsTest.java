@@ -265,6 +265,9 @@ public class ChatJobsTest {
         peerSays(created.get(0), "second");
 
         HomeActivity home = meTab(startAs(mailB));
+        // B chatted with two others before: users are cached, and A is not among them
+        chatFromProfile(1).finish();
+        chatFromProfile(2).finish();
         home.findViewById(R.id.item_messages).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());

@@ -30,6 +30,7 @@ import com.sollalix.wuaizhuishu.ui.activity.ManageOrderActivity;
 import com.sollalix.wuaizhuishu.ui.activity.OrderDetailActivity;
 import com.sollalix.wuaizhuishu.ui.activity.PayActivity;
 import com.sollalix.wuaizhuishu.ui.activity.PaySuccessActivity;
+import com.sollalix.wuaizhuishu.ui.activity.TrackingDetailActivity;
 import com.sollalix.wuaizhuishu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -128,6 +129,7 @@ public class OrderJobsTest {
             RecyclerView list = tab(orders, i);
             // one order: its seller, its product, and the actions of its status
             assertEquals(i < 3 ? 3 : 2, list.getAdapter().getItemCount());
+            assertEquals("春山", text(list, R.id.item_label));
             if (buttons[i] != 0) {
                 inRow(list, buttons[i], 0);
             }
@@ -226,5 +228,9 @@ public class OrderJobsTest {
         await(() -> root.findViewById(R.id.tracking_context) != null
                 && "到达北京转运中心".equals(text(root, R.id.tracking_context)));
         assertTrue(text(root, R.id.order_number).contains(number));
+        View row = root.findViewById(R.id.shipment_tracking);
+        assertTrue(row.isShown());
+        row.performClick();
+        assertEquals(number, next(details, TrackingDetailActivity.class).getStringExtra("com.sollalix.wuaizhuishu.extra.NUMBER"));
     }
 }

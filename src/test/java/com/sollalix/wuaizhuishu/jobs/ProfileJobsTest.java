@@ -36,6 +36,7 @@ import com.sollalix.wuaizhuishu.ui.activity.UserProfileActivity;
 import com.sollalix.wuaizhuishu.ui.fragment.EditImageFragment;
 import com.sollalix.wuaizhuishu.ui.widget.TagGroup;
 import com.sollalix.wuaizhuishu.util.AccountManager;
+import com.sollalix.wuaizhuishu.util.EntityUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -253,6 +254,14 @@ public class ProfileJobsTest {
         mine.getChildAt(1).performClick();
         assertEquals(Arrays.asList("插画师", "水彩", "版画", "雕塑"), mine.getTags());
         assertEquals("1", text(root, R.id.remaining_count));
+
+        // saved with the profile; the recommended tag keeps its id, and the editor shows them again
+        edit.findViewById(R.id.edit_profile_save).performClick();
+        await(() -> AccountManager.getInstance().getCurrentUser().getTags().length == 4);
+        assertEquals(mine.getTags(), EntityUtils.labelArray(serverUser(me()).getTags()));
+        assertEquals(11, serverUser(me()).getTags()[0].id());
+        EditProfileActivity again = editProfile(profile(profileOf(me())));
+        assertEquals(mine.getTags(), ((TagGroup) again.findViewById(R.id.user_tags)).getTags());
     }
 
     @Test

@@ -11,9 +11,11 @@ import static com.sollalix.wuaizhuishu.jobs.PublishJobsTest.ownProduct;
 import static com.sollalix.wuaizhuishu.jobs.PublishJobsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -84,6 +86,7 @@ public class ShipJobsTest {
     public void shipAScannedNumber() throws Exception {
         String order = paidSale();
         saleButton(1, R.id.btn_send_product).performClick();
+        assertTrue(text(page(sales, R.id.manage_order_pager, 1), R.id.item_label).startsWith("作品"));
         ShipmentActivity ship = Robolectric.buildActivity(ShipmentActivity.class, shadowOf(sales).getNextStartedActivity()).setup().get();
         View root = ship.getWindow().getDecorView();
         EditText number = (EditText) ship.findViewById(R.id.tracking_number);
@@ -94,7 +97,7 @@ public class ShipJobsTest {
         idle(600);
         ship.findViewById(R.id.btn_scan).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(ship).getNextStartedActivityForResult().intent).setup().get();
-        String tracking = "SF" + System.nanoTime() % 1000000000000L;
+        String tracking = String.format("SF%012d", System.nanoTime() % 1000000000000L);
         ((ScanFragment) scan.getSupportFragmentManager().findFragmentById(R.id.container))
                 .handleResult(new Result(tracking, null, null, BarcodeFormat.CODE_128));
         assertEquals(tracking, number.getText().toString());
@@ -118,12 +121,18 @@ public class ShipJobsTest {
     }
 
     @Test
-    public void anUnknownCarrierIsConfirmedThenSent() {
+    public void anUnknownCarrierIsConfirmedThenSent() throws Exception {
         String order = paidSale();
         saleButton(1, R.id.btn_send_product).performClick();
         ShipmentActivity ship = Robolectric.buildActivity(ShipmentActivity.class, shadowOf(sales).getNextStartedActivity()).setup().get();
         String tracking = "ZZ" + System.nanoTime() % 1000000000000L;
         ((EditText) ship.findViewById(R.id.tracking_number)).setText(tracking);
+        // the carrier lookup (after the pause in typing) knows no carrier for it
+        idle(600);
+        await(() -> !server.received("/autonumber/auto").isEmpty());
+        SystemClock.sleep(300);
+        idle(0);
+        assertEquals("", text(ship.getWindow().getDecorView(), R.id.carrier_name));
         ship.findViewById(R.id.btn_confirm).performClick();
         idle(0);
         DialogFragment save = (DialogFragment) ship.getSupportFragmentManager().findFragmentByTag("save");

@@ -47,7 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest {
@@ -151,8 +154,9 @@ public class SignJobsTest {
 
     // job 6
     @Test
-    public void signOutFromTheSettings() {
-        signIn(newAccount(), "sign-pass");
+    public void signOutFromTheSettings() throws Exception {
+        String mail = newAccount();
+        signIn(mail, "sign-pass");
         HomeActivity home = meTab();
         await(() -> ImManager.getInstance().isOpenClient());
         home.findViewById(R.id.item_settings).performClick();
@@ -168,8 +172,25 @@ public class SignJobsTest {
         assertNull(PushService.getPushActivity("order"));
 
         home.findViewById(R.id.item_favorites).performClick();
-        assertEquals(SignActivity.class.getName(),
-                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        SignActivity sign = signScreen(shadowOf(home).getNextStartedActivityForResult().intent);
+        View in = page(sign, SignInFragment.class);
+        assertEquals(mail, ((EditText) in.findViewById(R.id.email)).getText().toString());
+
+        // the last user signs in again (initial=0), then someone else (initial=1)
+        server.received("/sign-in");
+        type(in, R.id.password, "sign-pass");
+        in.findViewById(R.id.btn_sign_in).performClick();
+        await(sign::isFinishing);
+        AccountManager.getInstance().signOut();
+        sign = signScreen(new Intent(RuntimeEnvironment.getApplication(), SignActivity.class));
+        in = page(sign, SignInFragment.class);
+        type(in, R.id.email, newAccount());
+        type(in, R.id.password, "sign-pass");
+        in.findViewById(R.id.btn_sign_in).performClick();
+        await(sign::isFinishing);
+        List<HttpUrl> signIns = server.received("/sign-in");
+        assertEquals("0", signIns.get(0).queryParameter("initial"));
+        assertEquals("1", signIns.get(1).queryParameter("initial"));
     }
 
     // job 6: the refresh token was spent elsewhere and the access token expired
@@ -190,6 +211,7 @@ public class SignJobsTest {
     public void signInFormErrors() {
         SignActivity sign = signScreen(new Intent(RuntimeEnvironment.getApplication(), SignActivity.class));
         View in = page(sign, SignInFragment.class);
+        type(in, R.id.email, "");
         in.findViewById(R.id.btn_sign_in).performClick();
         assertEquals(sign.getString(R.string.validation_email_required), fieldError(in, R.id.email));
 

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.squareup.picasso.Picasso;
 import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.Image;
-import com.sollalix.wuaizhuishu.entity.Tag;
 import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.ui.fragment.TagEditFragment;
@@ -28,8 +27,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Edits the signed-in user: the avatar (chosen photo, uploaded, then saved), nickname and
- * signature, the tags (TagEditFragment, not saved) and the award images (EditAwardsActivity). The
- * other changes are saved with updateUser.
+ * signature, the tags (TagEditFragment) and the award images (EditAwardsActivity). The changes are
+ * saved with updateUser.
  */
 public class EditProfileActivity extends BaseSwipeActivity {
     private static final int REQUEST_AVATAR = 1;
@@ -59,9 +58,8 @@ public class EditProfileActivity extends BaseSwipeActivity {
         if (savedInstanceState == null) {
             nicknameInput.setText(user.getLabel());
             signatureInput.setText(user.getSignature());
-            // The tag editor; neither the user entity nor the server carries user tags yet.
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.edit_profile_tags, TagEditFragment.newInstance(new ArrayList<Tag>()))
+                    .add(R.id.edit_profile_tags, TagEditFragment.newInstance(ArrayUtils.toArrayList(user.getTags())))
                     .commit();
         }
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
@@ -91,6 +89,7 @@ public class EditProfileActivity extends BaseSwipeActivity {
                 Map<String, Object> fields = new HashMap<>();
                 fields.put("nickname", nicknameInput.getText().toString().trim());
                 fields.put("signature", signatureInput.getText().toString().trim());
+                fields.put("tags", ((TagEditFragment) getSupportFragmentManager().findFragmentById(R.id.edit_profile_tags)).getSelectedTags());
                 updateUser(fields, R.string.edit_profile_info);
                 break;
         }

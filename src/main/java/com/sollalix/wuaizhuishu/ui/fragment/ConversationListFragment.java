@@ -264,8 +264,7 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
     }
 
     /**
-     * Matches cached users to each conversation's peer by client id; conversations without a
-     * cached peer get no user.
+     * Matches cached users to each conversation's peer by client id; a peer not cached is fetched.
      */
     void attachUsers(List<AVIMConversation> conversations) {
         List<User> users = userDao.getUsers(collectUserIds(conversations));
@@ -278,6 +277,9 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
                         adapter3.putUser(conversation.getConversationId(), user);
                         break;
                     }
+                }
+                if (!adapter3.hasUser(conversation.getConversationId())) {
+                    fetchPeerUser(conversation, peerId);
                 }
             }
         }
