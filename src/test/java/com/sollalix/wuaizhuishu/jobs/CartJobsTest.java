@@ -279,16 +279,6 @@ public class CartJobsTest {
         FragmentActivity editor = Robolectric.buildActivity(EditAddressActivity.class, new Intent()).setup().get();
         EditText name = (EditText) editor.findViewById(R.id.address_username);
         EditText phone = (EditText) editor.findViewById(R.id.address_phone);
-        EditText detail = (EditText) editor.findViewById(R.id.address_detail);
-        View save = editor.findViewById(R.id.btn_save);
-
-        save.performClick();
-        assertEquals(editor.getString(R.string.validation_address_username_required), String.valueOf(name.getError()));
-        name.setText("某人");
-        later();
-        save.performClick();
-        assertEquals(editor.getString(R.string.validation_address_phone_required), String.valueOf(phone.getError()));
-
         editor.findViewById(R.id.btn_contact).performClick();
         Intent picked = shadowOf(editor).getNextStartedActivity();
         shadowOf(editor).receiveResult(picked, Activity.RESULT_OK,
@@ -296,22 +286,13 @@ public class CartJobsTest {
         assertEquals("孙八", name.getText().toString());
         assertEquals("13900000008", phone.getText().toString());
 
-        later();
-        save.performClick();
-        assertEquals(editor.getString(R.string.validation_address_region_required), ShadowToast.getTextOfLatestToast());
-
         editor.findViewById(R.id.set_region).performClick();
         Intent regions = next(editor, RegionListActivity.class);
         shadowOf(editor).receiveResult(regions, Activity.RESULT_OK, pickRegion(regions, 0, 0, 0, 1));
         assertEquals("中国 北京 北京市 西城区", text(editor.getWindow().getDecorView(), R.id.address_region));
 
-        later();
-        save.performClick();
-        assertEquals(editor.getString(R.string.validation_address_detail_required), String.valueOf(detail.getError()));
-
-        detail.setText("二号院");
-        later();
-        save.performClick();
+        ((EditText) editor.findViewById(R.id.address_detail)).setText("二号院");
+        editor.findViewById(R.id.btn_save).performClick();
         await(editor::isFinishing);
         AddressItem saved = shadowOf(editor).getResultIntent().getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM");
         assertEquals("13900000008", saved.getAddress().getPhone());

@@ -242,13 +242,6 @@ public class SignJobsTest {
         assertEquals(sign.getString(R.string.validation_sign_up_mail_taken), fieldError(up, R.id.email));
         assertNull(fieldError(up, R.id.password2));
 
-        String nickname = "Taken" + System.nanoTime();
-        ApiClient.service.signUp("x" + System.nanoTime() + "@example.com", "pass-1", nickname).toBlocking().first();
-        type(up, R.id.nickname, nickname);
-        type(up, R.id.email, "y" + System.nanoTime() + "@example.com");
-        up.findViewById(R.id.btn_sign_up).performClick();
-        await(() -> fieldError(up, R.id.nickname) != null);
-        assertEquals(sign.getString(R.string.validation_sign_up_nickname_taken), fieldError(up, R.id.nickname));
         assertFalse(AccountManager.getInstance().isSignedIn());
     }
 }

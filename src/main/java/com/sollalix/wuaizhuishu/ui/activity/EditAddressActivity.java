@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -68,7 +67,7 @@ public class EditAddressActivity extends BaseSwipeActivity {
     }
 
     private void saveAddress(AddressItem addressItem) {
-        ApiClient.service.saveAddress(addressItem).compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ApiClient.service.addAddress(addressItem).compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new EditAddressRefreshAction(this)).subscribe(new AddressSaveObserver(this));
     }
 
@@ -122,9 +121,6 @@ public class EditAddressActivity extends BaseSwipeActivity {
     final void submit() {
         String username = usernameInput.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
-        if (!checkFilled(username, phone)) {
-            return;
-        }
         String province = regions.get(1).getName();
         String city = regions.get(2).getName();
         // A region list of length 3 gives an empty area.
@@ -134,25 +130,6 @@ public class EditAddressActivity extends BaseSwipeActivity {
         AddressItem addressItem = new AddressItem();
         addressItem.setAddress(address);
         saveAddress(addressItem);
-    }
-
-    /**
-     * Marks the first missing field with its message (the region, picked rather than typed, as a
-     * toast) and answers whether all are filled.
-     */
-    private boolean checkFilled(String username, String phone) {
-        if (TextUtils.isEmpty(username)) {
-            usernameInput.setError(getString(R.string.validation_address_username_required));
-        } else if (TextUtils.isEmpty(phone)) {
-            phoneInput.setError(getString(R.string.validation_address_phone_required));
-        } else if (regions == null || regions.size() < 3) {
-            ToastUtils.showToast(R.string.validation_address_region_required);
-        } else if (TextUtils.isEmpty(detailInput.getText().toString().trim())) {
-            detailInput.setError(getString(R.string.validation_address_detail_required));
-        } else {
-            return true;
-        }
-        return false;
     }
 
     @Override

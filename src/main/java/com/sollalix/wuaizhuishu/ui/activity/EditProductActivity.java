@@ -115,7 +115,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
 
     private void deleteProduct() {
         ApiClient.service
-                .removeProduct(productId)
+                .deleteProduct(productId)
                 .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

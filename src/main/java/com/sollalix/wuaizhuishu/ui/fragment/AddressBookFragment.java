@@ -55,7 +55,7 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
   public Observable<ArrayResult<AddressItem>> createRequest(int paramInt)
   {
     // The page number is ignored, so every load asks for the full address list.
-    return ApiClient.service.listAddresses();
+    return ApiClient.service.getAddressBook();
   }
 
   @Override

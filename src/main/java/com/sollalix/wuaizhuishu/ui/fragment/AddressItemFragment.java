@@ -84,7 +84,7 @@ public class AddressItemFragment extends BaseFragment {
 
     private void fetchAddress() {
         // The result goes to AddressSubscriber with this fragment.
-        ApiClient.service.getDefaultAddress()
+        ApiClient.service.getAddressBook()
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new AddressSubscriber(this));

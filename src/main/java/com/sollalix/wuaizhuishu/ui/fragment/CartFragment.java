@@ -128,7 +128,7 @@ public class CartFragment extends RefreshListFragment<ProductItem>
     public Observable<ArrayResult<ProductItem>> createRequest(int page) {
         // The mapper flattens the server's orders into product rows and clears the check-all box
         // when rows arrive.
-        return ApiClient.service.getCartItems(page, 20)
+        return ApiClient.service.getCart(page, 20)
                 .map(new CartResultMapper(this));
     }
 

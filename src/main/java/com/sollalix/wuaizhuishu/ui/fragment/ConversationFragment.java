@@ -276,7 +276,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
 
         // Ids are sent comma-joined, for example "3,8". The binding ends delivery at the
         // fragment's DESTROY event.
-        ApiClient.service.getUsersByIds(TextUtils.join(",", ids))
+        ApiClient.service.getUserByUid(TextUtils.join(",", ids))
                 .compose(this.<ArrayResult<User>>bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -301,7 +301,7 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
         List<Integer> userIds = collectUserIds(conversations);
         // The current user's own id counts toward the two, so one id alone is not sent.
         if (userIds.size() >= 2) {
-            ApiClient.service.getUsers(TextUtils.join(",", userIds))
+            ApiClient.service.getUserByUid(TextUtils.join(",", userIds))
                     .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

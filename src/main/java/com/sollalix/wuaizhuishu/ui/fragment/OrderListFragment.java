@@ -115,7 +115,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
 
     @Override
     public Observable<ArrayResult<ProductItem>> createRequest(int page) {
-        return ApiClient.service.getOrders(status.name(), page, 10)
+        return ApiClient.service.getUserOrders(status.name(), page, 10)
                 .map(new OrderResultMapper(this));
     }
 
@@ -145,7 +145,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
     @Override
     public void onReceiveItems(android.support.v7.widget.RecyclerView.ViewHolder holder, Order order) {
         reloadCurrentPage();
-        ApiClient.service.receiveItems(order.number())
+        ApiClient.service.confirmReceipt(order.number())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

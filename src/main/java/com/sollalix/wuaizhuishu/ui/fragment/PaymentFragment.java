@@ -47,10 +47,10 @@ public class PaymentFragment extends BaseFragment {
         Observable observable;
         // When an order is set it takes precedence, and productItems and addressId are ignored.
         if (order != null) {
-            observable = ApiClient.service.createPayment(order.number(), Order.PaymentMethod.alipay_mobile.name());
+            observable = ApiClient.service.payOrder(order.number(), Order.PaymentMethod.alipay_mobile.name());
         } else {
             String itemIds = EntityUtils.joinIds(",", productItems);
-            observable = ApiClient.service.createPayment(itemIds, addressId, Order.PaymentMethod.alipay_mobile.name());
+            observable = ApiClient.service.checkout(itemIds, addressId, Order.PaymentMethod.alipay_mobile.name());
         }
 
         observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -221,10 +221,10 @@ public class PaymentFragment extends BaseFragment {
     private void startWxpayPayment() {
         Observable observable;
         if (order != null) {
-            observable = ApiClient.service.createPayment(order.number(), Order.PaymentMethod.wxpay_mobile.name());
+            observable = ApiClient.service.payOrder(order.number(), Order.PaymentMethod.wxpay_mobile.name());
         } else {
             String itemIds = EntityUtils.joinIds(",", productItems);
-            observable = ApiClient.service.createPayment(itemIds, addressId, Order.PaymentMethod.wxpay_mobile.name());
+            observable = ApiClient.service.checkout(itemIds, addressId, Order.PaymentMethod.wxpay_mobile.name());
         }
 
         observable.compose(bindUntilEvent(FragmentEvent.DESTROY))

@@ -212,8 +212,8 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
      */
     private void requestFavorite(Product product, boolean favorite) {
         (favorite
-                ? ApiClient.service.favorite(product.id())
-                : ApiClient.service.unfavorite(product.id()))
+                ? ApiClient.service.addFavorite(product.id())
+                : ApiClient.service.removeFavorite(product.id()))
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -240,7 +240,7 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
     private void addVariationToCart(final Variation variation, int amount) {
         // Tied to the DESTROY event like the favorite request; AddToCartSubscriber handles the
         // result.
-        ApiClient.service.addCartItem(variation.id(), amount)
+        ApiClient.service.addToCart(variation.id(), amount)
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

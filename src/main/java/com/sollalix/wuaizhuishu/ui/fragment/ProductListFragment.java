@@ -83,6 +83,6 @@ public class ProductListFragment
 
 	@Override
 	public Observable<ArrayResult<Product>> createRequest(int page) {
-		return ApiClient.service.getFavoriteProducts(page, 20);
+		return ApiClient.service.getFavorites(page, 20);
 	}
 }

@@ -123,9 +123,9 @@ public class ProductListFragment2 extends RefreshListFragment<Product> implement
             // Signed-in users get their own feed, others the guest feed. Every branch uses page
             // size 20, matching super(20).
             if (AccountManager.getInstance().isSignedIn()) {
-                return ApiClient.service.getFeed(paramInt, 20);
+                return ApiClient.service.getFeeds(paramInt, 20);
             }
-            return ApiClient.service.getGuestFeed(paramInt, 20);
+            return ApiClient.service.getFeaturedProducts(paramInt, 20);
         }
         return ApiClient.service.getProducts(paramInt, 20);
     }

@@ -78,7 +78,7 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 		// The server filter takes 1 for published and 0 for unpublished. The page size of 20 is
 		// the same value passed to super(20).
 		int state = published ? 1 : 0;
-		return ApiClient.service.listProducts(state, page, 20);
+		return ApiClient.service.getOwnProducts(state, page, 20);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 	 * success it posts a ProductChange, and onProductEvent reacts to that by reloading this list.
 	 */
 	private void setPublished(int productId, int state) {
-		ApiClient.service.updateProductStatus(productId, state)
+		ApiClient.service.setProductPublished(productId, state)
 				.compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new PublishResultObserver(this, state));

@@ -166,7 +166,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
      */
     private void sendShipment(Shipment shipment) {
         showProgress();
-        ApiClient.service.shipItems(order.number(), shipment)
+        ApiClient.service.sendItems(order.number(), shipment)
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SendSubscriber(this));

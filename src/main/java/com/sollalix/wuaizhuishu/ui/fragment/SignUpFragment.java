@@ -83,10 +83,6 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 errorView = nicknameField;
                 errorResId = R.string.validation_nickname_required;
                 break;
-            case 1042:
-                errorView = nicknameField;
-                errorResId = R.string.validation_sign_up_nickname_taken;
-                break;
             default:
                 ToastUtils.showToast(title);
                 break;

@@ -55,7 +55,7 @@ public class TagEditFragment extends BaseFragment
   {
     // Results go to TagListSubscriber, and the boolean decides whether a generic refresh-failure
     // toast may be shown.
-    ApiClient.service.listTags(1, 1000).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TagListSubscriber(this, paramBoolean));
+    ApiClient.service.getFeaturedUserTags(1, 1000).compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TagListSubscriber(this, paramBoolean));
   }
 
   public static TagEditFragment newInstance(ArrayList<Tag> paramArrayList)

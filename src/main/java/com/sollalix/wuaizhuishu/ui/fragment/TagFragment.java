@@ -111,7 +111,7 @@ public class TagFragment extends RefreshListFragment<Tag> implements TagSelectio
      */
     @Override
     public Observable<ArrayResult<Tag>> createRequest(int page) {
-        return ApiClient.service.getTags(page, 20);
+        return ApiClient.service.getCategories(page, 20);
     }
 
 

@@ -70,7 +70,7 @@ public class UserFollowingFragment extends RefreshListFragment<User>
 	public Observable<ArrayResult<User>> createRequest(int page)
 	{
 		// The page limit 20 must match the size passed to super.
-		return ApiClient.service.getFollowings(this.userId, page, 20);
+		return ApiClient.service.getFollowing(this.userId, page, 20);
 	}
 	
 	@Override

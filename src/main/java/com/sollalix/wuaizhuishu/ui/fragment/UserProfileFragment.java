@@ -249,8 +249,8 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     }
 
     void toggleFollow(User user, boolean follow) {
-        Observable<Void> request = follow ? ApiClient.service.follow(user.id())
-                : ApiClient.service.unfollow(user.id());
+        Observable<Void> request = follow ? ApiClient.service.followUser(user.id())
+                : ApiClient.service.unfollowUser(user.id());
         request.compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
