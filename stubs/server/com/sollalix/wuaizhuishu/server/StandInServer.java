@@ -1,11 +1,14 @@
 // Stand-in for the services the app talks to, none of which can be reached here: its own REST
 // server (Api), the two courier services it calls by absolute URL (carrier lookup by number and
 // tracking) and the Aliyun OSS object store it uploads images to. One MockWebServer on localhost
-// answers all three from one in-memory Store seeded from seed.json.
+// answers all three from one in-memory Store seeded from seed.json; a second one takes the OSS
+// uploads over TLS, with the self-signed certificate in oss-tls.p12.
 //
-// Pointing the app at it (pointJvmHere does both):
+// Pointing the app at it (pointJvmHere does all):
 //   wuaizhuishu.api.url = http://localhost:PORT/   (read by ApiClient when it is first loaded)
 //   http.proxyHost = localhost, http.proxyPort = PORT  (the fixed http:// courier and OSS hosts)
+//   https.proxyHost = localhost, https.proxyPort = TLS_PORT  (the https:// OSS endpoint), with
+//   oss-tls.p12 as the trust store and OkHttp's host check as the default one, as on a device
 // Run alone: java -cp <test class path> com.sollalix.wuaizhuishu.server.StandInServer [port]
 package com.sollalix.wuaizhuishu.server;
 
@@ -14,13 +17,19 @@ import com.sollalix.wuaizhuishu.server.Store.Shipment;
 import com.sollalix.wuaizhuishu.server.Store.Sts;
 import com.sollalix.wuaizhuishu.server.Store.Token;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -34,13 +43,20 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.HttpUrl;
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
+
+import org.conscrypt.Conscrypt;
 
 public final class StandInServer {
     /** The system property ApiClient reads its base URL from. */
@@ -49,6 +65,7 @@ public final class StandInServer {
     private static StandInServer shared;
 
     private final MockWebServer web = new MockWebServer();
+    private final MockWebServer tls = new MockWebServer();
     private final Store db;
     private Api api;
 
@@ -87,15 +104,31 @@ public final class StandInServer {
     }
 
     public void start(int port) throws IOException {
-        web.setDispatcher(new Dispatcher() {
+        final Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 synchronized (db) {
                     return route(Request.of(request));
                 }
             }
-        });
+        };
+        web.setDispatcher(dispatcher);
         web.start(InetAddress.getByName("localhost"), port);
+        // The proxy's CONNECT opens a tunnel, then TLS starts and the requests inside it are served.
+        tls.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return "CONNECT".equals(request.getMethod()) ? new MockResponse() : dispatcher.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        tls.useHttps(tlsContext().getSocketFactory(), true);
+        tls.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+        tls.start(InetAddress.getByName("localhost"), 0);
         api = new Api(db, apiUrl());
     }
 
@@ -105,14 +138,50 @@ public final class StandInServer {
     }
 
     /** Sets the API base URL property and sends plain http to other hosts through this server. */
-    public void pointJvmHere() {
+    public void pointJvmHere() throws IOException {
         System.setProperty(API_URL_PROPERTY, apiUrl());
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(tls.getPort()));
+        System.setProperty("javax.net.ssl.trustStore", trustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TLS_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // The JVM's own default host check refuses every host; a device's checks the certificate.
+        HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
+    }
+
+    private static final String TLS_KEYSTORE = "com/sollalix/wuaizhuishu/server/oss-tls.p12";
+    private static final String TLS_PASSWORD = "standin-tls";
+
+    /** The certificate for *.oss-cn-shenzhen.aliyuncs.com and its key, as a file. */
+    private static File trustStore() throws IOException {
+        File file = File.createTempFile("oss-tls", ".p12");
+        file.deleteOnExit();
+        try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(TLS_KEYSTORE)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** Conscrypt's TLS, the provider the tests run the app with. */
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(TLS_KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, TLS_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void shutdown() throws IOException {
         web.shutdown();
+        tls.shutdown();
     }
 
     private MockResponse route(Request r) {
@@ -265,6 +334,11 @@ public final class StandInServer {
     }
 
     // ---- hooks for tests: what happens outside the app ----
+
+    /** How many requests came in over TLS so far (the OSS uploads, each tunnel's CONNECT included). */
+    public int tlsRequestCount() {
+        return tls.getRequestCount();
+    }
 
     /** The URLs of the requests for this path received since the last call, oldest first. */
     public List<HttpUrl> received(String path) throws InterruptedException {

@@ -12,7 +12,7 @@ public class BaseEntity implements Entity {
     }
 
     protected BaseEntity(BaseEntity baseEntity) {
-        this.id = baseEntity.id();
+        this.id = baseEntity.id;
         this.label = baseEntity.getLabel();
         this.type = baseEntity.type();
     }

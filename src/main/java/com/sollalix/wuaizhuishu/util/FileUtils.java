@@ -18,7 +18,7 @@ public class FileUtils {
   /**
    * Equals 1024^7, the same value as KILOBYTE.multiply(EXABYTE).
    */
-  public static final BigInteger ZETTABYTE = BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024))))));
+  public static final BigInteger ZETTABYTE = BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024).multiply(BigInteger.valueOf(1024)))))));
   public static final BigInteger YOTTABYTE = KILOBYTE.multiply(ZETTABYTE);
   public static final String EXTENSION_SEPARATOR = Character.toString('.');
 

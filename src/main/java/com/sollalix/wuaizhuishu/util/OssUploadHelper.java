@@ -51,7 +51,7 @@ public class OssUploadHelper {
     }
     
     public static void initOss(Context context) {
-        client = new OSSClient(context, "http://oss-cn-shenzhen.aliyuncs.com", new StsCredentialProvider());
+        client = new OSSClient(context, "https://oss-cn-shenzhen.aliyuncs.com", new StsCredentialProvider());
     }
 
 

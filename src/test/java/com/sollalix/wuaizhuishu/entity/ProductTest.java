@@ -31,4 +31,10 @@ public class ProductTest {
         assertFalse(product.inStock());
         assertEquals("¥ 10 - 30", product.priceRangeInStock());
     }
+
+    @Test
+    public void aCopyOfAnUnsavedItemIsStillWithoutAnId() {
+        ProductItem item = new ProductItem();
+        assertEquals(item, new ProductItem(item));
+    }
 }

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,19 @@ public class OrderJobsTest {
             PayTask.setPaidResultForTest(null);
         }
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void leavingThePaymentWhileItIsRequestedClosesItsProgress() {
+        newBuyer();
+        placeOrder();
+        FragmentActivity orders = myOrders();
+        inRow(tab(orders, 0), R.id.btn_pay, 0).performClick();
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, next(orders, PayActivity.class)).setup();
+        pay.get().findViewById(R.id.alipay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        pay.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // job 24 (and job 20's way on once paid)

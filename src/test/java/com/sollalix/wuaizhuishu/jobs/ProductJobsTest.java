@@ -115,8 +115,8 @@ public class ProductJobsTest {
         assertTrue(checked(row(list, label), R.id.check_like));
 
         tap(row(list, label).findViewById(R.id.btn_like));
-        await(() -> product(me, id).contains("\"liked\":false") && !checked(row(list, label), R.id.check_like));
-        assertEquals("", text(row(list, label), R.id.check_like));
+        await(() -> product(me, id).contains("\"liked\":false") && "".equals(text(row(list, label), R.id.check_like)));
+        assertFalse(checked(row(list, label), R.id.check_like));
     }
 
     @Test

@@ -33,9 +33,11 @@ import com.sollalix.wuaizhuishu.ui.activity.FollowingListActivity;
 import com.sollalix.wuaizhuishu.ui.activity.HomeActivity;
 import com.sollalix.wuaizhuishu.ui.activity.ProductDetailActivity;
 import com.sollalix.wuaizhuishu.ui.activity.UserProfileActivity;
+import com.sollalix.wuaizhuishu.ui.event.IndexEvent;
 import com.sollalix.wuaizhuishu.ui.fragment.EditImageFragment;
 import com.sollalix.wuaizhuishu.ui.widget.TagGroup;
 import com.sollalix.wuaizhuishu.util.AccountManager;
+import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.EntityUtils;
 
 import org.junit.BeforeClass;
@@ -158,6 +160,14 @@ public class ProfileJobsTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         Product newest = detail.getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM");
         assertEquals("雨巷", newest.getLabel());
+    }
+
+    @Test
+    public void aFollowMadeWhileAProfileLoadsDoesNotStopIt() {
+        signIn("lin@example.com", "lin-pass-1");
+        UserProfileActivity loading = Robolectric.buildActivity(UserProfileActivity.class, profileOf(2)).setup().get();
+        ClientHolder.getClient().post(new IndexEvent(2, true));
+        await(() -> !text(loading.getWindow().getDecorView(), R.id.nickname).isEmpty());
     }
 
     @Test

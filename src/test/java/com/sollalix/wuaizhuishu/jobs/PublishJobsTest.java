@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -195,8 +197,11 @@ public class PublishJobsTest {
         assertEquals(edit.getString(R.string.validation_required_images), ShadowToast.getTextOfLatestToast());
 
         File shot = photo(64, 48);
+        int tls = server().tlsRequestCount();
         pickNewestPhoto(edit);
         await(() -> images(edit).getValidImages().size() == 1);
+        // the photo went to the object store over TLS
+        assertTrue(server().tlsRequestCount() > tls);
         type(child(edit, R.id.image_container, 0), R.id.text, "局部");
         type(edit.findViewById(R.id.info_container), R.id.title, "晚霞");
         edit.findViewById(R.id.btn_inspiration).performClick();
@@ -296,11 +301,17 @@ public class PublishJobsTest {
         camera.activityInfo.name = "Camera";
         shadowOf(pm).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PhotoChooserActivity one = chooser(new Intent(app(), PhotoChooserActivity.class), 1);
-        grid(one, 0).performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(one).getNextStartedActivityForResult();
+        Intent oneIntent = new Intent(app(), PhotoChooserActivity.class);
+        ActivityController<PhotoChooserActivity> first = Robolectric.buildActivity(PhotoChooserActivity.class, oneIntent).setup();
+        await(() -> list(first.get().getSupportFragmentManager().findFragmentById(R.id.container)).getChildCount() >= 1);
+        grid(first.get(), 0).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(first.get()).getNextStartedActivityForResult();
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        // The chooser's process is killed while the camera app is open; the result reaches a new one.
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        PhotoChooserActivity one = Robolectric.buildActivity(PhotoChooserActivity.class, oneIntent).setup(saved).get();
         shadowOf(one).receiveResult(shot.intent, Activity.RESULT_OK, null);
         ArrayList<Image> taken = shadowOf(one).getResultIntent().getParcelableArrayListExtra(ITEMS);
         assertEquals(output, taken.get(0).localUri);
@@ -355,6 +366,16 @@ public class PublishJobsTest {
         await(again::isFinishing);
         assertEquals(again.getString(R.string.prompt_product_delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ApiClient.service.getOwnProducts(0, 1, 20).toBlocking().first().count());
+    }
+
+    @Test
+    public void backOnTheCategoryPickerLeavesWithoutAsking() {
+        newSeller();
+        EditProductActivity edit = Robolectric.buildActivity(EditProductActivity.class, fromMe(R.id.item_publish)).setup().get();
+        edit.onBackPressed();
+        idle(10);
+        assertTrue(edit.isFinishing());
+        assertEquals(null, edit.getSupportFragmentManager().findFragmentByTag("discard_edit"));
     }
 
     @Test

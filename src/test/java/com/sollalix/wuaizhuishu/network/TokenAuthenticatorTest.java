@@ -3,6 +3,7 @@ package com.sollalix.wuaizhuishu.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,14 @@ public class TokenAuthenticatorTest {
 
     @Test
     public void concurrentUnauthorizedCallsRefreshTheTokenOnce() throws Exception {
+        final List<String> logged = new java.util.concurrent.CopyOnWriteArrayList<>();
+        timber.log.Timber.Tree logs = new timber.log.Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logged.add(message);
+            }
+        };
+        timber.log.Timber.plant(logs);
         AccountManager.getInstance().saveAuthToken(token("a1", "r1"));
         ExecutorService pool = Executors.newFixedThreadPool(4);
         List<Future<Fund>> calls = new ArrayList<>();
@@ -122,6 +131,10 @@ public class TokenAuthenticatorTest {
 
         assertEquals(1, refreshes.get());
         assertEquals("a2", AccountManager.getInstance().getAuthToken().accessToken());
+        timber.log.Timber.uproot(logs);
+        // The refresh request is logged, but never with its refresh token.
+        assertTrue(logged.toString().contains("/refresh-token/"));
+        assertFalse(logged.toString().contains("/refresh-token/r1"));
     }
 
     @Test

@@ -576,6 +576,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
     public void onBackPressed() {
         if (categoryFragment != null) {
             super.onBackPressed();
+            return;
         }
         if (canLeave()) {
             confirmDiscard();

@@ -47,7 +47,8 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressItem> {
 
     @Override
     public void setItemArray(AddressItem[] items, boolean keepOld) {
-        // selectedAddress must not be null. If no id matches, the previous index is kept.
+        // selectedAddress must not be null. If no id matches, no row is selected.
+        selectedIndex = -1;
         for (int i = 0; i < items.length; i++) {
             if (selectedAddress.id() == items[i].id()) {
                 selectedIndex = i;

@@ -288,8 +288,8 @@ public class CartAdapter
           orderChecked = true;
           break;
         }
-        // Breaks at the first unchecked item of this order, leaving orderChecked false.
-        if ((((ProductItem)iterator.next()).order.number().equals(number)) && (!isItemChecked(index))) {
+        // Breaks at the first unchecked selectable item of this order, leaving orderChecked false.
+        if ((((ProductItem)iterator.next()).order.number().equals(number)) && isSelectable((ProductItem)getItem(index)) && (!isItemChecked(index))) {
           break;
         }
         index++;

@@ -30,10 +30,12 @@ public class FavoriteProductAdapter extends BaseRecyclerAdapter<Product> {
         ProductViewHolder sh = (ProductViewHolder) holder;
         Product product = getItem(position);
 
-        // Without a hero image no load starts, and the photo view is left as it is.
+        // Without a hero image the photo view is cleared, so a recycled row shows no old photo.
         if (product.getHeroImage() != null) {
             String url = product.getHeroImage().getMediumPath();
             Picasso.with(sh.itemView.getContext()).load(url).tag(getTag()).fit().centerCrop().into(sh.photo);
+        } else {
+            Picasso.with(sh.itemView.getContext()).load((String) null).into(sh.photo);
         }
         sh.label.setText(product.getLabel());
     }

@@ -95,8 +95,8 @@ public class FollowTextHelper extends BaseRecyclerAdapter<Product> {
       Timber.d("margin: %d", margin);
     }
     Product product = getItem(position);
-    holder.nickname.setText(product.user().getLabel());
-    boolean isFollowing = product.user().isFollowing();
+    holder.nickname.setText(product.user() != null ? product.user().getLabel() : null);
+    boolean isFollowing = product.user() != null && product.user().isFollowing();
     holder.followButton.setText(getFollowLabelRes(isFollowing));
     holder.followButton.setChecked(isFollowing);
     User user = product.user();

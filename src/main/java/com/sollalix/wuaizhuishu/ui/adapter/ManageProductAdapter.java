@@ -41,7 +41,7 @@ public class ManageProductAdapter extends BaseRecyclerAdapter<Product> {
         ManageProductViewHolder manageHolder = (ManageProductViewHolder) holder;
         Product product = this.getItem(position);
         
-        // Without a hero image, no photo load is issued for this row.
+        // Without a hero image, the row's photo view is cleared instead.
         if (product.getHeroImage() != null) {
             String thumbImageUrl = product.getHeroImage().getThumbPath();
             Picasso.with(manageHolder.itemView.getContext())
@@ -50,6 +50,8 @@ public class ManageProductAdapter extends BaseRecyclerAdapter<Product> {
                 .fit()
                 .centerCrop()
                 .into(manageHolder.photoView);
+        } else {
+            Picasso.with(manageHolder.itemView.getContext()).load((String) null).into(manageHolder.photoView);
         }
         
         manageHolder.titleView.setText(product.getLabel());

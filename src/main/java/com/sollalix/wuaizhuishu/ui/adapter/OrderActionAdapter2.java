@@ -92,7 +92,7 @@ public class OrderActionAdapter2
   public void bindProductItem(ProductViewHolder2 holder, ProductItem item)
   {
     Variation variation = item.variation();
-    // Other statuses and items without a variation leave stockTip as it was.
+    // Other statuses and items without a variation hide stockTip.
     if ((variation != null) && (this.status == Order.Status.payment_pending))
     {
       // Stays 0 when in stock and quantity is at most stock, which hides the tip; stock 3 with
@@ -115,6 +115,10 @@ public class OrderActionAdapter2
       {
         holder.stockTip.setVisibility(8);
       }
+    }
+    else
+    {
+      holder.stockTip.setVisibility(8);
     }
   }
 }

@@ -174,7 +174,7 @@ public class ProductDetailAdapter extends BaseRecyclerAdapter<Comment> {
             Image.LargeLevel imageLargeLevel = this.getImageLargeLevel();
             String imagePath = image.getLargePath(imageLargeLevel);
             Timber.d("image large level: %s, image path: %s", imageLargeLevel, imagePath);
-            // When there is no path for this level, no load is issued.
+            // When there is no path for this level, the image view is cleared instead.
             if (imagePath != null) {
                 int imageWidth = FormUtils.getImageWidth();
                 
@@ -182,11 +182,15 @@ public class ProductDetailAdapter extends BaseRecyclerAdapter<Comment> {
                         imageWidth,
                         imagePath,
                         this.getTag());
+            } else {
+                Picasso.with(imageViewHolder.imageView.getContext()).load((String) null).into(imageViewHolder.imageView);
             }
             
             String caption = image.getCaption();
             if (!TextUtils.isEmpty(caption)) {
                 imageViewHolder.captionView.setText(caption);
+            } else {
+                imageViewHolder.captionView.setText(null);
             }
         }
         else if (holder instanceof ProductInfoViewHolder) {

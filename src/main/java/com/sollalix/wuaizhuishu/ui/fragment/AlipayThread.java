@@ -17,7 +17,7 @@ class AlipayThread extends Thread {
     public static final String TAG = AlipayThread.class.getSimpleName();
     private String payInfo;
     private WeakReference<PaymentFragment> fragmentRef;
-    private boolean running = false;
+    private volatile boolean running = true;
 
     public AlipayThread(String payInfo, PaymentFragment fragment) {
         this.payInfo = payInfo;
@@ -33,7 +33,6 @@ class AlipayThread extends Thread {
 
     @Override
     public void run() {
-        running = true;
         PayTask alipay = new PayTask(fragmentRef.get().getActivity());
         // 调用支付接口，获取支付结果
         String result = alipay.pay(payInfo);

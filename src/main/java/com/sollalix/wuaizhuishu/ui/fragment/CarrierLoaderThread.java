@@ -14,7 +14,7 @@ class CarrierLoaderThread extends Thread {
      * Cleared by stopLoading. It is checked only after the file is read, so stopping discards the
      * result but does not cut the read short.
      */
-    private boolean running = false;
+    private volatile boolean running = true;
 
     CarrierLoaderThread(ShipmentFragment fragment) {
         fragmentRef = new WeakReference<>(fragment);
@@ -26,7 +26,6 @@ class CarrierLoaderThread extends Thread {
 
     @Override
     public void run() {
-        running = true;
         try {
             long start = System.currentTimeMillis();
             Map<String, String> map = ShipmentFragment.loadCarriers(fragmentRef.get().getActivity());

@@ -142,6 +142,10 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
      */
     @Override
     void loadPage(int page) {
+        // A conversation that could not be looked up has no messages or members to load.
+        if (conversation == null) {
+            return;
+        }
         onLoadStarted(page);
 
         // Members are resolved only with the first page.

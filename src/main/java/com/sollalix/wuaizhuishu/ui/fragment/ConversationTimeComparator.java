@@ -16,7 +16,7 @@ class ConversationTimeComparator implements Comparator<AVIMConversation> {
         long thisLastMillis = thisLastMessageAt != null ? thisLastMessageAt.getTime() : 0;
         long anotherLastMillis = anotherLastMessageAt != null ? anotherLastMessageAt.getTime() : 0;
         if (thisLastMillis == 0) {
-            return 1;
+            return anotherLastMillis == 0 ? 0 : 1;
         } else if (anotherLastMillis == 0) {
             return -1;
         }

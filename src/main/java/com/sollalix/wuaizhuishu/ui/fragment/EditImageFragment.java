@@ -291,6 +291,7 @@ public class EditImageFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         this.validator = null;
+        this.ruleRegistered = false;
         com.squareup.picasso.Picasso.with(getActivity()).cancelTag(this.host);
         // The observer is unregistered before the adapter reference is dropped. View-backed
         // methods must not run until the next onCreateView.

@@ -178,6 +178,7 @@ public class EditVariationFragment extends BaseFragment
     public void onDestroyView() {
         // The observer is unregistered before the adapter reference is dropped.
         this.validator = null;
+        this.rulesRegistered = false;
         this.adapter.unregisterObserver(this.selectionListener);
         this.adapter = null;
         this.selectionListener = null;

@@ -124,7 +124,8 @@ public class FeedbackFragment
 			AVException exception)
 	{
 		timber.log.Timber.v("fetch new comments", new Object[0]);
-		if (comments.size() > this.lastCommentCount)
+		// After onDestroy the handler is gone, and the new comments are not shown.
+		if (this.handler != null && comments.size() > this.lastCommentCount)
 			refreshComments();
 	}
 

@@ -183,7 +183,7 @@ public class PaymentFragment extends BaseFragment {
         // Success needs both status "9000" and isSuccess(). Status "6001" is posted as a
         // cancellation, and anything else as a failure carrying the memo or the default text.
         if ("9000".equals(result.getResultStatus()) && result.isSuccess()) {
-            ToastUtils.showToast(R.string.prompt_pay_success);
+            // onPayEvent shows the success toast for the posted result.
             ClientHolder.getClient().post(OperationResult.success());
         } else {
             String message = result.getMemo();
@@ -299,6 +299,10 @@ public class PaymentFragment extends BaseFragment {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
         super.onDestroy();
     }

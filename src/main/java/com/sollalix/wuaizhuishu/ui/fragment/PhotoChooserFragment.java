@@ -89,6 +89,10 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
         if (getArguments() != null) {
             this.maxCount = getArguments().getInt(KEY_MAX_COUNT, 1);
         }
+        // The camera's output file outlives a process restart while the camera app is open.
+        if (savedInstanceState != null) {
+            this.photoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
         // The handler holds the adapter weakly, so scan results are dropped once the adapter is
         // gone.
         this.handler = new ImageListHandler(this.photoAdapter);
@@ -229,6 +233,12 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
     public void onDetach() {
         this.callbacks = null;
         super.onDetach();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_file", this.photoFile);
     }
 
     @Override

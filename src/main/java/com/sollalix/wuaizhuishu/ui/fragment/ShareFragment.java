@@ -244,8 +244,9 @@ public class ShareFragment extends BaseFragment {
             doShare();
             return;
         }
-        // With neither URI set, it returns without sharing.
+        // With neither URI set, it shares at once with the default thumbnail.
         if (metadata.getImageUri() == null && metadata.getThumbUri() == null) {
+            doShare();
             return;
         }
         // Stops an earlier load from overwriting thumbData or imageData.

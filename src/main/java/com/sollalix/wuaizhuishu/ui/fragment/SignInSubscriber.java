@@ -24,14 +24,18 @@ class SignInSubscriber implements rx.Observer {
 
     @Override
     public void onCompleted() {
-        // ProgressStartAction runs when the request starts, so the dialog exists by the time this
-        // is called.
-        signInFragment.progressDialog.hide();
+        // ProgressStartAction runs when the request starts, so the dialog exists until the
+        // fragment's view is destroyed.
+        if (signInFragment.progressDialog != null) {
+            signInFragment.progressDialog.hide();
+        }
     }
 
     @Override
     public void onError(Throwable throwable) {
-        signInFragment.progressDialog.hide();
+        if (signInFragment.progressDialog != null) {
+            signInFragment.progressDialog.hide();
+        }
         ErrorResult error = ErrorParser.parse(signInFragment.tag, throwable);
         // A message resource from the server wins. Otherwise the generic failure text is shown.
         if (error != null && error.messageResource() > 0) {

@@ -214,9 +214,9 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
             int toolbarHeight = DisplayUtils.getActionBarHeight();
             Timber.d("statusBarSize: %d, actionBarSize: %d",
                     statusBarHeight, toolbarHeight);
-            // Shifts y up by status bar plus action bar height, in place on the argument array.
-            // Example: y 600, bars 50 and 112, gives 438.
-            revealLocation[1] -= (statusBarHeight + toolbarHeight);
+            // Shifts y up by status bar plus action bar height, into a new array so the argument
+            // array keeps its value. Example: y 600, bars 50 and 112, gives 438.
+            revealLocation = new int[] {revealLocation[0], revealLocation[1] - (statusBarHeight + toolbarHeight)};
         }
         initRevealBackground();
 
@@ -432,7 +432,9 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     @Override
     public void onDestroyView() {
         Picasso.with(getActivity()).cancelTag(requestTag);
-        // From here on, productAdapter and both header holders are null.
+        // From here on, productAdapter and both header holders are null, and the reveal origin is
+        // the argument's again.
+        revealLocation = getArguments() != null ? getArguments().getIntArray("com.sollalix.wuaizhuishu.extra.LOCATION") : null;
         productAdapter = null;
         profileHeader = null;
         optionsHeader = null;
@@ -443,10 +445,12 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     public void onFollowEvent(IndexEvent event) {
         // Events for other users are ignored. The follow state changes locally without a new
         // request.
-        if (user.id() == event.index) {
+        if (user != null && user.id() == event.index) {
             user.setFollowing(event.enabled);
-            profileHeader.followButton.setText(FollowTextHelper.getFollowTextRes(event.enabled));
-            profileHeader.followButton.setChecked(event.enabled);
+            if (profileHeader != null) {
+                profileHeader.followButton.setText(FollowTextHelper.getFollowTextRes(event.enabled));
+                profileHeader.followButton.setChecked(event.enabled);
+            }
         }
     }
 

@@ -128,6 +128,7 @@ public class VariationChooserFragment extends DialogFragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putParcelable("state_product", product);
 	}
 

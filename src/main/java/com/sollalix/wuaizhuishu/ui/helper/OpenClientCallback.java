@@ -5,8 +5,6 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.sollalix.wuaizhuishu.util.PrefsUtils;
 
-import java.lang.ref.WeakReference;
-
 import timber.log.Timber;
 
 /**
@@ -14,16 +12,16 @@ import timber.log.Timber;
  */
 class OpenClientCallback extends AVIMClientCallback {
 
-  private WeakReference<AVIMClientCallback> callbackRef;
+  private final AVIMClientCallback callback;
 
   OpenClientCallback(AVIMClientCallback callback) {
-    this.callbackRef = new WeakReference<>(callback);
+    this.callback = callback;
   }
 
   @Override
   public void done(AVIMClient openedClient, AVIMException e) {
-    if (callbackRef.get() != null) {
-      callbackRef.get().done(openedClient, e);
+    if (callback != null) {
+      callback.done(openedClient, e);
     }
 
     if (e == null) {

@@ -63,8 +63,8 @@ public class BubbleImageView extends ForegroundImageView {
     }
 
     /**
-     * The paints are built once, so stroke colour and width are fixed when the first bitmap
-     * arrives. The shader is replaced for every new bitmap.
+     * The paints are built once, and again after readAttributes, so stroke colour and width
+     * follow the attributes. The shader is replaced for every new bitmap.
      */
     private void updateShader() {
         Logger.trace("setup", new Object[0]);
@@ -103,6 +103,9 @@ public class BubbleImageView extends ForegroundImageView {
             // below 5 gives 0, which skips the quadTo and leaves a sharp arrow tip.
             this.arrowSize = this.bubbleInset / 5;
             a.recycle();
+            // An image set by the parent constructor built the stroke paint before these were read.
+            this.strokePaint = null;
+            updateShader();
         }
     }
 
@@ -111,7 +114,7 @@ public class BubbleImageView extends ForegroundImageView {
      * path.
      */
     protected void onDraw(Canvas canvas) {
-        if (getDrawable() != null) {
+        if (this.bitmap != null) {
             this.bubblePath.reset();
             // An arrowSide of 0 puts the arrow on the left; any other value puts it on the right.
             if (this.arrowSide == 0) {

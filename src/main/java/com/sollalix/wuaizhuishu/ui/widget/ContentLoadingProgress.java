@@ -54,6 +54,7 @@ public class ContentLoadingProgress extends ViewAnimator {
 	public void hide() {
 		hideRequested = true;
 		removeCallbacks(showRunnable);
+		delayedShowPosted = false;
 		// If the view was shown 200 ms ago, the hide is posted for 300 ms later.
 		long j = System.currentTimeMillis() - startTime;
 		// Shown for less than 500 ms: hide once that time has passed
@@ -74,6 +75,7 @@ public class ContentLoadingProgress extends ViewAnimator {
 		startTime = -1L;
 		hideRequested = false;
 		removeCallbacks(hideRunnable);
+		delayedHidePosted = false;
 		if (!delayedShowPosted) {
 			postDelayed(showRunnable, 500L);
 			delayedShowPosted = true;

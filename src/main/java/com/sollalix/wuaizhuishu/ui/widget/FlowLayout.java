@@ -144,7 +144,7 @@ public class FlowLayout extends ViewGroup {
 		lineViews.clear();
 		lineHeights.clear();
 		lineStarts.clear();
-		int width = getWidth();
+		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		final int height = getHeight();
 		int y = getPaddingTop();
 		int childWidthSum = 0;
@@ -239,7 +239,7 @@ public class FlowLayout extends ViewGroup {
 					int childWidth = 0;
 					if (flp.width == LayoutParams.MATCH_PARENT) {
 						widthSpec = MeasureSpec.EXACTLY;
-						childWidth = childWidthSum;
+						childWidth = width - flp.leftMargin - flp.rightMargin;
 					}
 					else if (flp.width >= 0) {
 						widthSpec = MeasureSpec.EXACTLY;
@@ -247,7 +247,7 @@ public class FlowLayout extends ViewGroup {
 					}
 					else {
 						widthSpec = MeasureSpec.AT_MOST;
-						childWidth = childWidthSum;
+						childWidth = width;
 					}
 					// The height is the line height minus vertical margins, so the child fills its
 					// line exactly.
@@ -371,7 +371,7 @@ public class FlowLayout extends ViewGroup {
 
 		width += getPaddingLeft() + getPaddingRight();
 
-		setMeasuredDimension(widthMode != MeasureSpec.EXACTLY ? width : maxWidth,
+		setMeasuredDimension(widthMode != MeasureSpec.EXACTLY ? width : MeasureSpec.getSize(widthMeasureSpec),
 			heightMode != MeasureSpec.EXACTLY ? height : heightSize);
 
 	}

@@ -1,6 +1,8 @@
 package com.sollalix.wuaizhuishu.ui.widget;
 
 import android.app.Application;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
@@ -46,5 +48,28 @@ public class FlowLayoutTest {
         assertEquals(2, reported.size());
         assertEquals(Integer.valueOf(first.getId()), reported.get(0));
         assertEquals(Integer.valueOf(second.getId()), reported.get(1));
+    }
+
+    @Test
+    public void paddingIsLeftOutOfTheLinesOnMeasureAndLayout() {
+        Application app = RuntimeEnvironment.getApplication();
+        FlowLayout layout = new FlowLayout(app);
+        layout.setPadding(10, 10, 10, 10);
+        View full = new View(app);
+        View first = new View(app);
+        View second = new View(app);
+        layout.addView(full, new FlowLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.addView(first, new FlowLayoutParams(110, 20));
+        layout.addView(second, new FlowLayoutParams(110, 20));
+
+        layout.measure(MeasureSpec.makeMeasureSpec(230, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
+
+        assertEquals(230, layout.getMeasuredWidth());
+        // 210 pixels between the paddings hold one 110 child a line.
+        assertEquals(210, full.getWidth());
+        assertEquals(10, second.getLeft());
+        assertEquals(first.getBottom(), second.getTop());
     }
 }

@@ -74,12 +74,16 @@ public class WrapperAdapter<VH extends ViewHolder> extends Adapter<VH> {
     }
 
     /**
-     * Applied to both this wrapper and the wrapped adapter so the two stay in step.
+     * Applied to both this wrapper and the wrapped adapter so the two stay in step. The wrapper's
+     * own observer is taken off the wrapped adapter meanwhile, since an observed adapter refuses
+     * the change.
      */
     @Override
     public void setHasStableIds(boolean hasStableIds) {
         super.setHasStableIds(hasStableIds);
+        wrapped.unregisterAdapterDataObserver(observer);
         wrapped.setHasStableIds(hasStableIds);
+        wrapped.registerAdapterDataObserver(observer);
     }
 
     @Override

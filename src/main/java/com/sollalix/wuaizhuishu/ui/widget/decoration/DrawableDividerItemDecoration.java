@@ -90,13 +90,13 @@ public class DrawableDividerItemDecoration extends ItemDecoration
       LayoutParams localeg = (LayoutParams)localView.getLayoutParams();
       if (orientation == 1)
       {
-        top = localView.getTop() - localeg.topMargin;
-        bottom = top + size;
+        bottom = localView.getTop() - localeg.topMargin;
+        top = bottom - size;
       }
       else
       {
-        left = localView.getLeft() - localeg.leftMargin;
-        right = left + size;
+        right = localView.getLeft() - localeg.leftMargin;
+        left = right - size;
       }
       this.divider.setBounds(left, top, right, bottom);
       this.divider.draw(paramCanvas);

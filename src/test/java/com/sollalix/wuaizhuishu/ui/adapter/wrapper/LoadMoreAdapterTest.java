@@ -102,4 +102,21 @@ public class LoadMoreAdapterTest {
 
         assertEquals(Arrays.asList("inserted 1+2", "removed 3+1"), events);
     }
+
+    @Test
+    public void stableIdsReachTheWrappedAdapterWhichStaysObserved() {
+        TextAdapter wrapped = new TextAdapter(Arrays.asList("a"));
+        LoadMoreAdapter adapter = new LoadMoreAdapter(wrapped, new CountingListener());
+        adapter.setHasStableIds(true);
+        assertTrue(wrapped.hasStableIds());
+        final List<String> events = new ArrayList<String>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                events.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
+        wrapped.addItems(Arrays.asList("b"));
+        assertEquals(Arrays.asList("inserted 1+1"), events);
+    }
 }
