@@ -221,6 +221,7 @@ public class PublishJobsTest {
         type(variation, R.id.price, "1.50");
         edit.findViewById(R.id.copyright_authorized).performClick();
         idle(600);
+        shadowOf(edit).clearNextStartedActivities();
         edit.findViewById(R.id.btn_publish).performClick();
         await(() -> shadowOf(edit).peekNextStartedActivity() != null);
         assertEquals(ProductSuccessActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
