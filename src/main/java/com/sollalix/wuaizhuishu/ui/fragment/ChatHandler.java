@@ -34,7 +34,7 @@ class ChatHandler extends Handler {
                 }
                 return;
             case 2:
-                fragment.runScheduledTask();
+                fragment.updateOfflineTip();
                 return;
             default:
                 // Any other what value goes to the default Handler handling.

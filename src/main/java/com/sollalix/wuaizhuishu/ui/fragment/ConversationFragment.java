@@ -304,13 +304,6 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
         loadPage(page);
     }
 
-    /**
-     * Runs after a change of the IM connection: shows or hides the offline tip.
-     */
-    void runScheduledTask() {
-        reloadCurrentPage();
-    }
-
     void onMessagesLoaded(int page, ArrayResult<AVIMMessage> result) {
         onLoadCompleted(page, result);
     }

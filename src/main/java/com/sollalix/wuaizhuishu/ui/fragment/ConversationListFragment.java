@@ -180,11 +180,11 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
         timber.log.Timber.tag(tag).v("onIMConnectionEvent");
         // Events can arrive before setupRefresh has found the tip view.
         if (null != tipView) {
-            getWrapperAdapter();
+            updateOfflineTip();
         }
     }
 
-    private void getWrapperAdapter() {
+    private void updateOfflineTip() {
         // The broken-connection tip is visible exactly while the IM client is offline.
         tipView.setVisibility(com.sollalix.wuaizhuishu.ui.helper.ImManager.getInstance
                 ().isOnline() ? View.GONE : View.VISIBLE);
@@ -260,7 +260,7 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
 
     private void setupRefresh(View view) {
         tipView = view.findViewById(R.id.tip_broken);
-        getWrapperAdapter();
+        updateOfflineTip();
     }
 
     /**

@@ -69,10 +69,10 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
         brokenTipView = view.findViewById(R.id.tip_broken);
 
         // Run once the tip view exists, so the offline tip is right from the start.
-        reloadCurrentPage();
+        updateOfflineTip();
     }
 
-    protected void reloadCurrentPage() {
+    protected void updateOfflineTip() {
         // Null until bindViews has run; calls before then do nothing.
         if (brokenTipView != null) {
             brokenTipView.setVisibility(ImManager.getInstance().isOnline() ?
