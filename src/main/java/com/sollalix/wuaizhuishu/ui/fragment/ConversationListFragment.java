@@ -288,7 +288,7 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
     /**
      * Fills unread counts from local records for these conversations under the current client id.
      */
-    void loadCachedUsers(List<AVIMConversation> conversations) {
+    void loadUnreadCounts(List<AVIMConversation> conversations) {
         String currentId = com.sollalix.wuaizhuishu.ui.helper.ImManager.getInstance().getClientId();
         List<String> conversationIds = collectConversationIds(conversations);
         for (UploadItem item : userDao.findItems(currentId, conversationIds)) {

@@ -54,7 +54,7 @@ class ConversationQueryCallback extends AVIMConversationQueryCallback {
         }
         fragment.fetchLastMessages(avimConversations);
         fragment.attachUsers(avimConversations);
-        fragment.loadCachedUsers(avimConversations);
+        fragment.loadUnreadCounts(avimConversations);
 
         if (AVUtils.isConnected(AVOSCloud.applicationContext)) {
             // Users are fetched from the server only when online and fewer than two are cached.
