@@ -40,7 +40,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
     /**
      * Shows the progress dialog, creating it only once.
      */
-    private void reloadCurrentPage() {
+    private void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.create(getActivity(), R.string.prompt_items_receiving);
         } else {
@@ -49,7 +49,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
     }
 
     /**
-     * Hides the dialog. Only call it after reloadCurrentPage has created the dialog.
+     * Hides the dialog. Only call it after showLoadingDialog has created the dialog.
      */
     final void getWrapperAdapter() {
         loadingDialog.hide();
@@ -71,16 +71,16 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
      * True only for payment_pending, shipment_pending and shipment_confirmation. status must be
      * set, because switching on null throws.
      */
-    final boolean isDataEmpty() {
-        boolean hasData = false;
+    final boolean showPayment() {
+        boolean showPayment = false;
         switch (status) {
             case payment_pending:
             case shipment_pending:
             case shipment_confirmation:
-                hasData = true;
+                showPayment = true;
                 break;
         }
-        return hasData;
+        return showPayment;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
      */
     @Override
     public void onReceiveItems(android.support.v7.widget.RecyclerView.ViewHolder holder, Order order) {
-        reloadCurrentPage();
+        showLoadingDialog();
         ApiClient.service.confirmReceipt(order.number())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -17,7 +17,7 @@ class OrderResultMapper implements rx.functions.Func1 {
      * works the same on the converted result.
      */
     public ArrayResult<ProductItem> mapToProducts(ArrayResult<Order> result) {
-        final ProductItem[] products = ProductItemAdapter.toProductItems(result.data(), outer.isDataEmpty());
+        final ProductItem[] products = ProductItemAdapter.toProductItems(result.data(), outer.showPayment());
         return new ArrayResult<>(products, result.count(), result.previous(), result.next());
     }
 
