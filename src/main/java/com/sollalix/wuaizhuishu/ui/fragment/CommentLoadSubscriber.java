@@ -11,17 +11,17 @@ import java.util.List;
  * Reads one page of push comments from the local store and emits it as a single ArrayResult.
  */
 class CommentLoadSubscriber implements rx.Observable.OnSubscribe {
-	final int refresh;
+	final int page;
 	final PushCommentFragment owner;
 
-	CommentLoadSubscriber(PushCommentFragment owner, int refresh) {
+	CommentLoadSubscriber(PushCommentFragment owner, int page) {
 		this.owner = owner;
-		this.refresh = refresh;
+		this.page = page;
 	}
 
 	void loadComments(rx.Subscriber<? super ArrayResult<PushComment>> subscriber) {
 		// On the first page, count comments received since the last read time and mark them as read
-		if (refresh == 1) {
+		if (page == 1) {
 			long latestTime = owner.commentStore.getLastReadTime(owner.userId);
 			int newCount = owner.commentStore.countSince(owner.userId, latestTime);
 			// Updated right after counting, so the same comments are not counted as new on the
@@ -39,7 +39,7 @@ class CommentLoadSubscriber implements rx.Observable.OnSubscribe {
 		int maxId = -1;
 		List<PushComment> comments = owner.getData();
 		int position = 0;
-		if (refresh != 1 && !comments.isEmpty()) {
+		if (page != 1 && !comments.isEmpty()) {
 			position = comments.size();
 			// For example, with 40 comments loaded, position is 40 and maxId is the id at index
 			// 39.
@@ -50,12 +50,12 @@ class CommentLoadSubscriber implements rx.Observable.OnSubscribe {
 					.getComments(owner.userId, maxId, 20);
 			PushComment[] array = items.toArray(new PushComment[items
 					.size()]);
-			boolean isLast = true;
+			boolean hasMore = true;
 			if (position + items.size() >= owner.unreadCount) {
-				isLast = false;
+				hasMore = false;
 			}
 			ArrayResult<PushComment> result = new ArrayResult<PushComment>(
-					array, owner.unreadCount, false,isLast);
+					array, owner.unreadCount, false,hasMore);
 			subscriber.onNext(result);
 			subscriber.onCompleted();
 		} catch (IOException e) {
