@@ -44,10 +44,10 @@ class MessagesQueryCallback extends AVIMMessagesQueryCallback{
 				// 处理成功
 				AVIMMessage[] array = list.toArray(new AVIMMessage[list.size()]);
 				// a page of fewer than 20 messages means there are no more
-				boolean flag = array.length < 20;
-				// The third argument is the negation of flag, so only a full page of 20 or more
+				boolean lastPage = array.length < 20;
+				// The third argument is the negation of lastPage, so only a full page of 20 or more
 				// messages allows loading further.
-				ArrayResult<AVIMMessage> result = new ArrayResult<>(array, 10000, ! flag, false);
+				ArrayResult<AVIMMessage> result = new ArrayResult<>(array, 10000, ! lastPage, false);
 				fragment.handler.post(new ResultPoster(this, fragment, result));
 				if(list.size()>0){
 					fragment.lastMessage = list.get(0);
