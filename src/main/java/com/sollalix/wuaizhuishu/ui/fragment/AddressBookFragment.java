@@ -69,7 +69,7 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
     // Request code 1 matches the one the add action uses to start EditAddressActivity. Only
     // RESULT_OK (-1) with a non-null result intent is forwarded.
     case 1:
-      if (paramInt2 == -1)
+      if (paramInt2 == Activity.RESULT_OK)
         if (paramIntent != null)
         {
           AddressItem localAddressItem = (AddressItem)paramIntent.getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM");

@@ -15,7 +15,7 @@ public class CameraItemHelper {
      */
     public static void addCameraItem(Context context, List<Image> items) {
         // icon of the take-photo item, given by a framework drawable resource id
-        Uri camera = Uri.parse("android.resource://" + context.getPackageName() + "/" + 17301559);
+        Uri camera = Uri.parse("android.resource://" + context.getPackageName() + "/" + android.R.drawable.ic_menu_camera);
         Image camera1 = new Image();
         camera1.setLabel(context.getString(R.string.action_take_photo));
         camera1.setFilemime("image/png");

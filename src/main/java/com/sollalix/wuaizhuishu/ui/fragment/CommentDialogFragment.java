@@ -67,7 +67,7 @@ public class CommentDialogFragment extends com.trello.rxlifecycle.components.sup
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.SlideUpDialog);
+        setStyle(STYLE_NO_TITLE, R.style.SlideUpDialog);
     }
 
     public void setProduct(Product product) {

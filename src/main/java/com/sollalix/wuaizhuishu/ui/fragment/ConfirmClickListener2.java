@@ -16,6 +16,6 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.listener.onSelect(fragment.getKey(), -1);
+        fragment.listener.onSelect(fragment.getKey(), DialogInterface.BUTTON_POSITIVE);
     }
 }

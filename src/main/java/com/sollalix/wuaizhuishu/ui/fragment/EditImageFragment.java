@@ -109,7 +109,7 @@ public class EditImageFragment extends BaseFragment
         }
         this.imageAdapter.removeItems(checked);
         String message = getString(R.string.prompt_photo_deleted, checked.length);
-        Snackbar.make(this.imageContainer, message, 0)
+        Snackbar.make(this.imageContainer, message, Snackbar.LENGTH_LONG)
                 .setActionTextColor(getResources().getColor(R.color.text_color_undo_notification))
                 .setAction(R.string.action_undo, new ImageAddClickListener(this))
                 .show();
@@ -192,14 +192,14 @@ public class EditImageFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK. The picked image is handled 100 ms later by
+            // The picked image is handled 100 ms later by
             // PendingImageRunnable, not inline.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 this.imageContainer.postDelayed(new PendingImageRunnable(this, data), 100);
             }
         } else if (requestCode != 2) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1 && data != null) {
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
             // The returned list replaces the current one, capped at 9. The action mode is closed
             // because the old selection no longer applies.
             ArrayList<Image> images = data.getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS");

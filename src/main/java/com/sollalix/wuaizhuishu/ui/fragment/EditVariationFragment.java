@@ -141,7 +141,7 @@ public class EditVariationFragment extends BaseFragment
             this.deletedVariations.append(position, variation);
             this.adapter.removeItems(new int[]{position});
             String message = getString(R.string.prompt_variation_deleted, 1);
-            Snackbar.make(this.container, message, 0)
+            Snackbar.make(this.container, message, Snackbar.LENGTH_LONG)
                     .setActionTextColor(getResources().getColor(R.color.text_color_undo_notification))
                     .setAction(R.string.action_undo, new VariationClickListener(this))
                     .show();

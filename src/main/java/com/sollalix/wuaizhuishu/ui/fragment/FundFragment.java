@@ -1,5 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,8 +70,8 @@ public class FundFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 is the one WithdrawClickListener uses for EditFundActivity.
 		if (requestCode == 1) {
-			// -1 is Activity.RESULT_OK. A returned Fund replaces the loaded one.
-			if (resultCode == -1 && data != null) {
+			// A returned Fund replaces the loaded one.
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				this.fund = ((Fund) data
 						.getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM"));
 				showComingSoon();
