@@ -71,7 +71,7 @@ public class AlbumListFragment extends BaseListFragment<Album> implements AlbumI
     @Override
     protected void onViewInitialized(View view, RecyclerView recyclerView) {
         view.setBackgroundResource(android.R.color.background_light);
-        recyclerView.addItemDecoration(new LinearSpacingItemDecoration(0,
+        recyclerView.addItemDecoration(new LinearSpacingItemDecoration(LinearLayoutManager.HORIZONTAL,
                 getResources().getDimensionPixelSize(R.dimen.horizontal_margin), false));
         // A zero in either padding means it is not known yet, so it is computed after layout with
         // a 0.618 height ratio.

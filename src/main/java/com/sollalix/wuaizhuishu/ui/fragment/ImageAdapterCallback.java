@@ -25,9 +25,8 @@ class ImageAdapterCallback extends ReorderableAdapter
       i = 1;
     else
       i = 0;
-    // 8 is View.GONE and 0 is View.VISIBLE. For example, 9 items hides the button, and 8 items
-    // shows it again.
-    this.fragment.addButton.setVisibility(i == 0 ? 8 : 0);
+    // For example, 9 items hides the button, and 8 items shows it again.
+    this.fragment.addButton.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -39,7 +38,7 @@ class ImageAdapterCallback extends ReorderableAdapter
     this.fragment.imageContainer.addItemView(paramView, localImageEditViewHolder.dragHandle, paramInt);
     if (paramBoolean)
       localImageEditViewHolder.caption.requestFocus();
-    Image localImage = (Image)this.fragment.imageAdapter.getItem(paramInt);
+    Image localImage = this.fragment.imageAdapter.getItem(paramInt);
     // Images that still need uploading start their upload as soon as they are bound. The position
     // is passed along so the item can be refreshed later.
     if (localImage.needUpload())

@@ -50,10 +50,10 @@ public class ImageDetailFragment
 
 	private void bindViews(View view) {
 		this.progress = (ContentLoadingProgress) view.findViewById(android.R.id.progress);
-		// 8 is View.GONE. Progress and thumbnail appear only when a thumbnail is loaded.
-		this.progress.setVisibility(8);
+		// Progress and thumbnail appear only when a thumbnail is loaded.
+		this.progress.setVisibility(View.GONE);
 		this.thumbView = (ImageView) view.findViewById(R.id.thumb);
-		this.thumbView.setVisibility(8);
+		this.thumbView.setVisibility(View.GONE);
 		this.photoView = (PhotoView) view.findViewById(R.id.image);
 
 		// Only fullscreen views react to taps.
@@ -81,8 +81,7 @@ public class ImageDetailFragment
 
 	private void loadThumb(String thumbPath)
 	{
-		// 0 is View.VISIBLE.
-		this.thumbView.setVisibility(0);
+		this.thumbView.setVisibility(View.VISIBLE);
 		this.imageLoader.load(thumbPath)
 				.networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).tag(this)
 				.into(this.thumbView);

@@ -1,5 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
+import android.view.View;
+
 class ImageLoadListener
 		implements com.squareup.picasso.Callback
 {
@@ -17,7 +19,7 @@ class ImageLoadListener
 	public void onSuccess()
 	{
 		this.fragment.progress.hide();
-		if (this.fragment.thumbView.getVisibility() == 0)
+		if (this.fragment.thumbView.getVisibility() == View.VISIBLE)
 			this.fragment.fadeOutThumb(this.fragment.thumbView);
 	}
 

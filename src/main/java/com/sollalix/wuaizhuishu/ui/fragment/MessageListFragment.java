@@ -3,6 +3,7 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -116,14 +117,14 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
     protected final void onViewInitialized(View rootView, RecyclerView recyclerView) {
         int spacing = getResources().getDimensionPixelSize(R.dimen.vertical_margin);
         // Adds vertical_margin spacing between messages.
-        recyclerView.addItemDecoration(new LinearSpacingItemDecoration(1,
+        recyclerView.addItemDecoration(new LinearSpacingItemDecoration(LinearLayoutManager.VERTICAL,
                 spacing, true));
         bindViews(rootView);
     }
 
     @Override
     protected final android.support.v7.widget.RecyclerView.LayoutManager createLayoutManager() {
-        android.support.v7.widget.LinearLayoutManager manager = new android.support.v7.widget.LinearLayoutManager(getActivity(), 1,
+        android.support.v7.widget.LinearLayoutManager manager = new android.support.v7.widget.LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
                 false);
         manager.setStackFromEnd(true);
 
