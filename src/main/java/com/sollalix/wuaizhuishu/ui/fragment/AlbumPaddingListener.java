@@ -8,12 +8,12 @@ import com.sollalix.wuaizhuishu.R;
 
 class AlbumPaddingListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    final AlbumListFragment holder;
+    final AlbumListFragment fragment;
     final RecyclerView recyclerView;
     final float horizontalRatio;
 
-    AlbumPaddingListener(AlbumListFragment holder, RecyclerView recyclerView, float horizontalRatio) {
-        this.holder = holder;
+    AlbumPaddingListener(AlbumListFragment fragment, RecyclerView recyclerView, float horizontalRatio) {
+        this.fragment = fragment;
         this.recyclerView = recyclerView;
         this.horizontalRatio = horizontalRatio;
     }
@@ -27,16 +27,16 @@ class AlbumPaddingListener implements ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        holder.verticalPadding = holder.getResources().getDimensionPixelSize(R.dimen.album_margin);
+        fragment.verticalPadding = fragment.getResources().getDimensionPixelSize(R.dimen.album_margin);
         // Items fill the height minus both margins and keep horizontalRatio as width to height;
         // the remaining width is split evenly. Example: a 1080x600 view with a 30 px margin and
         // ratio 0.75 gives an item 540 high and 405 wide, with side padding 337.
-        int itemHeight = recyclerView.getHeight() - 2 * holder.verticalPadding;
+        int itemHeight = recyclerView.getHeight() - 2 * fragment.verticalPadding;
         int itemWidth = (int) (itemHeight * horizontalRatio);
-        holder.horizontalPadding = (recyclerView.getWidth() - itemWidth) / 2;
+        fragment.horizontalPadding = (recyclerView.getWidth() - itemWidth) / 2;
 
-        timber.log.Timber.d("album item padding: hroz=%d, vert=%d", holder.horizontalPadding, holder.verticalPadding);
+        timber.log.Timber.d("album item padding: hroz=%d, vert=%d", fragment.horizontalPadding, fragment.verticalPadding);
 
-        recyclerView.setPadding(holder.horizontalPadding, holder.verticalPadding, holder.horizontalPadding, holder.verticalPadding);
+        recyclerView.setPadding(fragment.horizontalPadding, fragment.verticalPadding, fragment.horizontalPadding, fragment.verticalPadding);
     }
 }
