@@ -54,10 +54,10 @@ class ImageScanThread extends Thread {
             if (file.exists()) {
                 if (file.length() >= 1) {
                     String type = c.getString(typeIndex);
-                    String tag = c.getString(labelIndex);
+                    String label = c.getString(labelIndex);
                     Uri uri = Uri.parse("file://" + data);
                     Image img = new Image();
-                    img.setLabel(tag);
+                    img.setLabel(label);
                     img.setFilemime(type);
                     img.localUri = uri;
                     result.add(img);
