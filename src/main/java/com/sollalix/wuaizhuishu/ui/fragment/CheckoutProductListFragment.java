@@ -39,12 +39,12 @@ public class CheckoutProductListFragment extends BaseListFragment<ProductItem> {
 	}
 
 	private ArrayList<ProductItem> items;
-	private CheckoutAdapter adapter2;
+	private CheckoutAdapter adapter;
 
 	@Override
 	public BaseRecyclerAdapter<ProductItem> createAdapter() {
-		adapter2 = new CheckoutAdapter();
-		return adapter2;
+		adapter = new CheckoutAdapter();
+		return adapter;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class CheckoutProductListFragment extends BaseListFragment<ProductItem> {
 
 	@Override
 	public void onDestroy() {
-		adapter2 = null;
+		adapter = null;
 		super.onDestroy();
 	}
 }

@@ -17,9 +17,9 @@ public class CommentScrollListener extends android.support.v7.widget.RecyclerVie
     }
 
     @Override
-    public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
+    public void onScrolled(RecyclerView paramRecyclerView, int dx, int dy) {
         timber.log.Timber.d("onScrolled, dx=%d, dy=%d", new Object[]{Integer.valueOf
-                (paramInt1), Integer.valueOf(paramInt2)});
+                (dx), Integer.valueOf(dy)});
         ProductCommentFragment localProductCommentFragment = this.fragmentRef.get();
         // Fires only when findLastVisibleItemPosition() equals getCommentsStart() exactly, not when it is at or past that
         // row.

@@ -34,9 +34,9 @@ class FundSubscriber implements rx.Observer {
 	}
 
 	@Override
-	public void onNext(Object o1) {
+	public void onNext(Object response) {
 		// The request emits Fund objects only, so this cast holds.
-		Fund fund = (Fund)o1;
+		Fund fund = (Fund)response;
 		onFundLoaded(fund);
 	}
 

@@ -16,8 +16,8 @@ import java.util.List;
 class ImageListHandler extends Handler {
     private WeakReference<BaseRecyclerAdapter<Image>> adapterRef;
 
-    ImageListHandler(BaseRecyclerAdapter<Image> adapter1) {
-        this.adapterRef = new WeakReference<>(adapter1);
+    ImageListHandler(BaseRecyclerAdapter<Image> adapter) {
+        this.adapterRef = new WeakReference<>(adapter);
     }
 
     @Override
