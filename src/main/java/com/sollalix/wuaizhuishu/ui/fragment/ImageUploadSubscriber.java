@@ -42,9 +42,9 @@ class ImageUploadSubscriber
     if (this.image.isUploadFailed())
       this.fragment.imageAdapter.refreshItem(this.position);
     // A zero result means there is no message to show.
-    int i = ImageUtils.handleUploadError(this.fragment.tag, paramThrowable);
-    if (i != 0)
-      ToastUtils.showToast(i);
+    int messageResId = ImageUtils.handleUploadError(this.fragment.tag, paramThrowable);
+    if (messageResId != 0)
+      ToastUtils.showToast(messageResId);
   }
 
   @Override
