@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 
 import com.sollalix.wuaizhuishu.entity.Image;
 
@@ -44,9 +45,9 @@ class ImageScanThread extends Thread {
         int count = c.getCount();
         timber.log.Timber.d("Loader: the count of images intended to add: %d", Integer.valueOf(count));
         result = new ArrayList<>(count);
-        int dataIndex = c.getColumnIndex("_data");
-        int typeIndex = c.getColumnIndex("mime_type");
-        int labelIndex = c.getColumnIndex("_display_name");
+        int dataIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
+        int typeIndex = c.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
+        int labelIndex = c.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
         while (this.running && c.moveToNext()) {
             String data = c.getString(dataIndex);
             File file = new File(data);
