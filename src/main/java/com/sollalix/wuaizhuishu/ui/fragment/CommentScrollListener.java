@@ -20,15 +20,15 @@ public class CommentScrollListener extends android.support.v7.widget.RecyclerVie
     public void onScrolled(RecyclerView paramRecyclerView, int dx, int dy) {
         timber.log.Timber.d("onScrolled, dx=%d, dy=%d", new Object[]{Integer.valueOf
                 (dx), Integer.valueOf(dy)});
-        ProductCommentFragment localProductCommentFragment = this.fragmentRef.get();
+        ProductCommentFragment fragment = this.fragmentRef.get();
         // Fires only when findLastVisibleItemPosition() equals getCommentsStart() exactly, not when it is at or past that
         // row.
-        if ((localProductCommentFragment != null) && (((android.support.v7.widget.LinearLayoutManager) paramRecyclerView
-                .getLayoutManager()).findLastVisibleItemPosition() == localProductCommentFragment.adapter.getCommentsStart())) {
+        if ((fragment != null) && (((android.support.v7.widget.LinearLayoutManager) paramRecyclerView
+                .getLayoutManager()).findLastVisibleItemPosition() == fragment.adapter.getCommentsStart())) {
             timber.log.Timber.d("onScrolled, start loading comments");
-            localProductCommentFragment.loadPage(1);
-            localProductCommentFragment.getWrapperAdapter();
-            localProductCommentFragment.commentsLoaded = true;
+            fragment.loadPage(1);
+            fragment.getWrapperAdapter();
+            fragment.commentsLoaded = true;
             // The listener removes itself, and commentsLoaded is set, so page 1 is requested only
             // once.
             paramRecyclerView.removeOnScrollListener(this);
