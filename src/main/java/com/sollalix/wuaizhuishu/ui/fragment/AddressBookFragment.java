@@ -59,20 +59,20 @@ public class AddressBookFragment extends RefreshListFragment<AddressItem>
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    switch (paramInt1)
+    switch (requestCode)
     {
     default:
-      super.onActivityResult(paramInt1, paramInt2, paramIntent);
+      super.onActivityResult(requestCode, resultCode, data);
       break;
     // Request code 1 matches the one the add action uses to start EditAddressActivity. Only
     // RESULT_OK (-1) with a non-null result intent is forwarded.
     case 1:
-      if (paramInt2 == Activity.RESULT_OK)
-        if (paramIntent != null)
+      if (resultCode == Activity.RESULT_OK)
+        if (data != null)
         {
-          AddressItem localAddressItem = (AddressItem)paramIntent.getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM");
+          AddressItem localAddressItem = (AddressItem)data.getParcelableExtra("com.sollalix.wuaizhuishu.extra.ITEM");
           this.callbacks.onAddressSelected(localAddressItem);
         }
       break;
