@@ -59,7 +59,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 		commentStore = new DatabaseHelper(AVOSCloud.applicationContext);
 	}
 
-	private void getWrapperAdapter() {
+	private void cancelCommentNotification() {
 		NotificationManager manager = (NotificationManager) getActivity()
 				.getSystemService(Activity.NOTIFICATION_SERVICE);
 		// Cancels the notification posted under id 4.
@@ -78,7 +78,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 			// owner.userId.
 			userId = manager.getCurrentUser().id();
 			PushManager.getInstance().setPushEnabled(true);
-			getWrapperAdapter();
+			cancelCommentNotification();
 			ClientHolder.getClient().register(this);
 			loadPage(1);
 		}
@@ -106,10 +106,10 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 
 	@Override
 	public Observable<ArrayResult<PushComment>> createRequest(
-			int refresh) {
+			int page) {
 		// The request wraps a local-store read. The argument is the page number, and 1 means a
 		// first-page reload.
-		return Observable.create(new CommentLoadSubscriber(this,refresh));
+		return Observable.create(new CommentLoadSubscriber(this,page));
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 	public void onSelect(String tag, int which) {
 		switch (tag) {
 		case "clear":
-			// Runs only after the user confirms the dialog tagged "clear" that isDataEmpty shows.
-			hasNoItems();
+			// Runs only after the user confirms the dialog tagged "clear" that confirmClearAll shows.
+			clearAll();
 			break;
 		default:
 			break;
@@ -152,7 +152,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 		switch (item.getItemId()) {
 		case R.id.action_clear_all:
 			// Clearing needs confirmation first; the actual clear runs in onSelect.
-			isDataEmpty();
+			confirmClearAll();
 			break;
 		default:
 			consumed = super.onOptionsItemSelected(item);
@@ -161,7 +161,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 		return consumed;
 	}
 
-	private void isDataEmpty() {
+	private void confirmClearAll() {
 		MessageDialogFragment dialog = MessageDialogFragment
 				.newInstance(getString(R.string.prompt_clear_all_items));
 		dialog.setListener(this);
@@ -171,7 +171,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 	/**
 	 * Deletes this user's stored comments, resets the count, then reloads from the emptied store.
 	 */
-	private void hasNoItems() {
+	private void clearAll() {
 		commentStore.clearComments(userId);
 		unreadCount = 0;
 		refresh();
