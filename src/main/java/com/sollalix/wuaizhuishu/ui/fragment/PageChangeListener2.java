@@ -15,7 +15,7 @@ class PageChangeListener2 extends android.support.v4.view.ViewPager.SimpleOnPage
     @Override
     public void onPageScrollStateChanged(int state) {
         // scrolling has settled on the placeholder page: close the activity
-        if(state == 0) {
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             if(pager.getCurrentItem() == owner.lastIndex) {
                 // The 600 ms delay leaves the placeholder on screen briefly before the activity
                 // finishes.

@@ -133,7 +133,7 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
 
     private void dispatchCameraIntent(PackageManager pm) {
         Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        takePictureIntent.addFlags(524288);
+        takePictureIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         // No activity can handle the capture intent, so only a toast is shown.
         if (takePictureIntent.resolveActivity(pm) == null) {
             ToastUtils.showToast(R.string.prompt_camera_not_support);
@@ -161,7 +161,7 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
         // is ignored.
         if (requestCode != 1) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             Uri uri = Uri.fromFile(this.photoFile);
             Image img = new Image();
             img.setLabel(this.photoFile.getName());
@@ -197,7 +197,7 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
     protected android.support.v7.widget.RecyclerView.LayoutManager createLayoutManager() {
         int columnCount = getResources().getInteger(R.integer.photo_chooser_columns);
         // Orientation 1 is vertical, and the layout is not reversed.
-        return new GridLayoutManager(getActivity(), columnCount, 1, false);
+        return new GridLayoutManager(getActivity(), columnCount, GridLayoutManager.VERTICAL, false);
     }
 
     @Override

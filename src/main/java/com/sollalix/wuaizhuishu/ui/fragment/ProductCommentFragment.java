@@ -1,6 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -141,8 +142,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     @Override
     protected void onViewInitialized(View paramView,
                                      RecyclerView paramRecyclerView) {
-        // -1 is the ARGB value 0xFFFFFFFF, opaque white.
-        paramView.setBackgroundColor(-1);
+        paramView.setBackgroundColor(Color.WHITE);
         // The scroll listener is attached only when comments were not loaded in onCreate and the
         // product has at least one.
         if ((!this.commentsLoaded) && (this.product.getCommentCount() > 0)) {

@@ -66,7 +66,7 @@ public class ProductListFragment
 	protected android.support.v7.widget.RecyclerView.LayoutManager createLayoutManager() {
 		// The column count comes from resources, so it can differ per configuration.
 		int columns = getResources().getInteger(R.integer.favorite_columns);
-		return new android.support.v7.widget.GridLayoutManager(getActivity(), columns, 1, false);
+		return new android.support.v7.widget.GridLayoutManager(getActivity(), columns, android.support.v7.widget.GridLayoutManager.VERTICAL, false);
 	}
 
 	@Override

@@ -19,14 +19,14 @@ public class SlidePagerAdapter extends CachedFragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // Get latest position from sparse array
-        int index = -2;
+        int index = POSITION_NONE;
         final int size = fragments.size();
         for (int i = 0; i < size; i++) {
             if (fragments.valueAt(i) == object) {
                 index = fragments.keyAt(i);
             }
         }
-        return (index <= 0) ? -2 : index;
+        return (index <= 0) ? POSITION_NONE : index;
     }
 
     @Override

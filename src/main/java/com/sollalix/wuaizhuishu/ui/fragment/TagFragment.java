@@ -94,7 +94,7 @@ public class TagFragment extends RefreshListFragment<Tag> implements TagSelectio
         // The column count comes from a resource, so it can differ per configuration.
         int columnCount = getResources().getInteger(R.integer.category_columns);
         // vertical grid, not reversed
-        return new GridLayoutManager(getActivity(), columnCount, 1, false);
+        return new GridLayoutManager(getActivity(), columnCount, GridLayoutManager.VERTICAL, false);
     }
 
     /**

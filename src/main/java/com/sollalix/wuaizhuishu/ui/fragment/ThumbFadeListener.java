@@ -16,7 +16,7 @@ class ThumbFadeListener extends android.support.v4.view.ViewPropertyAnimatorList
 
 	@Override
 	public void onAnimationEnd(View arg0) {
-		this.view.setVisibility(8);
+		this.view.setVisibility(View.GONE);
 	}
 
 }

@@ -22,7 +22,7 @@ class UsersObserver extends rx.Subscriber {
     }
 
     public void handleUsers(ArrayResult<User> result) {
-        List<User> users = Arrays.asList((User[]) result.data());
+        List<User> users = Arrays.asList(result.data());
         // Users must be saved before attachUsers, which reads them back from the local store.
         fragment.userDao.saveUsers(users);
         fragment.attachUsers(conversations);

@@ -25,7 +25,7 @@ class VariationAdapterCallback extends ReorderableAdapter
     if (paramInt == 1)
     {
       localVariationEditViewHolder = (VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(0));
-      localVariationEditViewHolder.titleLayout.setVisibility(8);
+      localVariationEditViewHolder.titleLayout.setVisibility(View.GONE);
       localVariationEditViewHolder.itemView.setTranslationY(-1.0F);
     }
     else
@@ -33,7 +33,7 @@ class VariationAdapterCallback extends ReorderableAdapter
       for (int j = 0; j < paramInt; j++)
       {
         localVariationEditViewHolder = (VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(j));
-        localVariationEditViewHolder.titleLayout.setVisibility(0);
+        localVariationEditViewHolder.titleLayout.setVisibility(View.VISIBLE);
         localVariationEditViewHolder.itemView.setTranslationY(0.0F);
       }
     }
@@ -45,12 +45,12 @@ class VariationAdapterCallback extends ReorderableAdapter
     // delete button is shown.
     if (paramInt == 1)
     {
-      ((VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(0))).deleteButton.setVisibility(8);
+      ((VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(0))).deleteButton.setVisibility(View.GONE);
     }
     else
     {
       for (int j = 0; j < paramInt; j++)
-        ((VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(j))).deleteButton.setVisibility(0);
+        ((VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(j))).deleteButton.setVisibility(View.VISIBLE);
     }
   }
 
