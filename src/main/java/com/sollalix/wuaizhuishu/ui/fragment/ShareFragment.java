@@ -230,8 +230,7 @@ public class ShareFragment extends BaseFragment {
         SendMessageToWX.Req request = new SendMessageToWX.Req();
         request.transaction = String.valueOf(System.currentTimeMillis());
         request.message = mediaMessage;
-        // 1 posts to Moments, 0 sends to a chat.
-        request.scene = toMoment ? 1 : 0;
+        request.scene = toMoment ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(request);
     }
 
