@@ -140,12 +140,12 @@ public class PhotoChooserFragment extends BaseListFragment<Image> implements Loa
             return;
         }
         try {
-            File photoFileee = createPhotoFile();
-            if (photoFileee != null) {
+            File newFile = createPhotoFile();
+            if (newFile != null) {
                 // Kept in a field so onActivityResult can read the photo the camera wrote to this
                 // file.
-                this.photoFile = photoFileee;
-                takePictureIntent.putExtra("output", Uri.fromFile(photoFileee));
+                this.photoFile = newFile;
+                takePictureIntent.putExtra("output", Uri.fromFile(newFile));
                 // Request code 1 is the one matched in onActivityResult.
                 startActivityForResult(takePictureIntent, 1);
             }

@@ -46,7 +46,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
         super(20);
     }
 
-    private void reloadCurrentPage() {
+    private void onPageLoadEnded() {
     }
 
     final void getWrapperAdapter() {
@@ -106,7 +106,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     @Override
     void onLoadCompleted(int paramInt, ArrayResult<Comment> paramArrayResult) {
         super.onLoadCompleted(paramInt, paramArrayResult);
-        reloadCurrentPage();
+        onPageLoadEnded();
         if (this.showComment) {
             // The flag is cleared before scrolling, so only the first completed load scrolls.
             // Later pages then leave the position alone.
@@ -118,7 +118,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     @Override
     void onLoadFailed(int paramInt, boolean paramBoolean) {
         super.onLoadFailed(paramInt, paramBoolean);
-        reloadCurrentPage();
+        onPageLoadEnded();
     }
 
     @Override

@@ -291,25 +291,25 @@ public class ShareFragment extends BaseFragment {
      * 150x150 becomes 75x75, then 37x37. Integer division rounds down. IOException propagates to
      * ImageLoadOnSubscribe, which reports it through onError.
      */
-    final byte[] compressImageToLimit(Uri uri, int reqSize, int targetSize,
+    final byte[] compressImageToLimit(Uri uri, int width, int height,
             int sizeLimit) throws IOException {
         Bitmap bitmap = null;
         byte[] result = null;
         try {
             bitmap = com.squareup.picasso.Picasso.with(getActivity())
                     .load(uri)
-                    .resize(reqSize, targetSize)
+                    .resize(width, height)
                     .centerInside()
                     .onlyScaleDown()
                     .get();
             result = ImageUtils.compressBitmap(bitmap, 90, Bitmap.CompressFormat.JPEG);
             // Halve the dimensions until the JPEG fits within the size limit
             while (result.length > sizeLimit) {
-                reqSize /= 2;
-                targetSize /= 2;
+                width /= 2;
+                height /= 2;
                 bitmap = com.squareup.picasso.PicassoHelper.transformResult(
                         new com.squareup.picasso.Request.Builder(R.drawable.default_thumb)
-                                .resize(reqSize, targetSize)
+                                .resize(width, height)
                                 .centerCrop()
                                 .onlyScaleDown()
                                 .build(),

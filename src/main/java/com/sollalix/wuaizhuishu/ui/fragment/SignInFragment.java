@@ -151,8 +151,8 @@ public class SignInFragment extends BaseFragment implements FormCallback {
         }
     }
 
-    private void signIn(String email, String password, boolean newSet) {
-        ApiClient.service.signIn(okhttp3.Credentials.basic(email, password), newSet ? 1 : 0)
+    private void signIn(String email, String password, boolean differentUser) {
+        ApiClient.service.signIn(okhttp3.Credentials.basic(email, password), differentUser ? 1 : 0)
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
