@@ -8,7 +8,7 @@ import java.util.Collection;
  * The barcode formats accepted as tracking numbers: the ones the scanner looks for.
  */
 final class ScanRules {
-    static final Collection<BarcodeFormat> CONFIGS = ScanFragment.formats;
+    static final Collection<BarcodeFormat> FORMATS = ScanFragment.formats;
 
     private ScanRules() {
     }

@@ -216,7 +216,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
     public void onScanResultEvent(RequestParams event) {
         // Scans from other configs are ignored. Setting the text triggers both watchers, so a
         // carrier lookup follows.
-        if (ScanRules.CONFIGS.contains(event.config)) {
+        if (ScanRules.FORMATS.contains(event.config)) {
             trackingNumberInput.setText(event.name);
             trackingNumberInput.setSelection(trackingNumberInput.length());
         }
@@ -270,9 +270,9 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
      * called off the main thread by CarrierLoaderThread.
      */
     public static Map<String, String> loadCarriers(Context context) throws IOException {
-        com.squareup.moshi.Moshi gson = new com.squareup.moshi.Moshi.Builder().build();
+        com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.Builder().build();
         okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(context.getAssets().open("carriers.json")));
-        Map<String, String> map = (Map<String, String>) gson.adapter(com.squareup.moshi.Types.newParameterizedType(Map.class, String.class, String.class)).fromJson(source);
+        Map<String, String> map = (Map<String, String>) moshi.adapter(com.squareup.moshi.Types.newParameterizedType(Map.class, String.class, String.class)).fromJson(source);
         source.close();
         return map;
     }

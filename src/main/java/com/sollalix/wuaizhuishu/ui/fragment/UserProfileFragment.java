@@ -419,7 +419,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     public void onRevealStateChanged(int state) {
         // Only state 2 attaches the adapter and notifies all items, so the item add animations
         // start after the reveal. Other states keep the list INVISIBLE.
-        if (2 == state) {
+        if (state == RevealBackgroundView.STATE_FINISHED) {
             productList.setVisibility(View.VISIBLE);
             productList.setAdapter(productAdapter);
             productAdapter.notifyItemRangeChanged(0, productAdapter.getItemCount());
