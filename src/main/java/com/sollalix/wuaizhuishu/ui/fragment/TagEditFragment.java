@@ -77,38 +77,38 @@ public class TagEditFragment extends BaseFragment
   // Known tags keep their identity; unknown labels become new tags.
   public ArrayList<Tag> getSelectedTags()
   {
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
+    ArrayList selectedTags = new ArrayList();
+    ArrayList knownTags = new ArrayList();
     // Initial user tags are searched before recommended ones, so when both share a label the
     // initial tag is returned. An empty tag group yields an empty list.
     if (this.initialUserTags != null)
     {
-      localArrayList2.addAll(this.initialUserTags);
+      knownTags.addAll(this.initialUserTags);
     }
     if (this.recommendedTags != null)
-      Collections.addAll(localArrayList2, this.recommendedTags);
-    Iterator localIterator1 = this.userTagGroup.getTags().iterator();
-    while (localIterator1.hasNext())
+      Collections.addAll(knownTags, this.recommendedTags);
+    Iterator labels = this.userTagGroup.getTags().iterator();
+    while (labels.hasNext())
     {
-      String str = (String)localIterator1.next();
-      Iterator localIterator2 = localArrayList2.iterator();
-      Tag localTag2;
+      String label = (String)labels.next();
+      Iterator candidates = knownTags.iterator();
+      Tag match;
       do
       {
-        if (!localIterator2.hasNext())
+        if (!candidates.hasNext())
         {
-          localTag2 = null;
+          match = null;
           break;
         }
-        localTag2 = (Tag)localIterator2.next();
+        match = (Tag)candidates.next();
       }
-      while (!localTag2.getLabel().equals(str));
-      if (localTag2 != null)
-        localArrayList1.add(localTag2);
+      while (!match.getLabel().equals(label));
+      if (match != null)
+        selectedTags.add(match);
       else
-        localArrayList1.add(new Tag(str));
+        selectedTags.add(new Tag(label));
     }
-    return localArrayList1;
+    return selectedTags;
   }
 
   boolean isTagValid(String paramString)
