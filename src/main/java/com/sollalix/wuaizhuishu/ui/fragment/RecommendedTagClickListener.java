@@ -11,10 +11,10 @@ class RecommendedTagClickListener
   }
 
   @Override
-  public void onTagClick(String paramString)
+  public void onTagClick(String tag)
   {
     // The tag goes into the user's group, so TagCountListener lowers the remaining count.
-    if (this.fragment.isTagValid(paramString))
-      this.fragment.userTagGroup.addTag(paramString);
+    if (this.fragment.isTagValid(tag))
+      this.fragment.userTagGroup.addTag(tag);
   }
 }

@@ -11,17 +11,17 @@ class TagCountListener
   }
 
   @Override
-  public void onTagAdded(String paramString, int paramInt)
+  public void onTagAdded(String tag, int position)
   {
     try
     {
       // The count is parsed back from the displayed text. If the text is not a number, it is left
       // unchanged.
-      int j = Integer.parseInt(this.fragment.remainingCountView.getText().toString());
-      this.fragment.remainingCountView.setText(String.valueOf(j - 1));
+      int remaining = Integer.parseInt(this.fragment.remainingCountView.getText().toString());
+      this.fragment.remainingCountView.setText(String.valueOf(remaining - 1));
       // Past the limit the tag goes again, and its removal brings the count back to 0.
-      if (j <= 0)
-        this.fragment.refuseTag(paramString);
+      if (remaining <= 0)
+        this.fragment.refuseTag(tag);
       return;
     }
     catch (NumberFormatException localNumberFormatException)
@@ -30,13 +30,13 @@ class TagCountListener
   }
 
   @Override
-  public void onTagDeleted(String paramString, int paramInt)
+  public void onTagDeleted(String tag, int position)
   {
     try
     {
       // This is the same parse-and-adjust step as for adds, but it raises the count by one.
-      int i = Integer.parseInt(this.fragment.remainingCountView.getText().toString());
-      this.fragment.remainingCountView.setText(String.valueOf(i + 1));
+      int remaining = Integer.parseInt(this.fragment.remainingCountView.getText().toString());
+      this.fragment.remainingCountView.setText(String.valueOf(remaining + 1));
       return;
     }
     catch (NumberFormatException localNumberFormatException)
