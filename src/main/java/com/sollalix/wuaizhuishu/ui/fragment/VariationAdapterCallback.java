@@ -17,12 +17,12 @@ class VariationAdapterCallback extends ReorderableAdapter
   }
 
   // A single variation hides its title row; several show it on every item.
-  private void updateChildVisibility(int paramInt)
+  private void updateChildVisibility(int childCount)
   {
     VariationEditViewHolder localVariationEditViewHolder;
     // With one variation its title row is GONE and it is shifted up one pixel. With zero children
     // the loop does nothing.
-    if (paramInt == 1)
+    if (childCount == 1)
     {
       localVariationEditViewHolder = (VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(0));
       localVariationEditViewHolder.titleLayout.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ class VariationAdapterCallback extends ReorderableAdapter
     }
     else
     {
-      for (int j = 0; j < paramInt; j++)
+      for (int j = 0; j < childCount; j++)
       {
         localVariationEditViewHolder = (VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(j));
         localVariationEditViewHolder.titleLayout.setVisibility(View.VISIBLE);
@@ -39,17 +39,17 @@ class VariationAdapterCallback extends ReorderableAdapter
     }
   }
 
-  private void updateDeleteButtons(int paramInt)
+  private void updateDeleteButtons(int childCount)
   {
     // The only variation cannot be deleted, so its button is hidden. With two or more, every
     // delete button is shown.
-    if (paramInt == 1)
+    if (childCount == 1)
     {
       ((VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(0))).deleteButton.setVisibility(View.GONE);
     }
     else
     {
-      for (int j = 0; j < paramInt; j++)
+      for (int j = 0; j < childCount; j++)
         ((VariationEditViewHolder)this.fragment.adapter.getHolder(this.fragment.container.getChildAt(j))).deleteButton.setVisibility(View.VISIBLE);
     }
   }
@@ -72,13 +72,13 @@ class VariationAdapterCallback extends ReorderableAdapter
   }
 
   @Override
-  public void onItemsChanged(int paramInt, int... paramArrayOfInt)
+  public void onItemsChanged(int offset, int... shiftedPos)
   {
     // Visibility is computed from the container's child count rather than from the reported
     // change. The host receives true when the first argument is positive.
     int i = this.fragment.container.getChildCount();
     updateChildVisibility(i);
     updateDeleteButtons(i);
-    this.fragment.callbacks.onItemsChanged(paramInt > 0, paramArrayOfInt);
+    this.fragment.callbacks.onItemsChanged(offset > 0, shiftedPos);
   }
 }

@@ -11,5 +11,5 @@ public abstract interface VariationCallbacks
    */
   public abstract boolean isEditing();
 
-  public abstract void onItemsChanged(boolean paramBoolean, int... paramArrayOfInt);
+  public abstract void onItemsChanged(boolean added, int... positions);
 }
