@@ -176,18 +176,18 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
     final void startPrivateChat() {
         // Does nothing for the user's own product, matching the hidden menu item.
         if (!isSelfUser()) {
-            User couser = product.user();
+            User owner = product.user();
             // insert into database first
-            new DatabaseHelper(getActivity()).saveUser(couser);
+            new DatabaseHelper(getActivity()).saveUser(owner);
             // user id list
             ArrayList<String> ids = new ArrayList<>();
             // Conversation ids: the current user first, then the product owner, both passed
             // through ImManager.toClientId.
             ids.add(ImManager.toClientId(AccountManager.getInstance().getUser().id()));
-            ids.add(ImManager.toClientId(couser.id()));
+            ids.add(ImManager.toClientId(owner.id()));
             // start chat
             Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra("com.sollalix.wuaizhuishu.extra.TITLE", couser.getLabel());
+            intent.putExtra("com.sollalix.wuaizhuishu.extra.TITLE", owner.getLabel());
             intent.putStringArrayListExtra("com.sollalix.wuaizhuishu.extra.IDS", ids);
             startActivity(intent);
         }
