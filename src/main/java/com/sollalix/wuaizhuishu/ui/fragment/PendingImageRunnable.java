@@ -21,9 +21,9 @@ class PendingImageRunnable
   @Override
   public void run()
   {
-    List localList = this.intent.getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS");
+    List images = this.intent.getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS");
     // Only the first image in the list is added. A missing or empty list adds nothing.
-    if ((localList != null) && (!localList.isEmpty()))
-      this.fragment.addImage((Image)localList.get(0));
+    if ((images != null) && (!images.isEmpty()))
+      this.fragment.addImage((Image)images.get(0));
   }
 }

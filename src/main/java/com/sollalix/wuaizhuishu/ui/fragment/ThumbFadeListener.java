@@ -15,7 +15,7 @@ class ThumbFadeListener extends android.support.v4.view.ViewPropertyAnimatorList
 	}
 
 	@Override
-	public void onAnimationEnd(View arg0) {
+	public void onAnimationEnd(View animatedView) {
 		this.view.setVisibility(View.GONE);
 	}
 
