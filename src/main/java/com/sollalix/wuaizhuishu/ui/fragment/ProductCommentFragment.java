@@ -1,6 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,7 +46,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
         super(20);
     }
 
-    private void reloadCurrentPage() {
+    private void onPageLoadEnded() {
     }
 
     final void getWrapperAdapter() {
@@ -105,7 +106,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     @Override
     void onLoadCompleted(int paramInt, ArrayResult<Comment> paramArrayResult) {
         super.onLoadCompleted(paramInt, paramArrayResult);
-        reloadCurrentPage();
+        onPageLoadEnded();
         if (this.showComment) {
             // The flag is cleared before scrolling, so only the first completed load scrolls.
             // Later pages then leave the position alone.
@@ -117,7 +118,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     @Override
     void onLoadFailed(int paramInt, boolean paramBoolean) {
         super.onLoadFailed(paramInt, paramBoolean);
-        reloadCurrentPage();
+        onPageLoadEnded();
     }
 
     @Override
@@ -141,8 +142,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     @Override
     protected void onViewInitialized(View paramView,
                                      RecyclerView paramRecyclerView) {
-        // -1 is the ARGB value 0xFFFFFFFF, opaque white.
-        paramView.setBackgroundColor(-1);
+        paramView.setBackgroundColor(Color.WHITE);
         // The scroll listener is attached only when comments were not loaded in onCreate and the
         // product has at least one.
         if ((!this.commentsLoaded) && (this.product.getCommentCount() > 0)) {

@@ -15,8 +15,8 @@ class ThumbFadeListener extends android.support.v4.view.ViewPropertyAnimatorList
 	}
 
 	@Override
-	public void onAnimationEnd(View arg0) {
-		this.view.setVisibility(8);
+	public void onAnimationEnd(View animatedView) {
+		this.view.setVisibility(View.GONE);
 	}
 
 }
