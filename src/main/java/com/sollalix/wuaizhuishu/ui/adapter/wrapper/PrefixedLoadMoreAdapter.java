@@ -11,20 +11,20 @@ public class PrefixedLoadMoreAdapter extends LoadMoreAdapter {
 
     // The load-more item sits at position 0, so wrapped positions shift by one while it is shown.
     @Override
-    protected void onRangeInserted(int positionStart, int itemCount) {
+    protected void onRangeChanged(int positionStart, int itemCount) {
         // Shown, wrapped position 0 becomes position 1. Hidden, positions pass through
         // unchanged.
         notifyItemRangeChanged((shown ? 1 : 0) + positionStart, itemCount);
     }
 
     @Override
-    protected void onRangeRemoved(int positionStart, int itemCount) {
+    protected void onRangeInserted(int positionStart, int itemCount) {
         notifyItemRangeInserted((shown ? 1 : 0) + positionStart, itemCount);
     }
 
     @Override
-    protected void onRangeMoved(int fromPosition, int toPosition) {
-        notifyItemRangeRemoved((shown ? 1 : 0) + fromPosition, toPosition);
+    protected void onRangeRemoved(int positionStart, int itemCount) {
+        notifyItemRangeRemoved((shown ? 1 : 0) + positionStart, itemCount);
     }
 
     @Override

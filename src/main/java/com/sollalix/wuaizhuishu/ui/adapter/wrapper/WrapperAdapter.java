@@ -113,12 +113,12 @@ public class WrapperAdapter<VH extends ViewHolder> extends Adapter<VH> {
         wrapped.onViewAttachedToWindow(holder);
     }
 
-    protected void onRangeInserted(int positionStart, int itemCount) {
+    protected void onRangeChanged(int positionStart, int itemCount) {
         notifyItemRangeChanged(positionStart, itemCount);
     }
 
-    final void dispatchRangeInserted(int positionStart, int itemCount) {
-        onRangeInserted(positionStart, itemCount);
+    final void dispatchRangeChanged(int positionStart, int itemCount) {
+        onRangeChanged(positionStart, itemCount);
     }
 
     protected void onChanged() {
@@ -147,23 +147,23 @@ public class WrapperAdapter<VH extends ViewHolder> extends Adapter<VH> {
         wrapped.onViewDetachedFromWindow(holder);
     }
 
-    final void dispatchRangeRemoved(int positionStart, int itemCount) {
-        onRangeRemoved(positionStart, itemCount);
+    final void dispatchRangeInserted(int positionStart, int itemCount) {
+        onRangeInserted(positionStart, itemCount);
     }
 
-    protected void onRangeRemoved(int positionStart, int itemCount) {
+    protected void onRangeInserted(int positionStart, int itemCount) {
         notifyItemRangeInserted(positionStart, itemCount);
     }
 
-    final void dispatchRangeMoved(int fromPosition, int toPosition) {
-        onRangeMoved(fromPosition, toPosition);
+    final void dispatchRangeRemoved(int positionStart, int itemCount) {
+        onRangeRemoved(positionStart, itemCount);
     }
 
     protected void onWrappedReleased() {
     }
 
-    protected void onRangeMoved(int fromPosition, int toPosition) {
-        notifyItemRangeRemoved(fromPosition, toPosition);
+    protected void onRangeRemoved(int positionStart, int itemCount) {
+        notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     public Adapter<VH> getWrapped() {

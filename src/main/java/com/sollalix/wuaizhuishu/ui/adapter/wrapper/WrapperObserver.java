@@ -29,7 +29,7 @@ final class WrapperObserver<VH extends ViewHolder> extends AdapterDataObserver {
 	public void onItemRangeChanged(int positionStart, int itemCount) {
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
-			wrapper.dispatchRangeInserted(positionStart, itemCount);
+			wrapper.dispatchRangeChanged(positionStart, itemCount);
 		}
 	}
 
@@ -45,15 +45,15 @@ final class WrapperObserver<VH extends ViewHolder> extends AdapterDataObserver {
 	public void onItemRangeInserted(int positionStart, int itemCount) {
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
-			wrapper.dispatchRangeRemoved(positionStart, itemCount);
+			wrapper.dispatchRangeInserted(positionStart, itemCount);
 		}
 	}
 
 	@Override
-	public void onItemRangeRemoved(int fromPosition, int toPosition) {
+	public void onItemRangeRemoved(int positionStart, int itemCount) {
 		final WrapperAdapter<?> wrapper = wrappedRef.get();
 		if (null != wrapper) {
-			wrapper.dispatchRangeMoved(fromPosition, toPosition);
+			wrapper.dispatchRangeRemoved(positionStart, itemCount);
 		}
 	}
 }
