@@ -46,7 +46,7 @@ public class AlbumAdapter
   public void onBindViewHolder(ViewHolder viewHolder, int position)
   {
     AlbumHolder holder = (AlbumHolder)viewHolder;
-    Album album = (Album)getItem(position);
+    Album album = getItem(position);
     if (album.getHeroImage() != null)
     {
       Image.LargeLevel level = getImageLargeLevel();

@@ -2,7 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.Album;
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
 class AlbumClickListener
@@ -22,6 +21,6 @@ class AlbumClickListener
   {
     // The album is fetched at click time from holder.getAdapterPosition(), so it follows the holder's current
     // binding.
-    this.adapter.listener.onItemClick(this.holder, (Album)this.adapter.getItem(this.holder.getAdapterPosition()));
+    this.adapter.listener.onItemClick(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()));
   }
 }

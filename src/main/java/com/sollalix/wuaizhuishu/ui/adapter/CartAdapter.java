@@ -82,7 +82,7 @@ public class CartAdapter
         }
       }
     }
-    return (ProductItem[])list.toArray(new ProductItem[list.size()]);
+    return list.toArray(new ProductItem[list.size()]);
   }
   
   private boolean isSelectable(ProductItem item)
@@ -96,7 +96,7 @@ public class CartAdapter
   @Override
   public int getItemViewType(int position)
   {
-    return ((ProductItem)getItem(position)).status;
+    return getItem(position).status;
   }
   
   @Override
@@ -128,7 +128,7 @@ public class CartAdapter
       // Read once on the first bind; 0 means not yet loaded.
       this.thumbWidth = viewHolder.itemView.getResources().getDimensionPixelSize(R.dimen.photo_thumb_width);
     }
-    ProductItem item = (ProductItem)getItem(position);
+    ProductItem item = getItem(position);
     Product product = item.product();
     Variation variation = item.variation();
     // Group rows also fall through to the item binding below, since CartGroupHolder extends
@@ -204,7 +204,7 @@ public class CartAdapter
         holder.checkItem.setChecked(isItemChecked(position));
         if ((holder instanceof CartGroupHolder))
         {
-          String number = ((ProductItem)getItem(position)).order.number();
+          String number = getItem(position).order.number();
           ((CartGroupHolder)holder).groupCheck.setChecked(this.checkedItems2.get(number.hashCode()));
         }
       }
@@ -238,7 +238,7 @@ public class CartAdapter
     Iterator<ProductItem> iterator = getItems().iterator();
     for (int index = 0; iterator.hasNext(); index++)
     {
-      ProductItem item = (ProductItem)iterator.next();
+      ProductItem item = iterator.next();
       if ((item.order.number().equals(number)) && (isSelectable(item))) {
         setItemChecked(index, checked);
       }
@@ -252,7 +252,7 @@ public class CartAdapter
       Iterator<ProductItem> iterator = getItems().iterator();
       for (int index = 0; iterator.hasNext(); index++)
       {
-        ProductItem item = (ProductItem)iterator.next();
+        ProductItem item = iterator.next();
         if (isSelectable(item))
         {
           setItemChecked(index, true);
@@ -275,7 +275,7 @@ public class CartAdapter
   // The order group counts as checked only while none of the order's items is unchecked.
   final void updateOrderCheckState(int position, boolean checked)
   {
-    String number = ((ProductItem)getItem(position)).order.number();
+    String number = getItem(position).order.number();
     if (checked)
     {
       boolean orderChecked = false;
@@ -289,7 +289,7 @@ public class CartAdapter
           break;
         }
         // Breaks at the first unchecked selectable item of this order, leaving orderChecked false.
-        if ((((ProductItem)iterator.next()).order.number().equals(number)) && isSelectable((ProductItem)getItem(index)) && (!isItemChecked(index))) {
+        if ((iterator.next().order.number().equals(number)) && isSelectable(getItem(index)) && (!isItemChecked(index))) {
           break;
         }
         index++;

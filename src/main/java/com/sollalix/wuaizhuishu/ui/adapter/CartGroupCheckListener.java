@@ -2,8 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.ProductItem;
-
 class CartGroupCheckListener
   implements View.OnClickListener
 {
@@ -19,7 +17,7 @@ class CartGroupCheckListener
   @Override
   public void onClick(View view)
   {
-    String number = ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order.number();
+    String number = this.adapter.getItem(this.holder.getAdapterPosition()).order.number();
     // Flips the group state, defaulting to unchecked, and stores it before setOrderChecked so
     // refreshCheckState shows it.
     boolean checked = !this.adapter.checkedItems2.get(number.hashCode(), false);

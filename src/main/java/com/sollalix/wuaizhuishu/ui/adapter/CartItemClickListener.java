@@ -2,8 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.ProductItem;
-
 class CartItemClickListener
   implements View.OnClickListener
 {
@@ -21,6 +19,6 @@ class CartItemClickListener
   {
     // The item is resolved at click time from holder.getAdapterPosition(), so a rebound holder reports its current
     // item.
-    this.adapter.listener.onItemClick(this.holder, (ProductItem)this.adapter.getItem(this.holder.getAdapterPosition()));
+    this.adapter.listener.onItemClick(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()));
   }
 }

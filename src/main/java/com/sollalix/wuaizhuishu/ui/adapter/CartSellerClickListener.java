@@ -2,8 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.ProductItem;
-
 class CartSellerClickListener
   implements View.OnClickListener
 {
@@ -20,6 +18,6 @@ class CartSellerClickListener
   public void onClick(View view)
   {
     // The seller may be null for an order without one; it is passed on as is.
-    this.adapter.listener.onSellerClick(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order.getSeller());
+    this.adapter.listener.onSellerClick(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()).order.getSeller());
   }
 }

@@ -83,7 +83,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
      */
     private void bindTitle(ConversationViewHolder holder, AVIMConversation conversation) {
         String conversationId = conversation.getConversationId();
-        String title = (String) this.titleCache.get(conversationId);
+        String title = this.titleCache.get(conversationId);
         if (TextUtils.isEmpty(title)) {
             Context context = holder.itemView.getContext();
             title = null;
@@ -99,7 +99,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
                 if (TextUtils.isEmpty(title)) {
                     switch (getConversationType(conversation)) {
                         case ONE_ONE: {
-                            User user = (User) this.users.get(conversation.getConversationId());
+                            User user = this.users.get(conversation.getConversationId());
                             if (user != null) {
                                 title = user.getLabel();
                             }
@@ -152,7 +152,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
         }
         if (i == 0) {
             if (getConversationType(conversation) == ChatType.ONE_ONE) {
-                User user = (User) this.users.get(conversationId);
+                User user = this.users.get(conversationId);
                 if ((user != null) && (!TextUtils.isEmpty(user.getAvatarUrl()))) {
                     uri = Uri.parse(user.getAvatarUrl());
                 }
@@ -173,7 +173,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
      */
     private void bindUnreadCount(ConversationViewHolder holder,
         AVIMConversation conversation) {
-        UploadItem unread = (UploadItem) this.unreadCounts
+        UploadItem unread = this.unreadCounts
             .get(conversation.getConversationId());
         if ((unread != null) && (unread.getProgress() > 0)) {
             holder.unread.setVisibility(0);
@@ -190,7 +190,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
      */
     private void bindTime(ConversationViewHolder holder,
         AVIMConversation conversation) {
-        AVIMMessage lastMessage = (AVIMMessage) this.lastMessages
+        AVIMMessage lastMessage = this.lastMessages
             .get(conversation.getConversationId());
         if (lastMessage != null) {
             holder.time
@@ -215,7 +215,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
      */
     private void bindLastMessage(ConversationViewHolder holder,
         AVIMConversation conversation) {
-        AVIMMessage lastMessage = (AVIMMessage) this.lastMessages.get(conversation
+        AVIMMessage lastMessage = this.lastMessages.get(conversation
             .getConversationId());
         if (lastMessage == null) {
             clearLastMessage(holder);

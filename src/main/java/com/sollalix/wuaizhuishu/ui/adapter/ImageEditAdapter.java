@@ -62,7 +62,7 @@ public class ImageEditAdapter extends SelectableArrayAdapter<Image, ItemViewHold
     }
 
     public void bindImage(ImageEditViewHolder holder, int position) {
-        Image image = (Image) getItem(position);
+        Image image = getItem(position);
         // A null uri means the slot has no photo yet, so the picker icon is shown instead.
         Uri uri = image.getThumbUriPreferLocal();
         Timber.d("photo uri: %s", uri);
@@ -93,7 +93,7 @@ public class ImageEditAdapter extends SelectableArrayAdapter<Image, ItemViewHold
         // Copies each typed caption back into its image. This assumes the child index equals the
         // item position.
         for (int itemPosition : positions) {
-            Image image = (Image) getItem(itemPosition);
+            Image image = getItem(itemPosition);
             ImageEditViewHolder holder = (ImageEditViewHolder) getHolder(
                     parentView.getChildAt(itemPosition));
             String caption = holder.caption.getText().toString().trim();

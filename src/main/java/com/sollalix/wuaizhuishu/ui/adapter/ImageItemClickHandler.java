@@ -2,8 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.Image;
-
 /**
  * Toggles the tapped image's selection, then reports the tap.
  */
@@ -22,6 +20,6 @@ class ImageItemClickHandler implements View.OnClickListener {
         int position = holder.getPosition();
         // The toggle runs first, so the listener is called after the selection has changed.
         adapter.toggleItem(position);
-        adapter.listener.onImageClick(holder, (Image) adapter.getItem(position));
+        adapter.listener.onImageClick(holder, adapter.getItem(position));
     }
 }

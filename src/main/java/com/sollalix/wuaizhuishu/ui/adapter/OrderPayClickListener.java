@@ -2,7 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.ProductItem;
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
 class OrderPayClickListener
@@ -22,6 +21,6 @@ class OrderPayClickListener
   {
     // The order is looked up when clicked, not when the listener is built, so it follows
     // holder.getAdapterPosition() at that moment.
-    this.adapter.listener.onPay(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
+    this.adapter.listener.onPay(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()).order);
   }
 }

@@ -2,7 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.ProductItem;
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
 class OrderReceiveClickListener
@@ -22,6 +21,6 @@ class OrderReceiveClickListener
   {
     // Looked up at click time through holder.getAdapterPosition(), so the order matches the holder's current
     // binding.
-    this.adapter.listener.onReceiveItems(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
+    this.adapter.listener.onReceiveItems(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()).order);
   }
 }

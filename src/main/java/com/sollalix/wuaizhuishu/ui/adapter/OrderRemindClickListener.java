@@ -2,7 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.ProductItem;
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
 class OrderRemindClickListener
@@ -22,6 +21,6 @@ class OrderRemindClickListener
   {
     // The item is resolved at click time from holder.getAdapterPosition(), so a reused holder reports its current
     // order.
-    this.adapter.listener.onRemind(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
+    this.adapter.listener.onRemind(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()).order);
   }
 }

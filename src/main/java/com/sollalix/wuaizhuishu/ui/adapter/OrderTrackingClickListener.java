@@ -2,7 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.ProductItem;
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
 class OrderTrackingClickListener
@@ -22,6 +21,6 @@ class OrderTrackingClickListener
   {
     // The order comes from holder.getAdapterPosition() when clicked rather than being stored, so reused holders
     // stay correct.
-    this.adapter.listener.onViewTracking(this.holder, ((ProductItem)this.adapter.getItem(this.holder.getAdapterPosition())).order);
+    this.adapter.listener.onViewTracking(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()).order);
   }
 }

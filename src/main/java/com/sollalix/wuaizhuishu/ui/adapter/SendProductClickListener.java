@@ -21,6 +21,6 @@ class SendProductClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View paramView) {
-        this.adapter.listener.onSendProduct(this.holder, ((ProductItem) this.adapter.getItem(this.holder.getAdapterPosition())).order);
+        this.adapter.listener.onSendProduct(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()).order);
     }
 }

@@ -2,8 +2,6 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.entity.Variation;
-
 /**
  * Reports a tap on a variation's delete button, with the variation at the holder's position.
  */
@@ -20,6 +18,6 @@ class VariationClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The position is read when the click happens, not when the handler is created.
-        adapter.listener.onVariationClick(holder, (Variation) adapter.getItem(holder.getPosition()));
+        adapter.listener.onVariationClick(holder, adapter.getItem(holder.getPosition()));
     }
 }

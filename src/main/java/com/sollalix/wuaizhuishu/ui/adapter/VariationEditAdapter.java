@@ -28,7 +28,7 @@ public class VariationEditAdapter extends SelectableArrayAdapter<Variation, Item
     }
 
     public void bindVariation(VariationEditViewHolder holder, int position) {
-        Variation variation = (Variation) getItem(position);
+        Variation variation = getItem(position);
 
         // A null label leaves the title field's current text in place.
         if (variation.getLabel() != null) {
@@ -45,7 +45,7 @@ public class VariationEditAdapter extends SelectableArrayAdapter<Variation, Item
         // Copies the typed values back into each variation. This assumes the child index equals
         // the item position.
         for (int itemPosition : positions) {
-            Variation variation = (Variation) getItem(itemPosition);
+            Variation variation = getItem(itemPosition);
             VariationEditViewHolder holder = (VariationEditViewHolder) getHolder(
                     parentView.getChildAt(itemPosition));
             String title = holder.titleInput.getText().toString().trim();

@@ -21,6 +21,6 @@ class ViewTrackingClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View paramView) {
-        this.adapter.listener.onViewTracking(this.holder, ((ProductItem) this.adapter.getItem(this.holder.getAdapterPosition())).order);
+        this.adapter.listener.onViewTracking(this.holder, this.adapter.getItem(this.holder.getAdapterPosition()).order);
     }
 }
