@@ -1,5 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -181,13 +182,12 @@ public class CartAdapter
     }
     if (message != 0)
     {
-      // 0 and 8 are View.VISIBLE and View.GONE.
-      holder.tip.setVisibility(0);
+      holder.tip.setVisibility(View.VISIBLE);
       holder.tip.setText(message);
     }
     else
     {
-      holder.tip.setVisibility(8);
+      holder.tip.setVisibility(View.GONE);
     }
   }
   
@@ -199,7 +199,7 @@ public class CartAdapter
     {
       int position = holder.getAdapterPosition();
       // Holders that report -1 are skipped.
-      if (position != -1)
+      if (position != RecyclerView.NO_POSITION)
       {
         holder.checkItem.setChecked(isItemChecked(position));
         if ((holder instanceof CartGroupHolder))

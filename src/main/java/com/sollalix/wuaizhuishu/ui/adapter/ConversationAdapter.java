@@ -176,12 +176,12 @@ public class ConversationAdapter extends BaseRecyclerAdapter<AVIMConversation> {
         UploadItem unread = this.unreadCounts
             .get(conversation.getConversationId());
         if ((unread != null) && (unread.getProgress() > 0)) {
-            holder.unread.setVisibility(0);
+            holder.unread.setVisibility(View.VISIBLE);
             holder.unread
                 .setText(String.valueOf(unread.getProgress()));
             return;
         }
-        holder.unread.setVisibility(8);
+        holder.unread.setVisibility(View.GONE);
     }
 
     /**

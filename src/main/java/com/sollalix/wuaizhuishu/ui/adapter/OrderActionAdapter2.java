@@ -107,18 +107,17 @@ public class OrderActionAdapter2
       }
       if (message != 0)
       {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        holder.stockTip.setVisibility(0);
+        holder.stockTip.setVisibility(View.VISIBLE);
         holder.stockTip.setText(message);
       }
       else
       {
-        holder.stockTip.setVisibility(8);
+        holder.stockTip.setVisibility(View.GONE);
       }
     }
     else
     {
-      holder.stockTip.setVisibility(8);
+      holder.stockTip.setVisibility(View.GONE);
     }
   }
 }
