@@ -42,7 +42,7 @@ public class CartAdapter
     setTag(listener);
   }
   
-  private void clearChecked2()
+  private void clearAllChecked()
   {
     // Group states are cleared here; item checks go through clearChecked.
     this.checkedItems2.clear();
@@ -267,7 +267,7 @@ public class CartAdapter
     }
     else
     {
-      clearChecked2();
+      clearAllChecked();
       refreshCheckState();
     }
   }
