@@ -203,9 +203,9 @@ public abstract class BaseRecyclerAdapter<T> extends Adapter<ViewHolder> {
             } else {
                 // The count moves only when the stored value flips, so checking the same position
                 // twice counts once.
-                boolean bool = this.checkedItems.get(paramInt);
+                boolean wasChecked = this.checkedItems.get(paramInt);
                 this.checkedItems.put(paramInt, paramBoolean);
-                if (bool != paramBoolean) {
+                if (wasChecked != paramBoolean) {
                     if (paramBoolean) {
                         this.checkedCount = (1 + this.checkedCount);
                     } else {
@@ -251,8 +251,8 @@ public abstract class BaseRecyclerAdapter<T> extends Adapter<ViewHolder> {
      * In mode 1, tapping an unchecked position makes it the only check, and tapping the checked
      * one leaves it checked. Modes 2 and 3 toggle, and any other non-zero mode does nothing.
      */
-    public void updateChecked(ViewHolder paramev, int paramInt) {
-        boolean bool = true;
+    public void updateChecked(ViewHolder holder, int paramInt) {
+        boolean checked = true;
         if (this.choiceMode != 0) {
             if ((this.choiceMode != 2) && (this.choiceMode != 3)) {
                 if (this.choiceMode == 1) {
@@ -268,10 +268,10 @@ public abstract class BaseRecyclerAdapter<T> extends Adapter<ViewHolder> {
                 // A checked position becomes unchecked and the count drops by one; otherwise it
                 // rises by one.
                 if (this.checkedItems.get(paramInt, false)) {
-                    bool = false;
+                    checked = false;
                 }
-                this.checkedItems.put(paramInt, bool);
-                if (bool) {
+                this.checkedItems.put(paramInt, checked);
+                if (checked) {
                     this.checkedCount = (1 + this.checkedCount);
                 } else {
                     this.checkedCount = (-1 + this.checkedCount);

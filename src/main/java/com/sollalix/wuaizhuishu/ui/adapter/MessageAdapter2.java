@@ -96,21 +96,21 @@ public abstract class MessageAdapter2<T> extends BaseRecyclerAdapter<T> {
     protected abstract void loadImage(ImageView paramImageView, T paramT);
 
     @Override
-    public final void onBindViewHolder(ViewHolder paramev, int paramInt) {
-        MessageHolder localMessageHolder = (MessageHolder) paramev;
-        T t = this.getItem(paramInt);
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+        MessageHolder localMessageHolder = (MessageHolder) viewHolder;
+        T t = this.getItem(position);
         // Rows bound as sessions skip bindMessage. It runs only for text and image rows, after
         // their own binding.
-        boolean bool = false;
+        boolean sessionRow = false;
         if ((localMessageHolder instanceof TextMessageHolder)) {
             bindTextMessage(localMessageHolder, t);
         } else if ((localMessageHolder instanceof ImageMessageHolder)) {
             bindImageMessage(localMessageHolder, t);
         } else {
-            bool = true;
+            sessionRow = true;
             bindSessionMessage(localMessageHolder, t);
         }
-        if (!bool) {
+        if (!sessionRow) {
             bindMessage(localMessageHolder, t);
         }
     }

@@ -10,9 +10,9 @@ import com.sollalix.wuaizhuishu.entity.ProductItem;
  */
 public abstract interface OrderActionListener extends BaseActionListener {
 
-    public abstract void onSendProduct(ViewHolder paramev, Order paramOrder);
+    public abstract void onSendProduct(ViewHolder holder, Order order);
 
-    public abstract void onViewTracking(ViewHolder paramev, Order paramOrder);
+    public abstract void onViewTracking(ViewHolder holder, Order order);
 
     /**
      * A tap on a user header.

@@ -50,8 +50,8 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
             int size = paramSparseArray.size();
             for (int i = 0; i < size; i++) {
                 int j = paramSparseArray.keyAt(i);
-                T localObject3 = paramSparseArray.valueAt(i);
-                this.items.add(j, localObject3);
+                T item = paramSparseArray.valueAt(i);
+                this.items.add(j, item);
                 arrayOfInt[i] = j;
             }
         }

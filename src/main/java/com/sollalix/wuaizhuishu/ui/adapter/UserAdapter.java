@@ -34,9 +34,9 @@ public class UserAdapter extends BaseRecyclerAdapter<User> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder paramev, int paramInt) {
-        UserViewHolder localUserViewHolder = (UserViewHolder) paramev;
-        User localUser = getItem(paramInt);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        UserViewHolder localUserViewHolder = (UserViewHolder) viewHolder;
+        User localUser = getItem(position);
         // Users without an avatar URL load the default avatar instead, so every bind sets the
         // image from one source or the other.
         if (!TextUtils.isEmpty(localUser.getAvatarUrl())) {

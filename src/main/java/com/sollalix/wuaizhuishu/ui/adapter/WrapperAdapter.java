@@ -31,7 +31,7 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
         return paramInt + 0;
     }
 
-    public abstract void bindWrappedItem(ViewHolder paramev, int paramInt);
+    public abstract void bindWrappedItem(ViewHolder holder, int position);
 
     public abstract ViewHolder createWrappedHolder(ViewGroup paramViewGroup, int paramInt);
 
@@ -52,11 +52,11 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder paramev, int paramInt) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         // Fixed holders are never bound here; bindWrappedItem gets the adapter position, which the
         // overridden getItem already shifts.
-        if (!isWrappedPosition(paramInt)) {
-            bindWrappedItem(paramev, paramInt);
+        if (!isWrappedPosition(position)) {
+            bindWrappedItem(holder, position);
         }
     }
 
