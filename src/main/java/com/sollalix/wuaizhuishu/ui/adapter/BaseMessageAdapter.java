@@ -13,7 +13,7 @@ public abstract class BaseMessageAdapter<T> extends MessageAdapter2<T> {
     protected abstract String getMessageText(T item);
 
     @Override
-    protected String getText2(T item) {
+    protected String getItemText(T item) {
         return getMessageText(item);
     }
 }

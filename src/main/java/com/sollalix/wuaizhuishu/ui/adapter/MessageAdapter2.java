@@ -47,7 +47,7 @@ public abstract class MessageAdapter2<T> extends BaseRecyclerAdapter<T> {
     }
 
     private void bindTextMessage(MessageHolder paramMessageHolder, T paramT) {
-        ((TextMessageHolder) paramMessageHolder).textView.setText(getText2(paramT));
+        ((TextMessageHolder) paramMessageHolder).textView.setText(getItemText(paramT));
     }
 
     protected abstract void bindMessage(MessageHolder paramMessageHolder, T paramT);
@@ -87,7 +87,7 @@ public abstract class MessageAdapter2<T> extends BaseRecyclerAdapter<T> {
         return localMessageHolder;
     }
 
-    protected abstract String getText2(T paramT);
+    protected abstract String getItemText(T paramT);
 
     protected abstract long getTimestamp(T paramT);
 
