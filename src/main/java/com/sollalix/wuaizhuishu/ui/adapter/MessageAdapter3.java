@@ -176,9 +176,9 @@ public class MessageAdapter3 extends BaseMessageAdapter {
   protected Uri getFileUri(AVIMMessage message) {
     if ((message instanceof AVIMFileMessage)) {
       AVIMFileMessage fileMessage = (AVIMFileMessage) message;
-      String str = fileMessage.getLocalFilePath();
-      if (!TextUtils.isEmpty(str)) {
-        File localFile = new File(str);
+      String localPath = fileMessage.getLocalFilePath();
+      if (!TextUtils.isEmpty(localPath)) {
+        File localFile = new File(localPath);
         if ((localFile.exists()) && (localFile.length() > 1L)) {
           return Uri.fromFile(localFile);
         }
