@@ -53,7 +53,7 @@ public class ImageEditAdapter extends SelectableArrayAdapter<Image, ItemViewHold
      * Shows the item again, after its captions are copied back.
      */
     public void refreshItem(int position) {
-        onItemsAdded(position);
+        syncItemsFromViews(position);
         notifyItemsChanged(position);
     }
 
@@ -89,7 +89,7 @@ public class ImageEditAdapter extends SelectableArrayAdapter<Image, ItemViewHold
     }
 
     @Override
-    public void onItemsAdded(int... positions) {
+    public void syncItemsFromViews(int... positions) {
         // Copies each typed caption back into its image. This assumes the child index equals the
         // item position.
         for (int itemPosition : positions) {

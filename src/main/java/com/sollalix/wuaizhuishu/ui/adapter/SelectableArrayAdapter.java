@@ -59,7 +59,10 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
         notifyItemsInserted(arrayOfInt);
     }
 
-    public void onItemsAdded(int... paramArrayOfInt) {
+    /**
+     * Copies what the rows' views hold back into the items at these positions. Nothing here.
+     */
+    public void syncItemsFromViews(int... positions) {
     }
 
     public void registerObserver(DataObserver paramDataObserver) {
@@ -157,7 +160,7 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
             Arrays.sort(positions);
         }
         // Subclasses see the sorted positions through this hook before any item is removed.
-        onItemsAdded(positions);
+        syncItemsFromViews(positions);
         synchronized (this.lock) {
             for (int i = positions.length - 1; i >= 0; i--) {
                 int j = positions[i];
@@ -174,7 +177,7 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
         int [] arrayOfInt = new int[getItemCount()];
         for (int i = 0; ; i++) {
             if (i >= arrayOfInt.length) {
-                onItemsAdded(arrayOfInt);
+                syncItemsFromViews(arrayOfInt);
                 return this.items;
             }
             arrayOfInt[i] = i;
@@ -194,7 +197,7 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
      * from index 0.
      */
     protected void toggleItem(int paramInt) {
-        onItemsAdded(new int[]{paramInt});
+        syncItemsFromViews(new int[]{paramInt});
         FormViewHolder localFormViewHolder = (FormViewHolder) getHolder(this.parentView.getChildAt(paramInt));
         localFormViewHolder.checked = (!localFormViewHolder.checked);
         notifyItemsChanged(new int[]{paramInt});
@@ -258,7 +261,7 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
     public void clearChecked() {
         int[] arrayOfInt = getCheckedPositions();
         if (arrayOfInt.length > 0) {
-            onItemsAdded(arrayOfInt);
+            syncItemsFromViews(arrayOfInt);
         }
 
         for (int i = 0; ; i++) {

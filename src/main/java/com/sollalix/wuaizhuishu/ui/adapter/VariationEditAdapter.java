@@ -41,7 +41,7 @@ public class VariationEditAdapter extends SelectableArrayAdapter<Variation, Item
     }
 
     @Override
-    public void onItemsAdded(int... positions) {
+    public void syncItemsFromViews(int... positions) {
         // Copies the typed values back into each variation. This assumes the child index equals
         // the item position.
         for (int itemPosition : positions) {
