@@ -82,8 +82,8 @@ public class FollowTextHelper extends BaseRecyclerAdapter<Product> {
   }
 
   @Override
-  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createProductHolder(viewGroup, i);
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createProductHolder(parent, viewType);
   }
 
   @Override

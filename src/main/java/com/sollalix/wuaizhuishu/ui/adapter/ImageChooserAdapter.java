@@ -66,8 +66,8 @@ public class ImageChooserAdapter extends BaseRecyclerAdapter<Image> {
   }
 
   @Override
-  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createChooserHolder(viewGroup, i);
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createChooserHolder(parent, viewType);
   }
 
   @Override

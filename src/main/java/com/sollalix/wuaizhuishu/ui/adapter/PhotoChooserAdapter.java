@@ -22,8 +22,8 @@ public class PhotoChooserAdapter extends ImageChooserAdapter {
   }
 
   @Override
-  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    ViewHolder holder = super.onCreateViewHolder(viewGroup, i);
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    ViewHolder holder = super.onCreateViewHolder(parent, viewType);
     if (holder instanceof PhotoViewHolder) {
       holder.itemView.setOnLongClickListener(new PhotoLongClickListener(this, (PhotoViewHolder) holder));
     }
