@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     // Fixed holders shown before the items; each uses its own position as view type
-    private final ViewHolder[] wrappedViews;
+    private final ViewHolder[] headerHolders;
 
     public WrapperAdapter(ViewHolder... paramVarArgs) {
-        this.wrappedViews = paramVarArgs;
+        this.headerHolders = paramVarArgs;
     }
 
     public static boolean isLess(int paramInt1, int paramInt2) {
@@ -19,12 +19,12 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
         return paramInt + 0;
     }
 
-    private boolean isWrappedPosition(int paramInt) {
-        return isLess(paramInt, this.wrappedViews.length);
+    private boolean isHeaderPosition(int paramInt) {
+        return isLess(paramInt, this.headerHolders.length);
     }
 
-    private int toWrappedPosition(int paramInt) {
-        return paramInt - this.wrappedViews.length;
+    private int toItemIndex(int paramInt) {
+        return paramInt - this.headerHolders.length;
     }
 
     private int wrappedIndex(int paramInt) {
@@ -37,15 +37,15 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
 
     @Override
     public final int getItemCount() {
-        // Counting the fixed holders makes positions below wrappedViews.length never map to
+        // Counting the fixed holders makes positions below headerHolders.length never map to
         // regular items.
-        return super.getItemCount() + this.wrappedViews.length;
+        return super.getItemCount() + this.headerHolders.length;
     }
 
     // Regular items share the view type Integer.MAX_VALUE
     @Override
     public final int getItemViewType(int paramInt) {
-        if (isWrappedPosition(paramInt)) {
+        if (isHeaderPosition(paramInt)) {
             return headerIndex(paramInt);
         }
         return Integer.MAX_VALUE;
@@ -55,7 +55,7 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     public final void onBindViewHolder(ViewHolder holder, int position) {
         // Fixed holders are never bound here; bindWrappedItem gets the adapter position, which the
         // overridden getItem already shifts.
-        if (!isWrappedPosition(position)) {
+        if (!isHeaderPosition(position)) {
             bindWrappedItem(holder, position);
         }
     }
@@ -63,9 +63,9 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         if (paramInt != Integer.MAX_VALUE) {
-            // A fixed holder's view type is its position, so it indexes wrappedViews directly and
+            // A fixed holder's view type is its position, so it indexes headerHolders directly and
             // the same instance is returned each time.
-            return this.wrappedViews[wrappedIndex(paramInt)];
+            return this.headerHolders[wrappedIndex(paramInt)];
         }
         return createWrappedHolder(paramViewGroup, paramInt);
     }
@@ -74,6 +74,6 @@ public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
     public T getItem(int paramInt) {
         // Fixed positions have no item and give null; with two fixed holders, position 5 reads
         // item 3.
-        return isWrappedPosition(paramInt) ? null : super.getItem(toWrappedPosition(paramInt));
+        return isHeaderPosition(paramInt) ? null : super.getItem(toItemIndex(paramInt));
     }
 }
