@@ -1,5 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -41,7 +42,7 @@ public class CartAdapter
     setTag(listener);
   }
   
-  private void clearChecked2()
+  private void clearAllChecked()
   {
     // Group states are cleared here; item checks go through clearChecked.
     this.checkedItems2.clear();
@@ -82,7 +83,7 @@ public class CartAdapter
         }
       }
     }
-    return (ProductItem[])list.toArray(new ProductItem[list.size()]);
+    return list.toArray(new ProductItem[list.size()]);
   }
   
   private boolean isSelectable(ProductItem item)
@@ -96,7 +97,7 @@ public class CartAdapter
   @Override
   public int getItemViewType(int position)
   {
-    return ((ProductItem)getItem(position)).status;
+    return getItem(position).status;
   }
   
   @Override
@@ -128,7 +129,7 @@ public class CartAdapter
       // Read once on the first bind; 0 means not yet loaded.
       this.thumbWidth = viewHolder.itemView.getResources().getDimensionPixelSize(R.dimen.photo_thumb_width);
     }
-    ProductItem item = (ProductItem)getItem(position);
+    ProductItem item = getItem(position);
     Product product = item.product();
     Variation variation = item.variation();
     // Group rows also fall through to the item binding below, since CartGroupHolder extends
@@ -181,13 +182,12 @@ public class CartAdapter
     }
     if (message != 0)
     {
-      // 0 and 8 are View.VISIBLE and View.GONE.
-      holder.tip.setVisibility(0);
+      holder.tip.setVisibility(View.VISIBLE);
       holder.tip.setText(message);
     }
     else
     {
-      holder.tip.setVisibility(8);
+      holder.tip.setVisibility(View.GONE);
     }
   }
   
@@ -199,12 +199,12 @@ public class CartAdapter
     {
       int position = holder.getAdapterPosition();
       // Holders that report -1 are skipped.
-      if (position != -1)
+      if (position != RecyclerView.NO_POSITION)
       {
         holder.checkItem.setChecked(isItemChecked(position));
         if ((holder instanceof CartGroupHolder))
         {
-          String number = ((ProductItem)getItem(position)).order.number();
+          String number = getItem(position).order.number();
           ((CartGroupHolder)holder).groupCheck.setChecked(this.checkedItems2.get(number.hashCode()));
         }
       }
@@ -238,7 +238,7 @@ public class CartAdapter
     Iterator<ProductItem> iterator = getItems().iterator();
     for (int index = 0; iterator.hasNext(); index++)
     {
-      ProductItem item = (ProductItem)iterator.next();
+      ProductItem item = iterator.next();
       if ((item.order.number().equals(number)) && (isSelectable(item))) {
         setItemChecked(index, checked);
       }
@@ -252,7 +252,7 @@ public class CartAdapter
       Iterator<ProductItem> iterator = getItems().iterator();
       for (int index = 0; iterator.hasNext(); index++)
       {
-        ProductItem item = (ProductItem)iterator.next();
+        ProductItem item = iterator.next();
         if (isSelectable(item))
         {
           setItemChecked(index, true);
@@ -267,7 +267,7 @@ public class CartAdapter
     }
     else
     {
-      clearChecked2();
+      clearAllChecked();
       refreshCheckState();
     }
   }
@@ -275,7 +275,7 @@ public class CartAdapter
   // The order group counts as checked only while none of the order's items is unchecked.
   final void updateOrderCheckState(int position, boolean checked)
   {
-    String number = ((ProductItem)getItem(position)).order.number();
+    String number = getItem(position).order.number();
     if (checked)
     {
       boolean orderChecked = false;
@@ -289,7 +289,7 @@ public class CartAdapter
           break;
         }
         // Breaks at the first unchecked selectable item of this order, leaving orderChecked false.
-        if ((((ProductItem)iterator.next()).order.number().equals(number)) && isSelectable((ProductItem)getItem(index)) && (!isItemChecked(index))) {
+        if ((iterator.next().order.number().equals(number)) && isSelectable(getItem(index)) && (!isItemChecked(index))) {
           break;
         }
         index++;
