@@ -136,7 +136,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      * The single runnable instance lets enableLayoutAnimations cancel a pending post with
      * removeCallbacks.
      */
-    void enableTransitionDelayed(long delay) {
+    void clearTransitionDelayed(long delay) {
         if (transitionTask == null) {
             transitionTask = new LayoutTransitionClearRunnable(infoContainer);
         }

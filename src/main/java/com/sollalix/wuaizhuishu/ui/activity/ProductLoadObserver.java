@@ -23,8 +23,8 @@ class ProductLoadObserver implements Observer {
 
     public void handleLoadedProduct(Product product) {
         activity.populateFields(product);
-        // Enabling transitions is deferred by 1000 ms after the fields are filled.
-        activity.enableTransitionDelayed(1000L);
+        // The layout transition is cleared 1000 ms after the fields are filled.
+        activity.clearTransitionDelayed(1000L);
     }
 
     @Override
