@@ -1,5 +1,6 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,10 +16,10 @@ class InspirationSubmitListener extends SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         Intent intent = new Intent();
-        String profile = activity.editText.getText().toString().trim();
-        intent.putExtra("com.sollalix.wuaizhuishu.extra.TEXT", profile);
-        // -1 is RESULT_OK; the trimmed text is returned under the TEXT extra.
-        activity.setResult(-1, intent);
+        String inspiration = activity.editText.getText().toString().trim();
+        intent.putExtra("com.sollalix.wuaizhuishu.extra.TEXT", inspiration);
+        // The trimmed text is returned under the TEXT extra.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
