@@ -29,7 +29,7 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
         this.memberIds = memberIds;
     }
 
-    private void createConversation2(ChatActivity activity, List<String> members) {
+    private void createConversation(ChatActivity activity, List<String> members) {
         Map<String, Object> attrs = new HashMap<String, Object>();
         // Tags the new conversation with the one-to-one chat type value.
         attrs.put("type", ChatType.ONE_ONE.getValue());
@@ -59,7 +59,7 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
                 // An empty result means no conversation has these members, so one is created from
                 // the stored member list.
                 Timber.tag("Conversation").v("create a new conversation for specified members");
-                createConversation2(activityRef.get(), memberIds);
+                createConversation(activityRef.get(), memberIds);
             }
         }
     }
