@@ -57,7 +57,7 @@ public class ChatActivity extends BaseSwipeActivity {
     }
 
     private void queryConversation(List<String> ids) {
-        timber.log.Timber.v("start to query conversation", new Object[0]);
+        timber.log.Timber.v("start to query conversation");
         AVIMClient client = ImManager.getInstance().getClient();
         AVIMConversationQuery conversationQuery = client.getQuery();
         // Uses the cache first and falls back to the network. Looks for at most one one-to-one

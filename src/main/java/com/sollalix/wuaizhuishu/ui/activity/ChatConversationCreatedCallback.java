@@ -28,7 +28,7 @@ class ChatConversationCreatedCallback extends AVIMConversationCreatedCallback {
             Timber.tag("Conversation").e(e, "create conversation failure");
             ToastUtils.showToast(R.string.prompt_init_failure);
         } else {
-            Timber.v("create conversation successfully", new Object[0]);
+            Timber.v("create conversation successfully");
             ChatActivity activity = activityRef.get();
             if (activity != null) {
                 // A conversation id already set on the activity wins, and the newly created one is

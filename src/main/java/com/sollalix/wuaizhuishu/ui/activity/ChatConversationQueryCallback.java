@@ -45,7 +45,7 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
             Timber.tag("Conversation").e(e, "query conversation with members failure");
             ToastUtils.showToast(R.string.prompt_init_failure);
         } else {
-            Timber.v("query conversation success", new Object[0]);
+            Timber.v("query conversation success");
             // If the activity has been collected, handling ends here and nothing is created.
             if (activityRef.get() == null) return;
             // With several matches only the first is used. An id already set on the activity is

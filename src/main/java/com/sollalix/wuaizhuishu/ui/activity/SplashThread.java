@@ -34,7 +34,7 @@ class SplashThread extends Thread {
         if (activity != null) {
             try {
                 FileUtils.deleteContents(CacheDirUtils.getCacheDir(activity));
-                Timber.v("clean cache successfully", new Object[0]);
+                Timber.v("clean cache successfully");
             } catch (IOException e) {
                 Timber.e(e, "clean cache error");
             }
