@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ public class EditAddressActivity extends BaseSwipeActivity {
      * including the empty one.
      */
     private void loadContact(Uri contactUri) {
-        String[] projection = {"display_name", "data1"};
+        String[] projection = {Phone.DISPLAY_NAME, Phone.NUMBER};
         Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             String displayName = cursor.getString(0).trim();
@@ -159,7 +160,7 @@ public class EditAddressActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         // The phone_v2 type restricts picking to phone entries, which is why loadContact can read
         // data1.
-        contactPickIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI).setType("vnd.android.cursor.dir/phone_v2");
+        contactPickIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI).setType(Phone.CONTENT_TYPE);
         bindViews();
     }
 
