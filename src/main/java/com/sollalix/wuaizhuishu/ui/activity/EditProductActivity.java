@@ -234,14 +234,14 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
             product.setDesignImages(galleryImageArray);
         }
 
-        final List<Variation> allVaris = variationFragment.getVariations();
-        final int varisSize = allVaris.size();
-        if (varisSize == 1) {
-            final Variation variation = allVaris.get(0);
+        final List<Variation> variationList = variationFragment.getVariations();
+        final int variationCount = variationList.size();
+        if (variationCount == 1) {
+            final Variation variation = variationList.get(0);
             variation.setLabel(null);
         }
 
-        final Variation[] allVariations = allVaris.toArray(new Variation[varisSize]);
+        final Variation[] allVariations = variationList.toArray(new Variation[variationCount]);
         product.setVariations(allVariations);
 
         final int checkedId = copyrightGroup.getCheckedRadioButtonId();
