@@ -147,16 +147,16 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      * When both products have a hero image, the saved copy takes the local URI of the one that was
      * sent. Afterwards an "added" event is posted and the success screen replaces this one.
      */
-    void onProductSaved(Product p) {
+    void onProductSaved(Product saved) {
         final Image srcImg = product.getHeroImage();
-        final Image targetImg = p.getHeroImage();
+        final Image targetImg = saved.getHeroImage();
         if (targetImg != null && srcImg != null) {
             targetImg.localUri = srcImg.localUri;
         }
 
-        ClientHolder.getClient().post(ProductChange.added(p));
+        ClientHolder.getClient().post(ProductChange.added(saved));
         final Intent intent = new Intent(this, ProductSuccessActivity.class);
-        intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", p);
+        intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", saved);
         startActivity(intent);
         finish();
     }
