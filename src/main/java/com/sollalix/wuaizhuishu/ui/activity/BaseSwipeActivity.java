@@ -28,9 +28,9 @@ public abstract class BaseSwipeActivity extends com.trello.rxlifecycle.component
   protected abstract int getLayoutResId();
 
   @Override
-  public void onItemSelected(SignInCallback sic) {
+  public void onItemSelected(SignInCallback callback) {
     // Kept until the sign-in screen returns, and run only on RESULT_OK.
-    pendingCallback = sic;
+    pendingCallback = callback;
     startActivityForResult(new Intent(this, SignActivity.class), 100);
   }
 

@@ -32,9 +32,9 @@ abstract class SingleFragmentActivity extends BaseSwipeActivity {
     }
     // Only list fragments get the toolbar double-tap scroll-to-top.
     if (fragment instanceof BaseListFragment) {
-      GestureDetector gd = new GestureDetector(this, new FragmentDoubleTapListener((BaseListFragment) fragment));
+      GestureDetector detector = new GestureDetector(this, new FragmentDoubleTapListener((BaseListFragment) fragment));
       toolbar.setOnClickListener(new ContainerClickListener(this));
-      toolbar.setOnTouchListener(new ContainerTouchListener(this, gd));
+      toolbar.setOnTouchListener(new ContainerTouchListener(this, detector));
     }
   }
 }
