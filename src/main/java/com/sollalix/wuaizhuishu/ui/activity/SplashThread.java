@@ -59,13 +59,13 @@ class SplashThread extends Thread {
             // Clears every pending callback and message on this handler, so only the launch posted
             // below stays queued.
             handler.removeCallbacksAndMessages(null);
-            long delayed = SystemClock.elapsedRealtime() - startTime;
+            long elapsed = SystemClock.elapsedRealtime() - startTime;
             // keep the splash screen up for at least one second
             long delay = 0;
-            if (1000 > delayed) {
+            if (1000 > elapsed) {
                 // If cleaning took 300 ms, the launch waits 700 ms. A clean of 1000 ms or more
                 // gives no wait.
-                delay = 1000 - delayed;
+                delay = 1000 - elapsed;
             }
             Timber.d("launch delay: %d", delay);
             handler.postDelayed(new SplashLaunchTask(this), delay);

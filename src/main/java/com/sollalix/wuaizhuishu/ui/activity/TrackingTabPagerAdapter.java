@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.sollalix.wuaizhuishu.ui.fragment.WelcomeSlideFragment;
 
 /**
- * One welcome slide per page: index i maps to WelcomeSlideFragment.newInstance(i), and the count
+ * One welcome slide per page: WelcomeSlideFragment.newInstance(position), and the count
  * is the slideImages length.
  */
 class TrackingTabPagerAdapter extends FragmentStatePagerAdapter {
@@ -17,8 +17,8 @@ class TrackingTabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return WelcomeSlideFragment.newInstance(i);
+    public Fragment getItem(int position) {
+        return WelcomeSlideFragment.newInstance(position);
     }
 
     @Override
