@@ -41,7 +41,7 @@ class CarrierSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object strings) {
-        showCarrierName((Map) strings);
+    public void onNext(Object carriers) {
+        showCarrierName((Map) carriers);
     }
 }

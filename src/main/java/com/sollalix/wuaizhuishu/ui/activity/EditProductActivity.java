@@ -276,8 +276,8 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
         }
     }
 
-    void finishWithId(int originalId) {
-        ClientHolder.getClient().post(ProductChange.deleted(originalId));
+    void finishWithId(int deletedId) {
+        ClientHolder.getClient().post(ProductChange.deleted(deletedId));
         EditProductActivity.this.finish();
     }
 
