@@ -61,10 +61,10 @@ public class EditAddressActivity extends BaseSwipeActivity {
     /**
      * Kept for submit, which reads province at index 1, city at 2 and an optional area at 3.
      */
-    private void setRegion(List<Region> region) {
-        CharSequence regionLabel = Region.join(region, " ");
+    private void setRegions(List<Region> regions) {
+        CharSequence regionLabel = Region.join(regions, " ");
         regionView.setText(regionLabel);
-        regions = region;
+        this.regions = regions;
     }
 
     private void saveAddress(AddressItem addressItem) {
@@ -146,8 +146,8 @@ public class EditAddressActivity extends BaseSwipeActivity {
             }
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK && data != null) {
-                List<Region> region = data.getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS");
-                setRegion(region);
+                List<Region> regions = data.getParcelableArrayListExtra("com.sollalix.wuaizhuishu.extra.ITEMS");
+                setRegions(regions);
             }
         } else {
             // Request codes other than 1 and 2 go to the superclass.
