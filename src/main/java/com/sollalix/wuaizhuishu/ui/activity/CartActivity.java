@@ -7,7 +7,6 @@ import com.sollalix.wuaizhuishu.ui.fragment.CartFragment;
 public class CartActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
-        // The fragment comes from CartFragment.reloadCurrentPage().
-        return CartFragment.reloadCurrentPage();
+        return CartFragment.newInstance();
     }
 }

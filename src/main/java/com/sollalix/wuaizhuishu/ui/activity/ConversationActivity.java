@@ -11,7 +11,7 @@ import com.sollalix.wuaizhuishu.util.ClientHolder;
 public class ConversationActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
-        return ConversationListFragment.reloadCurrentPage();
+        return ConversationListFragment.newInstance();
     }
 
     @Override
