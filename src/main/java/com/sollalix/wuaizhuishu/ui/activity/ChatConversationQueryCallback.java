@@ -29,7 +29,7 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
         this.memberIds = memberIds;
     }
 
-    private void createConversation2(ChatActivity activity, List<String> members) {
+    private void createConversation(ChatActivity activity, List<String> members) {
         Map<String, Object> attrs = new HashMap<String, Object>();
         // Tags the new conversation with the one-to-one chat type value.
         attrs.put("type", ChatType.ONE_ONE.getValue());
@@ -45,7 +45,7 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
             Timber.tag("Conversation").e(e, "query conversation with members failure");
             ToastUtils.showToast(R.string.prompt_init_failure);
         } else {
-            Timber.v("query conversation success", new Object[0]);
+            Timber.v("query conversation success");
             // If the activity has been collected, handling ends here and nothing is created.
             if (activityRef.get() == null) return;
             // With several matches only the first is used. An id already set on the activity is
@@ -59,7 +59,7 @@ class ChatConversationQueryCallback extends AVIMConversationQueryCallback {
                 // An empty result means no conversation has these members, so one is created from
                 // the stored member list.
                 Timber.tag("Conversation").v("create a new conversation for specified members");
-                createConversation2(activityRef.get(), memberIds);
+                createConversation(activityRef.get(), memberIds);
             }
         }
     }

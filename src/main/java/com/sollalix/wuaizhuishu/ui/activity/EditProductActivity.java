@@ -136,7 +136,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      * The single runnable instance lets enableLayoutAnimations cancel a pending post with
      * removeCallbacks.
      */
-    void enableTransitionDelayed(long delay) {
+    void clearTransitionDelayed(long delay) {
         if (transitionTask == null) {
             transitionTask = new LayoutTransitionClearRunnable(infoContainer);
         }
@@ -147,16 +147,16 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
      * When both products have a hero image, the saved copy takes the local URI of the one that was
      * sent. Afterwards an "added" event is posted and the success screen replaces this one.
      */
-    void onProductSaved(Product p) {
+    void onProductSaved(Product saved) {
         final Image srcImg = product.getHeroImage();
-        final Image targetImg = p.getHeroImage();
+        final Image targetImg = saved.getHeroImage();
         if (targetImg != null && srcImg != null) {
             targetImg.localUri = srcImg.localUri;
         }
 
-        ClientHolder.getClient().post(ProductChange.added(p));
+        ClientHolder.getClient().post(ProductChange.added(saved));
         final Intent intent = new Intent(this, ProductSuccessActivity.class);
-        intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", p);
+        intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", saved);
         startActivity(intent);
         finish();
     }
@@ -234,14 +234,14 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
             product.setDesignImages(galleryImageArray);
         }
 
-        final List<Variation> allVaris = variationFragment.getVariations();
-        final int varisSize = allVaris.size();
-        if (varisSize == 1) {
-            final Variation variation = allVaris.get(0);
+        final List<Variation> variationList = variationFragment.getVariations();
+        final int variationCount = variationList.size();
+        if (variationCount == 1) {
+            final Variation variation = variationList.get(0);
             variation.setLabel(null);
         }
 
-        final Variation[] allVariations = allVaris.toArray(new Variation[varisSize]);
+        final Variation[] allVariations = variationList.toArray(new Variation[variationCount]);
         product.setVariations(allVariations);
 
         final int checkedId = copyrightGroup.getCheckedRadioButtonId();
@@ -276,8 +276,8 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
         }
     }
 
-    void finishWithId(int originalId) {
-        ClientHolder.getClient().post(ProductChange.deleted(originalId));
+    void finishWithId(int deletedId) {
+        ClientHolder.getClient().post(ProductChange.deleted(deletedId));
         EditProductActivity.this.finish();
     }
 
