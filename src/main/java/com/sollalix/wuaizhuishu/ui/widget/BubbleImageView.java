@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.sollalix.wuaizhuishu.BubbleImageViewAttrs;
+import com.sollalix.wuaizhuishu.R;
 import util.log.Logger;
 
 /**
@@ -88,17 +89,15 @@ public class BubbleImageView extends ForegroundImageView {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            // The numeric indices are positions in BubbleImageViewAttrs.BubbleImageView;
-            // reordering that array changes which value each read gets.
             TypedArray a = getContext().obtainStyledAttributes(attrs, BubbleImageViewAttrs.BubbleImageView);
-            this.cornerRadius = a.getDimensionPixelSize(6, this.cornerRadius);
-            this.strokeColor = a.getColor(0, this.strokeColor);
-            this.strokeWidth = a.getDimensionPixelSize(1, this.strokeWidth);
-            this.arrowBottom = a.getDimensionPixelSize(4, this.arrowBottom);
-            this.arrowOffset = a.getDimensionPixelSize(5, this.arrowOffset);
-            this.arrowTop = a.getDimensionPixelSize(2, this.arrowTop);
-            this.bubbleInset = a.getDimensionPixelSize(3, this.bubbleInset);
-            this.arrowSide = a.getInt(7, this.arrowSide);
+            this.cornerRadius = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleCornerRadius, this.cornerRadius);
+            this.strokeColor = a.getColor(R.styleable.BubbleImageView_bubbleStrokeColor, this.strokeColor);
+            this.strokeWidth = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleStrokeWidth, this.strokeWidth);
+            this.arrowBottom = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleArrowBottom, this.arrowBottom);
+            this.arrowOffset = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleArrowOffset, this.arrowOffset);
+            this.arrowTop = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleArrowTop, this.arrowTop);
+            this.bubbleInset = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleInset, this.bubbleInset);
+            this.arrowSide = a.getInt(R.styleable.BubbleImageView_bubbleArrowSide, this.arrowSide);
             // This uses integer division, so an inset of 16px gives an arrowSize of 3. Any inset
             // below 5 gives 0, which skips the quadTo and leaves a sharp arrow tip.
             this.arrowSize = this.bubbleInset / 5;

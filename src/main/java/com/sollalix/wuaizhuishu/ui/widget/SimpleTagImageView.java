@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.sollalix.wuaizhuishu.BubbleImageViewAttrs;
+import com.sollalix.wuaizhuishu.R;
 
 /**
  * An image view that draws a diagonal ribbon with text across one corner.
@@ -46,14 +47,14 @@ public class SimpleTagImageView
     TypedArray typedArray = context.obtainStyledAttributes(attrs, BubbleImageViewAttrs.SimpleTagImageView, 0, 0);
     // Position 0 is top-left, 1 top-right, 2 bottom-left and 3 bottom-right. Any other value
     // leaves the end points unchanged. Thickness and offset default to 20dp and text size to 15dp.
-    this.tagPosition = typedArray.getInteger(6, 0);
-    this.tagThickness = typedArray.getDimensionPixelSize(1, dpToPx(20));
-    this.tagOffset = typedArray.getDimensionPixelSize(0, dpToPx(20));
-    this.tagColor = typedArray.getColor(2, -1624781376);
-    this.tagText = typedArray.getString(3);
-    this.tagTextSize = typedArray.getDimensionPixelSize(4, dpToPx(15));
-    this.tagTextColor = typedArray.getColor(5, -1);
-    this.tagVisible = typedArray.getBoolean(7, true);
+    this.tagPosition = typedArray.getInteger(R.styleable.SimpleTagImageView_tagPosition, 0);
+    this.tagThickness = typedArray.getDimensionPixelSize(R.styleable.SimpleTagImageView_tagThickness, dpToPx(20));
+    this.tagOffset = typedArray.getDimensionPixelSize(R.styleable.SimpleTagImageView_tagOffset, dpToPx(20));
+    this.tagColor = typedArray.getColor(R.styleable.SimpleTagImageView_tagColor, -1624781376);
+    this.tagText = typedArray.getString(R.styleable.SimpleTagImageView_tagText);
+    this.tagTextSize = typedArray.getDimensionPixelSize(R.styleable.SimpleTagImageView_tagTextSize, dpToPx(15));
+    this.tagTextColor = typedArray.getColor(R.styleable.SimpleTagImageView_tagTextColor, -1);
+    this.tagVisible = typedArray.getBoolean(R.styleable.SimpleTagImageView_tagVisible, true);
     typedArray.recycle();
     // Null text becomes empty so the length() call in onDraw has a string.
     if (TextUtils.isEmpty(this.tagText)) {
