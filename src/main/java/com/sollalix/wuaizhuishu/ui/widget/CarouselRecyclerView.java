@@ -40,7 +40,7 @@ public class CarouselRecyclerView extends RecyclerView {
 			View lastVisibleView = layoutManager.findViewByPosition(last);
 			// The offset is the view's left minus the margin that would centre it on screen. With
 			// a screen of 1080, a width of 800 and a left of 900, that is 900 − 140 = 760.
-			smoothScrollBy((int) (lastVisibleView.getLeft() - (FormUtils.getScreenWidth() - lastVisibleView.getWidth()) / 2), 0);
+			smoothScrollBy(lastVisibleView.getLeft() - (FormUtils.getScreenWidth() - lastVisibleView.getWidth()) / 2, 0);
 
 			if (onFlingListener != null) {
 				onFlingListener.onFling(last);

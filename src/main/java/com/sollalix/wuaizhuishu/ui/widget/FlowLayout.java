@@ -218,7 +218,7 @@ public class FlowLayout extends ViewGroup {
 		}
 		// Free vertical space shifts every line by the same amount. For example, height 500,
 		// content ending at y 300 and bottom gravity move each line down 200.
-		float lineHeightDelta = (int) (height - y) * heightDelta;
+		float lineHeightDelta = (height - y) * heightDelta;
 		final int lineNums = this.lineViews.size();
 		// Top of the current line
 		int l2 = getPaddingTop();
