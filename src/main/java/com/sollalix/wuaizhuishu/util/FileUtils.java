@@ -75,14 +75,14 @@ public class FileUtils {
     }
 
     /**
-     * Returns -1 when 46 is absent, and also when the last 47 comes after the last 46.
+     * Returns -1 when '.' is absent, and also when the last '/' comes after the last '.'.
      */
     public static int indexOfExtension(String filename) {
         if (filename == null) {
             return -1;
         } else {
-            int extensionPos = filename.lastIndexOf(46);
-            int lastSeparator = filename.lastIndexOf(47);
+            int extensionPos = filename.lastIndexOf('.');
+            int lastSeparator = filename.lastIndexOf('/');
             return lastSeparator > extensionPos ? -1 : extensionPos;
         }
     }

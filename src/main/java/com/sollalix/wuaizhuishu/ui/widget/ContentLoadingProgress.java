@@ -65,7 +65,7 @@ public class ContentLoadingProgress extends ViewAnimator {
 				delayedHidePosted = true;
 			}
 		} else
-			setVisibility(8);
+			setVisibility(GONE);
 	}
 
 	public void show() {
@@ -84,7 +84,7 @@ public class ContentLoadingProgress extends ViewAnimator {
 
 	public void showChild(int paramInt) {
 		if (getVisibility() != 0)
-			setVisibility(0);
+			setVisibility(VISIBLE);
 		setDisplayedChild(paramInt);
 	}
 

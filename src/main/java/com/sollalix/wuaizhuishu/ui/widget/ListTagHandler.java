@@ -36,7 +36,7 @@ public class ListTagHandler
     {
       int k = paramArrayOfObject.length;
       for (int l = 0; l < k; l++)
-        paramEditable.setSpan(paramArrayOfObject[l], j, i, 33);
+        paramEditable.setSpan(paramArrayOfObject[l], j, i, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     }
   }
 
@@ -45,7 +45,7 @@ public class ListTagHandler
     int i = paramEditable.length();
     // Flag 17 is SPAN_MARK_MARK, so this zero-length mark stays where the item began while text is
     // appended after it.
-    paramEditable.setSpan(paramObject, i, i, 17);
+    paramEditable.setSpan(paramObject, i, i, Spanned.SPAN_MARK_MARK);
   }
 
   private static Object getLastSpan(Spanned paramSpanned, Class<?> paramClass)
