@@ -50,7 +50,7 @@ public class App extends Application {
         initAvos();
         initModules();
         initLogging();
-        initMonitor();
+        initPicasso();
         startDatabaseService();
         startYearClassTask();
     }
@@ -97,7 +97,7 @@ public class App extends Application {
         startService(intent);
     }
 
-    private void initMonitor() {
+    private void initPicasso() {
         Builder builder = new Builder(this);
         // Only one singleton per process: a later application object in the same process (as in
         // tests) keeps the first one.

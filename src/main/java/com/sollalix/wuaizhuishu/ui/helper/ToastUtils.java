@@ -7,8 +7,8 @@ import android.widget.Toast;
 public class ToastUtils {
 	private static Toast toast = null;
 
-	public static void showToast(int contextID) {
-		toast.setText(contextID);
+	public static void showToast(int resId) {
+		toast.setText(resId);
 		toast.show();
 	}
 
@@ -21,8 +21,8 @@ public class ToastUtils {
 				Toast.LENGTH_SHORT);
 	}
 
-	public static void show(int contextID) {
-		showToast(contextID);
+	public static void show(int resId) {
+		showToast(resId);
 	}
 
 	public static void showToast(CharSequence charSequence) {
