@@ -143,12 +143,12 @@ public interface ApiService {
     Observable<Void> followUser(@Path("uid") int uid);
 
     /**
-     * Returns Call rather than h_2 because ApiClient.refreshToken executes it synchronously inside
+     * Returns Call rather than Observable because ApiClient.refreshToken executes it synchronously inside
      * the authenticator. The refresh token travels in the path.
      */
     @GET("/refresh-token/{refresh_token}")
     @Headers("X-API-Version: v1.1")
-    Call<AuthToken> refreshToken(@Path("refresh_token") String refresh_token);
+    Call<AuthToken> refreshToken(@Path("refresh_token") String refreshToken);
 
     @DELETE("/user/following/{uid}")
     @Headers("X-API-Version: v1.1")
@@ -219,7 +219,7 @@ public interface ApiService {
 
     // 查询快递物流动态
     @GET("http://api.kuaidi.com/openapi.html?id=YOUR_KUAIDI_APP_ID&show=0&muti=1&order=desc")
-    Observable<RecentTracking> queryTracking(@Query("nu") String nu, @Query("com") String com);
+    Observable<RecentTracking> queryTracking(@Query("nu") String trackingNumber, @Query("com") String carrierCode);
 
     @GET("/users/{uid}/products")
     @Headers("X-API-Version: v1.1")
