@@ -47,7 +47,7 @@ public class UpdateChecker {
                     callback.onError(appContext, new HttpResponseException(response, null));
                     return;
                 }
-                PrefsUtils.putLong2(KEY_LAST_CHECK, System.currentTimeMillis());
+                PrefsUtils.putLong(KEY_LAST_CHECK, System.currentTimeMillis());
                 Update update = response.body();
                 if (update != null && update.versionCode() > versionCode) {
                     callback.onUpdateAvailable(appContext, update);

@@ -28,7 +28,7 @@ public class PrefsUtils {
     }
 
     public static void setYearClass(int yearClass) {
-        putInt2(KEY_YEAR_CLASS, yearClass);
+        putInt(KEY_YEAR_CLASS, yearClass);
     }
 
     public static void init(Context context) {
@@ -36,20 +36,20 @@ public class PrefsUtils {
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
-    public static void putInt2(String name, int value) {
+    public static void putInt(String name, int value) {
         // apply() writes to disk asynchronously, but the in-memory value is visible at once.
         prefs.edit().putInt(name, value).apply();
     }
 
     public static void setWelcomeDisplayed(boolean displayed) {
-        putBoolean2(KEY_WELCOME_DISPLAYED, displayed);
+        putBoolean(KEY_WELCOME_DISPLAYED, displayed);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
@@ -64,12 +64,12 @@ public class PrefsUtils {
         putString2(name, value);
     }
 
-    public static void putBoolean2(String name, boolean value) {
+    public static void putBoolean(String name, boolean value) {
         prefs.edit().putBoolean(name, value).apply();
     }
 
     public static void setRegionImported(boolean isImported) {
-        putBoolean2(KEY_REGION_IMPORTED, isImported);
+        putBoolean(KEY_REGION_IMPORTED, isImported);
     }
 
     public static boolean isWelcomeDisplayed() {
