@@ -11,10 +11,10 @@ public class ExcludingSpacingItemDecoration extends GridSpacingItemDecoration
 {
   private int excludedPosition;
 
-  public ExcludingSpacingItemDecoration(int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3)
+  public ExcludingSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge, int excludedPosition)
   {
-    super(paramInt1, paramInt2, paramBoolean);
-    this.excludedPosition = paramInt3;
+    super(spanCount, spacing, includeEdge);
+    this.excludedPosition = excludedPosition;
   }
 
   public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)

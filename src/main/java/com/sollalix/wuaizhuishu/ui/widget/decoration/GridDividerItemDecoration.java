@@ -21,14 +21,14 @@ public class GridDividerItemDecoration extends ItemDecoration
   private boolean includeEdges = true;
   private Drawable verticalDivider;
 
-  public GridDividerItemDecoration(Drawable paramDrawable1, Drawable paramDrawable2, boolean paramBoolean)
+  public GridDividerItemDecoration(Drawable horizontalDivider, Drawable verticalDivider, boolean includeEdges)
   {
-    this.horizontalDivider = paramDrawable1;
-    this.verticalDivider = paramDrawable2;
-    this.includeEdges = paramBoolean;
+    this.horizontalDivider = horizontalDivider;
+    this.verticalDivider = verticalDivider;
+    this.includeEdges = includeEdges;
     // Both drawables set the thickness, which is the larger of the horizontal height and the
     // vertical width. For example, 1 and 2 give 2.
-    this.dividerSize = Math.max(paramDrawable1.getIntrinsicHeight(), paramDrawable2.getIntrinsicWidth());
+    this.dividerSize = Math.max(horizontalDivider.getIntrinsicHeight(), verticalDivider.getIntrinsicWidth());
   }
 
   public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)

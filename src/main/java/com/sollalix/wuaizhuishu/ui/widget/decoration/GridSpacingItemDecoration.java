@@ -15,11 +15,11 @@ public class GridSpacingItemDecoration extends ItemDecoration
   private int spacing;
   private int spanCount;
 
-  public GridSpacingItemDecoration(int paramInt1, int paramInt2, boolean paramBoolean)
+  public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge)
   {
-    this.spanCount = paramInt1;
-    this.spacing = paramInt2;
-    this.includeEdge = paramBoolean;
+    this.spanCount = spanCount;
+    this.spacing = spacing;
+    this.includeEdge = includeEdge;
   }
 
   public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, State parames)

@@ -1,6 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.widget.decoration;
 
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.ItemDecoration;
 import android.support.v7.widget.RecyclerView.State;
@@ -12,14 +13,14 @@ public class LinearSpacingItemDecoration extends ItemDecoration
   private int orientation = 0;
   private int spacing;
 
-  public LinearSpacingItemDecoration(int paramInt1, int paramInt2, boolean paramBoolean)
+  public LinearSpacingItemDecoration(int orientation, int spacing, boolean includeEdge)
   {
     // Only orientation 0 or 1 is accepted; anything else throws IllegalArgumentException.
-    if ((paramInt1 == 0) || (paramInt1 == 1))
+    if ((orientation == LinearLayoutManager.HORIZONTAL) || (orientation == LinearLayoutManager.VERTICAL))
     {
-      this.orientation = paramInt1;
-      this.spacing = paramInt2;
-      this.includeEdge = paramBoolean;
+      this.orientation = orientation;
+      this.spacing = spacing;
+      this.includeEdge = includeEdge;
       return;
     }
     throw new IllegalArgumentException("invalid orientation");
@@ -29,7 +30,7 @@ public class LinearSpacingItemDecoration extends ItemDecoration
   {
     int i = paramRecyclerView.getChildAdapterPosition(paramView);
     // Orientation 0 sets left and right offsets; orientation 1 sets top and bottom.
-    if (this.orientation == 0)
+    if (this.orientation == LinearLayoutManager.HORIZONTAL)
     {
       // With edges, every item gets trailing spacing and index 0 also gets leading spacing.
       // Without edges, only items after index 0 get leading spacing.
