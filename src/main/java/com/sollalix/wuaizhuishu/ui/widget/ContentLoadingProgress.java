@@ -56,12 +56,12 @@ public class ContentLoadingProgress extends ViewAnimator {
 		removeCallbacks(showRunnable);
 		delayedShowPosted = false;
 		// If the view was shown 200 ms ago, the hide is posted for 300 ms later.
-		long j = System.currentTimeMillis() - startTime;
+		long shownFor = System.currentTimeMillis() - startTime;
 		// Shown for less than 500 ms: hide once that time has passed
-		if (j < 500L && startTime != -1L) {
+		if (shownFor < 500L && startTime != -1L) {
 			// Repeated hide() calls post only one delayed hide.
 			if (!delayedHidePosted) {
-				postDelayed(hideRunnable, 500 - j);
+				postDelayed(hideRunnable, 500 - shownFor);
 				delayedHidePosted = true;
 			}
 		} else
@@ -82,10 +82,10 @@ public class ContentLoadingProgress extends ViewAnimator {
 		}
 	}
 
-	public void showChild(int paramInt) {
-		if (getVisibility() != 0)
+	public void showChild(int whichChild) {
+		if (getVisibility() != VISIBLE)
 			setVisibility(VISIBLE);
-		setDisplayedChild(paramInt);
+		setDisplayedChild(whichChild);
 	}
 
 	/**

@@ -5,5 +5,5 @@ package com.sollalix.wuaizhuishu.ui.widget;
  */
 public abstract interface OnValueChangeListener
 {
-  public abstract void onValueChanged(HorizontalNumberPicker paramHorizontalNumberPicker, int paramInt);
+  void onValueChanged(HorizontalNumberPicker picker, int value);
 }
