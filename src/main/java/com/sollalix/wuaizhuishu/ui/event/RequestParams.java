@@ -6,8 +6,8 @@ public class RequestParams {
     public String name;
     public BarcodeFormat config;
 
-    public RequestParams(String str, BarcodeFormat params) {
-        this.name = str;
-        this.config = params;
+    public RequestParams(String code, BarcodeFormat format) {
+        this.name = code;
+        this.config = format;
     }
 }
