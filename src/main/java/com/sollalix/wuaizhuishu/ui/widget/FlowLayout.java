@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import com.sollalix.wuaizhuishu.BubbleImageViewAttrs;
+import com.sollalix.wuaizhuishu.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class FlowLayout extends ViewGroup {
 	public FlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, BubbleImageViewAttrs.FlowLayout, 0, 0);
-		int gravityValue = ta.getInt(0, -1);
+		int gravityValue = ta.getInt(R.styleable.FlowLayoutGravity_android_gravity, -1);
 		// Only positive values are applied, so a missing attribute (-1) or 0 keeps the default
 		// START | TOP.
 		if (gravityValue > 0) {
@@ -217,7 +218,7 @@ public class FlowLayout extends ViewGroup {
 		}
 		// Free vertical space shifts every line by the same amount. For example, height 500,
 		// content ending at y 300 and bottom gravity move each line down 200.
-		float lineHeightDelta = (int) (height - y) * heightDelta;
+		float lineHeightDelta = (height - y) * heightDelta;
 		final int lineNums = this.lineViews.size();
 		// Top of the current line
 		int l2 = getPaddingTop();
