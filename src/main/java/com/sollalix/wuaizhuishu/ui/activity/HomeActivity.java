@@ -13,7 +13,7 @@ import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.ui.fragment.AlbumListFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.MeFragment;
 import com.sollalix.wuaizhuishu.ui.fragment.NewsFragment;
-import com.sollalix.wuaizhuishu.ui.fragment.ProductListFragment2;
+import com.sollalix.wuaizhuishu.ui.fragment.ProductFeedFragment;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.util.AccountManager;
@@ -53,9 +53,9 @@ public class HomeActivity extends BaseSwipeActivity {
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.home_tab_content);
         TabGestureDetector detector = new TabGestureDetector(this, new TabGestureListener(getSupportFragmentManager()));
-        addTab(TAB_FEED, R.string.home_tab_feed, ProductListFragment2.class, feedArgs(true), detector);
+        addTab(TAB_FEED, R.string.home_tab_feed, ProductFeedFragment.class, feedArgs(true), detector);
         addTab(TAB_ALBUM, R.string.home_tab_album, AlbumListFragment.class, null, detector);
-        addTab(TAB_EXHIBITION, R.string.tab_exhibition, ProductListFragment2.class, feedArgs(false), detector);
+        addTab(TAB_EXHIBITION, R.string.tab_exhibition, ProductFeedFragment.class, feedArgs(false), detector);
         addTab(TAB_ME, R.string.home_tab_me, MeFragment.class, null, detector);
         addTab(TAB_NEWS, R.string.home_tab_news, NewsFragment.class, null, detector);
         if (toolbar != null) {

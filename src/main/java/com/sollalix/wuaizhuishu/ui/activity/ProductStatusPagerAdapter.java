@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 
 import com.sollalix.wuaizhuishu.R;
-import com.sollalix.wuaizhuishu.ui.fragment.ProductListFragment3;
+import com.sollalix.wuaizhuishu.ui.fragment.ManageProductListFragment;
 
 import java.util.Locale;
 
@@ -20,7 +20,7 @@ public class ProductStatusPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Page 0 lists published products and page 1 unpublished ones, matching the titles.
-        return ProductListFragment3.newInstance(position == 0);
+        return ManageProductListFragment.newInstance(position == 0);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AlbumPagerFragment extends SlidePagerFragment<Image> {
         CircleIndicator circleIndicator = (CircleIndicator) layout.findViewById(R.id.indicator);
         circleIndicator.setViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new PageChangeListener2(this, viewPager));
+        viewPager.addOnPageChangeListener(new AlbumPageChangeListener(this, viewPager));
     }
 
     @Override

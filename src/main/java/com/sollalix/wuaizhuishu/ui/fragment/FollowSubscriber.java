@@ -13,11 +13,11 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * event value and the toast text.
  */
 class FollowSubscriber implements rx.Observer {
-    final ProductListFragment2 fragment;
+    final ProductFeedFragment fragment;
     final boolean following;
     final User user;
 
-    FollowSubscriber(ProductListFragment2 paramProductListFragment2, User
+    FollowSubscriber(ProductFeedFragment paramProductListFragment2, User
             paramUser, boolean paramBoolean) {
         this.fragment = paramProductListFragment2;
         this.user = paramUser;

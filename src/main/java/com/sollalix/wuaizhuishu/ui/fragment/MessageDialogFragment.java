@@ -66,7 +66,7 @@ public class MessageDialogFragment extends android.support.v4.app.DialogFragment
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
                 .setMessage(parse ? Html.fromHtml(body, null,new ListTagHandler()) : body)
-                .setPositiveButton(R.string.action_ok, new ConfirmClickListener2(this))//确定
+                .setPositiveButton(R.string.action_ok, new PositiveButtonClickListener(this))//确定
                 .setNegativeButton(R.string.action_cancel, new CancelClickListener(this));//取消
         // A null or empty title leaves the dialog without a header.
         if (!TextUtils.isEmpty(title)) {

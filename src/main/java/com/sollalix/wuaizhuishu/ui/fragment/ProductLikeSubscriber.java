@@ -14,10 +14,10 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  */
 class ProductLikeSubscriber implements rx.Observer {
     final boolean liked;
-    final ProductListFragment2 fragment;
+    final ProductFeedFragment fragment;
     final Product product;
 
-    ProductLikeSubscriber(ProductListFragment2 paramProductListFragment2,
+    ProductLikeSubscriber(ProductFeedFragment paramProductListFragment2,
                           Product paramProduct, boolean paramBoolean) {
         this.fragment = paramProductListFragment2;
         this.product = paramProduct;

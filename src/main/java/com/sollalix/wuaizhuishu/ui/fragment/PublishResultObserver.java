@@ -13,10 +13,10 @@ import com.sollalix.wuaizhuishu.util.ErrorParser;
  * unpublish) and only selects the toast text.
  */
 class PublishResultObserver implements rx.Observer {
-    final ProductListFragment3 owner;
+    final ManageProductListFragment owner;
     final int publish;
 
-    PublishResultObserver(ProductListFragment3 owner, int publish) {
+    PublishResultObserver(ManageProductListFragment owner, int publish) {
         this.owner = owner;
         this.publish = publish;
     }

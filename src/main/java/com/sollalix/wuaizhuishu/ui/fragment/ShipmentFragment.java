@@ -114,7 +114,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
         trackingNumberInput.addTextChangedListener(new TrackingNumberWatcher(this));
         carrierNameView = (TextView) view.findViewById(R.id.carrier_name);
         view.findViewById(R.id.btn_scan).setOnClickListener(new ScanClickListener(this, 2000));
-        view.findViewById(R.id.btn_confirm).setOnClickListener(new ConfirmClickListener3(this));
+        view.findViewById(R.id.btn_confirm).setOnClickListener(new ShipmentConfirmClickListener(this));
     }
 
     @Override

@@ -344,7 +344,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         request.compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new ShowProgressAction2(this))
+                .doOnSubscribe(new UserProfileProgressAction(this))
                 .subscribe(new UserInfoObserver(this));
     }
 

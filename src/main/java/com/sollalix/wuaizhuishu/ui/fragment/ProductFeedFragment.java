@@ -39,11 +39,11 @@ import java.util.Iterator;
  * follow taps change the button at once, while the model changes when the matching event arrives
  * after a successful request.
  */
-public class ProductListFragment2 extends RefreshListFragment<Product> implements ProductListListener {
+public class ProductFeedFragment extends RefreshListFragment<Product> implements ProductListListener {
     private RecyclerView recyclerView;
     private boolean feedMode;
 
-    public ProductListFragment2() {
+    public ProductFeedFragment() {
         super(20);
     }
 

@@ -6,10 +6,10 @@ import rx.functions.Action0;
  * Runs before the user request, showing progress. UserInfoObserver hides it on completion or
  * error.
  */
-class ShowProgressAction2 implements Action0 {
+class UserProfileProgressAction implements Action0 {
     final UserProfileFragment profile;
 
-    ShowProgressAction2(UserProfileFragment profile) {
+    UserProfileProgressAction(UserProfileFragment profile) {
         this.profile = profile;
     }
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Always passes -1, which equals DialogInterface.BUTTON_POSITIVE, and ignores which button was
  * actually pressed.
  */
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class PositiveButtonClickListener implements DialogInterface.OnClickListener {
 
     final MessageDialogFragment fragment;
 
-    ConfirmClickListener2(MessageDialogFragment f) {
+    PositiveButtonClickListener(MessageDialogFragment f) {
         this.fragment = f;
     }
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists products filtered by publish state. Each row can be opened, edited, toggled between
  * published and unpublished, or shared.
  */
-public class ProductListFragment3 extends RefreshListFragment<Product>
+public class ManageProductListFragment extends RefreshListFragment<Product>
 		implements ManageProductListener {
 	private boolean published = true;
 	private ShareFragment presenter;
@@ -36,8 +36,8 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 	 * The publish flag travels in the STATUS argument and is read back in onCreate, not through a
 	 * constructor.
 	 */
-	public static ProductListFragment3 newInstance(boolean published) {
-		ProductListFragment3 fragment = new ProductListFragment3();
+	public static ManageProductListFragment newInstance(boolean published) {
+		ManageProductListFragment fragment = new ManageProductListFragment();
 		Bundle arguments = new Bundle();
 		arguments.putBoolean("com.sollalix.wuaizhuishu.extra.STATUS", published);
 		fragment.setArguments(arguments);
@@ -147,7 +147,7 @@ public class ProductListFragment3 extends RefreshListFragment<Product>
 		super.onPause();
 	}
 
-	public ProductListFragment3() {
+	public ManageProductListFragment() {
 		super(20);
 	}
 }

@@ -7,11 +7,11 @@ import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 /**
  * Confirm button. Validation and the send both go through submitShipment.
  */
-class ConfirmClickListener3 extends SafeClickListener {
+class ShipmentConfirmClickListener extends SafeClickListener {
 
     final ShipmentFragment shipmentFragment;
 
-    ConfirmClickListener3(ShipmentFragment fragment) {
+    ShipmentConfirmClickListener(ShipmentFragment fragment) {
         this.shipmentFragment = fragment;
     }
 

@@ -2,12 +2,12 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
+class AlbumPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     final AlbumPagerFragment owner;
     final ViewPager pager;
 
-    PageChangeListener2(AlbumPagerFragment owner, ViewPager pager) {
+    AlbumPageChangeListener(AlbumPagerFragment owner, ViewPager pager) {
         this.owner = owner;
         this.pager = pager;
     }
