@@ -4,7 +4,7 @@ package com.sollalix.wuaizhuishu.ui.adapter;
  * Message list whose rows take their layout from getItemLayout and their text from
  * getMessageText.
  */
-public abstract class BaseMessageAdapter<T> extends MessageAdapter2<T> {
+public abstract class BaseMessageAdapter<T> extends AbstractMessageAdapter<T> {
 
     public BaseMessageAdapter(MessageImageCallback callback) {
         super(callback);

@@ -18,7 +18,7 @@ public class CheckoutAdapter extends BaseRecyclerAdapter<ProductItem> {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.product_item_checkout, parent, false);
-    return new CheckoutItemViewHolder2(view);
+    return new CheckoutProductViewHolder(view);
   }
 
   @Override
@@ -29,7 +29,7 @@ public class CheckoutAdapter extends BaseRecyclerAdapter<ProductItem> {
           .getDimensionPixelSize(R.dimen.photo_thumb_width);
     }
     ProductItem item = getItem(position);
-    CheckoutItemViewHolder2 holder = (CheckoutItemViewHolder2) viewHolder;
+    CheckoutProductViewHolder holder = (CheckoutProductViewHolder) viewHolder;
     Product product = item.product();
     // The else branch still loads into holder.photo, with a null URL, so every bind issues a
     // request for that view.

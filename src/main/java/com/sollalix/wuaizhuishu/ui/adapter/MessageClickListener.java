@@ -8,10 +8,10 @@ import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
  * Asks the callback for the holder's position and reads that item's image uri at click time.
  */
 class MessageClickListener extends SafeClickListener {
-    final com.sollalix.wuaizhuishu.ui.adapter.MessageAdapter2 adapter;
+    final com.sollalix.wuaizhuishu.ui.adapter.AbstractMessageAdapter adapter;
     final MessageHolder holder;
 
-    MessageClickListener(MessageAdapter2 adapter, MessageHolder holder) {
+    MessageClickListener(AbstractMessageAdapter adapter, MessageHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

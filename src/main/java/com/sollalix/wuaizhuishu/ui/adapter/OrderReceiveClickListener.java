@@ -7,10 +7,10 @@ import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 class OrderReceiveClickListener
   extends SafeClickListener
 {
-  final OrderActionAdapter2 adapter;
-  final OrderActionHolder2 holder;
+  final BuyerOrderActionAdapter adapter;
+  final BuyerOrderActionHolder holder;
   
-  OrderReceiveClickListener(OrderActionAdapter2 adapter, OrderActionHolder2 holder)
+  OrderReceiveClickListener(BuyerOrderActionAdapter adapter, BuyerOrderActionHolder holder)
   {
     this.adapter = adapter;
     this.holder = holder;

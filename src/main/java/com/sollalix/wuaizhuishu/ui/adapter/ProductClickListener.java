@@ -5,9 +5,9 @@ import android.view.View;
 class ProductClickListener implements View.OnClickListener {
 
   final ProductItemAdapter adapter;
-  final ProductViewHolder2 holder;
+  final OrderProductViewHolder holder;
 
-  ProductClickListener(ProductItemAdapter adapter, ProductViewHolder2 holder) {
+  ProductClickListener(ProductItemAdapter adapter, OrderProductViewHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
   }

@@ -94,7 +94,7 @@ public abstract class ProductItemAdapter extends BaseRecyclerAdapter<ProductItem
     } else if (viewType == R.layout.order_item_proudct) {
       View itemView = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.order_item_proudct, parent, false);
-      ProductViewHolder2 productViewHolder = new ProductViewHolder2(itemView);
+      OrderProductViewHolder productViewHolder = new OrderProductViewHolder(itemView);
       productViewHolder.itemInfo.setOnClickListener(
           new ProductClickListener(this, productViewHolder));
       viewHolder = productViewHolder;
@@ -107,7 +107,7 @@ public abstract class ProductItemAdapter extends BaseRecyclerAdapter<ProductItem
 
   public abstract void bindActionViewHolder(ActionViewHolder holder, Order order);
 
-  public void bindProductItem(ProductViewHolder2 holder, ProductItem item) {}
+  public void bindProductItem(OrderProductViewHolder holder, ProductItem item) {}
 
   @Override
   public final void onBindViewHolder(ViewHolder viewHolder, int position) {
@@ -121,8 +121,8 @@ public abstract class ProductItemAdapter extends BaseRecyclerAdapter<ProductItem
     if (viewHolder instanceof OrderUserViewHolder) {
       OrderUserViewHolder holder = (OrderUserViewHolder) viewHolder;
       holder.userLabel.setText(getItemLabel(viewHolder.itemView.getResources(), item));
-    } else if (viewHolder instanceof ProductViewHolder2) {
-      ProductViewHolder2 holder = (ProductViewHolder2) viewHolder;
+    } else if (viewHolder instanceof OrderProductViewHolder) {
+      OrderProductViewHolder holder = (OrderProductViewHolder) viewHolder;
       if (product == null || product.getHeroImage() == null) {
         Picasso.with(viewHolder.itemView.getContext())
             .load((String) null)

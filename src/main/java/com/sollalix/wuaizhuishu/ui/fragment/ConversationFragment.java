@@ -17,7 +17,7 @@ import com.sollalix.wuaizhuishu.entity.Image;
 import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.ui.adapter.BaseRecyclerAdapter;
-import com.sollalix.wuaizhuishu.ui.adapter.MessageAdapter3;
+import com.sollalix.wuaizhuishu.ui.adapter.ChatMessageAdapter;
 import com.sollalix.wuaizhuishu.ui.event.ConversationMessage;
 import com.sollalix.wuaizhuishu.ui.event.MessageListEvent;
 import com.sollalix.wuaizhuishu.ui.event.OnlineStatusEvent;
@@ -48,7 +48,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
      * Built on the application context, so it is not tied to the hosting activity.
      */
     DatabaseHelper database = new DatabaseHelper(AVOSCloud.applicationContext);
-    MessageAdapter3 messageAdapter;
+    ChatMessageAdapter messageAdapter;
     boolean connected;
     long lastQueryTime;
     /**
@@ -73,7 +73,7 @@ public class ConversationFragment extends MessageListFragment<AVIMMessage> {
      */
     @Override
     protected BaseRecyclerAdapter<AVIMMessage> createAdapter() {
-        messageAdapter = new MessageAdapter3(this);
+        messageAdapter = new ChatMessageAdapter(this);
         return messageAdapter;
     }
 

@@ -13,8 +13,8 @@ import com.sollalix.wuaizhuishu.ui.activity.OrderDetailActivity;
 import com.sollalix.wuaizhuishu.ui.activity.PayActivity;
 import com.sollalix.wuaizhuishu.ui.activity.TrackingDetailActivity;
 import com.sollalix.wuaizhuishu.ui.adapter.BaseRecyclerAdapter;
-import com.sollalix.wuaizhuishu.ui.adapter.OrderActionAdapter2;
-import com.sollalix.wuaizhuishu.ui.adapter.OrderActionListener2;
+import com.sollalix.wuaizhuishu.ui.adapter.BuyerOrderActionAdapter;
+import com.sollalix.wuaizhuishu.ui.adapter.BuyerOrderActionListener;
 import com.sollalix.wuaizhuishu.ui.event.OperationResult;
 import com.sollalix.wuaizhuishu.ui.event.SimpleResult;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
@@ -28,7 +28,7 @@ import rx.Observable;
  * onReceiveItemsEvent while registered with ClientHolder's client, which is set up in onCreate
  * and removed in onDestroy().
  */
-public class OrderListFragment extends RefreshListFragment<ProductItem> implements OrderActionListener2  {
+public class OrderListFragment extends RefreshListFragment<ProductItem> implements BuyerOrderActionListener  {
     private Order.Status       status;
     private LoadingDialog      loadingDialog;
 
@@ -85,7 +85,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
 
     @Override
     public BaseRecyclerAdapter<ProductItem> createAdapter() {
-        return new OrderActionAdapter2(this, status);
+        return new BuyerOrderActionAdapter(this, status);
     }
 
     @Override

@@ -94,8 +94,8 @@ public class AdapterRowsTest {
         assertEquals("", image.captionView.getText().toString());
 
         // A payment-pending item short of stock, then one without a variation.
-        OrderActionAdapter2 orders = new OrderActionAdapter2(listener(OrderActionListener2.class), Order.Status.payment_pending);
-        ProductViewHolder2 row = new ProductViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_proudct, parent, false));
+        BuyerOrderActionAdapter orders = new BuyerOrderActionAdapter(listener(BuyerOrderActionListener.class), Order.Status.payment_pending);
+        OrderProductViewHolder row = new OrderProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_proudct, parent, false));
         orders.bindProductItem(row, json(ProductItem.class, "{'quantity':4,'variation':{'stock':3}}"));
         assertEquals(View.VISIBLE, row.stockTip.getVisibility());
         orders.bindProductItem(row, json(ProductItem.class, "{'quantity':1}"));

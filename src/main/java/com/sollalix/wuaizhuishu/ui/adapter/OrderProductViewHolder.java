@@ -10,7 +10,7 @@ import com.sollalix.wuaizhuishu.R;
 /**
  * Row holder for one product of an order; itemInfo is the tap target.
  */
-public class ProductViewHolder2 extends ViewHolder {
+public class OrderProductViewHolder extends ViewHolder {
 
   public ImageView itemPhoto;
   public TextView itemLabel;
@@ -26,7 +26,7 @@ public class ProductViewHolder2 extends ViewHolder {
   public TextView itemUnitPrice;
   public View itemInfo;
 
-  ProductViewHolder2(View itemView) {
+  OrderProductViewHolder(View itemView) {
     super(itemView);
     itemInfo = itemView.findViewById(R.id.item_info);
     itemLabel = (TextView) itemView.findViewById(R.id.item_label);

@@ -17,7 +17,7 @@ import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 
 import java.io.File;
 
-public class MessageAdapter3 extends BaseMessageAdapter {
+public class ChatMessageAdapter extends BaseMessageAdapter {
   private User currentUser;
   /**
    * Sender users keyed by client id and filled by cacheUser. They are only read when no current
@@ -25,7 +25,7 @@ public class MessageAdapter3 extends BaseMessageAdapter {
    */
   private SimpleArrayMap<String, User> userCache = new SimpleArrayMap(2);
 
-  public MessageAdapter3(MessageImageCallback callback) {
+  public ChatMessageAdapter(MessageImageCallback callback) {
     super(callback);
   }
 

@@ -8,7 +8,7 @@ import com.sollalix.wuaizhuishu.entity.ProductItem;
 /**
  * Action button callbacks; each receives the clicked holder and the order of its item.
  */
-public abstract interface OrderActionListener2
+public abstract interface BuyerOrderActionListener
   extends BaseActionListener
 {
   public abstract void onPay(ViewHolder holder, Order order);

@@ -15,13 +15,13 @@ import com.sollalix.wuaizhuishu.entity.Variation;
  * Product list for orders of one fixed status; the status picks the action layout, the button
  * states and whether stock tips show.
  */
-public class OrderActionAdapter2
+public class BuyerOrderActionAdapter
   extends ProductItemAdapter
 {
-  OrderActionListener2 listener;
+  BuyerOrderActionListener listener;
   private Order.Status status;
   
-  public OrderActionAdapter2(OrderActionListener2 listener, Order.Status status)
+  public BuyerOrderActionAdapter(BuyerOrderActionListener listener, Order.Status status)
   {
     super(listener);
     this.listener = listener;
@@ -29,26 +29,26 @@ public class OrderActionAdapter2
   }
   
   // Inflates the action bar matching the order status; other statuses have none.
-  public OrderActionHolder2 createActionHolder(ViewGroup parent)
+  public BuyerOrderActionHolder createActionHolder(ViewGroup parent)
   {
-    OrderActionHolder2 holder;
+    BuyerOrderActionHolder holder;
     if (this.status == Order.Status.payment_pending)
     {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_action_user_payment_pending, parent, false);
-      holder = new OrderActionHolder2(view);
+      holder = new BuyerOrderActionHolder(view);
       // Each branch wires only the buttons of its own layout.
       holder.payButton.setOnClickListener(new OrderPayClickListener(this, holder));
     }
     else if (this.status == Order.Status.shipment_pending)
     {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_action_user_shipment_pending, parent, false);
-      holder = new OrderActionHolder2(view);
+      holder = new BuyerOrderActionHolder(view);
       holder.remindButton.setOnClickListener(new OrderRemindClickListener(this, holder));
     }
     else if (this.status == Order.Status.shipment_confirmation)
     {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_action_user_shipment_confirmation, parent, false);
-      holder = new OrderActionHolder2(view);
+      holder = new BuyerOrderActionHolder(view);
       holder.viewTrackingButton.setOnClickListener(new OrderTrackingClickListener(this, holder));
       holder.receiveItemsButton.setOnClickListener(new OrderReceiveClickListener(this, holder));
     }
@@ -81,7 +81,7 @@ public class OrderActionAdapter2
   @Override
   public void bindActionViewHolder(ActionViewHolder holder, Order order)
   {
-    OrderActionHolder2 actionHolder = (OrderActionHolder2)holder;
+    BuyerOrderActionHolder actionHolder = (BuyerOrderActionHolder)holder;
     // Only payment_pending touches the pay button, matching where createActionHolder wired it.
     if (this.status == Order.Status.payment_pending) {
       actionHolder.payButton.setEnabled(order.payable());
@@ -89,7 +89,7 @@ public class OrderActionAdapter2
   }
   
   @Override
-  public void bindProductItem(ProductViewHolder2 holder, ProductItem item)
+  public void bindProductItem(OrderProductViewHolder holder, ProductItem item)
   {
     Variation variation = item.variation();
     // Other statuses and items without a variation hide stockTip.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sollalix.wuaizhuishu.R;
 
-public class OrderActionHolder2
+public class BuyerOrderActionHolder
   extends ActionViewHolder
 {
   public View cancelButton;
@@ -16,7 +16,7 @@ public class OrderActionHolder2
   /**
    * Looks up all five buttons; a layout without one of these ids leaves that field null.
    */
-  OrderActionHolder2(View view)
+  BuyerOrderActionHolder(View view)
   {
     super(view);
     this.cancelButton = view.findViewById(R.id.btn_cancel);

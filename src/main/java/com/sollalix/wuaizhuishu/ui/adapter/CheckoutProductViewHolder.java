@@ -11,13 +11,13 @@ import com.sollalix.wuaizhuishu.R;
  * Row views for product_item_checkout, the layout CheckoutAdapter inflates. Unlike
  * CheckoutItemViewHolder, it has no check, tip or info views.
  */
-public class CheckoutItemViewHolder2 extends RecyclerView.ViewHolder {
+public class CheckoutProductViewHolder extends RecyclerView.ViewHolder {
   public TextView label;
   public ImageView photo;
   public TextView quantity;
   public TextView unitPrice;
 
-  CheckoutItemViewHolder2(View itemView) {
+  CheckoutProductViewHolder(View itemView) {
     super(itemView);
     this.label = (TextView) itemView.findViewById(R.id.item_label);
     this.photo = (ImageView) itemView.findViewById(R.id.item_photo);

@@ -16,13 +16,13 @@ import com.sollalix.wuaizhuishu.util.ServerClock;
  * Binds text, image and session rows; subclasses give the view type and supply text, timestamp and
  * image for each item.
  */
-public abstract class MessageAdapter2<T> extends BaseRecyclerAdapter<T> {
+public abstract class AbstractMessageAdapter<T> extends BaseRecyclerAdapter<T> {
     final float aspectRatio;
     MessageImageCallback callback;
     final int photoHeight;
     final int photoWidth;
 
-    public MessageAdapter2(MessageImageCallback paramMessageImageCallback) {
+    public AbstractMessageAdapter(MessageImageCallback paramMessageImageCallback) {
         this.callback = paramMessageImageCallback;
         // Dimensions are read through AVOSCloud.applicationContext, so that context must exist
         // before construction.
