@@ -21,7 +21,7 @@ public class AlbumDetailActivity extends SingleFragmentActivity implements Slide
      * Half of the screen height, so a 1920-pixel screen gives {20, 960}. Zero transitions turn off
      * the default window animation.
      */
-    public static void startAlbumDetail(Activity activity, Album album) {
+    public static void startAuthorProfile(Activity activity, Album album) {
         int[] location = new int[]{20, FormUtils.getScreenHeight() / 2};
         Intent intent = new Intent(activity, UserProfileActivity.class);
         intent.putExtra("com.sollalix.wuaizhuishu.extra.LOCATION", location);

@@ -16,7 +16,7 @@ class AlbumDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlbumDetailActivity.startAlbumDetail(activity, album);
+        AlbumDetailActivity.startAuthorProfile(activity, album);
         activity.finish();
     }
 }

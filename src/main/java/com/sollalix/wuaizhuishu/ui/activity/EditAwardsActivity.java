@@ -90,6 +90,6 @@ public class EditAwardsActivity extends BaseSwipeActivity implements ScrollViewP
                 new RequiredRule(R.string.label_award_caption, 0));
         imageFragment.addRule(
                 new LengthRule(R.string.label_award_caption, 0, R.integer.award_title_max_length, 1));
-        imageFragment.removeImageAt(R.string.prompt_award_title);
+        imageFragment.setCaptionHint(R.string.prompt_award_title);
     }
 }

@@ -378,7 +378,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
                 new RequiredRule(R.string.label_copywriting, 0));
         imageFragment.addRule(
                 new LengthRule(R.string.label_copywriting, 0, R.integer.copywriting_max_length, 1));
-        imageFragment.removeImageAt(R.string.prompt_product_copywriting);
+        imageFragment.setCaptionHint(R.string.prompt_product_copywriting);
 
         variationFragment = (EditVariationFragment) fm.findFragmentById(R.id.fragment_variation);
         variationFragment.registerValidationRule();

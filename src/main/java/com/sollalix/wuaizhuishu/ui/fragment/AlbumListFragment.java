@@ -93,7 +93,7 @@ public class AlbumListFragment extends BaseListFragment<Album> implements AlbumI
         // Albums without design images use the shared start helper. Otherwise the album goes in an
         // explicit intent with a fade transition, which must be set after startActivity.
         if (ArrayUtils.isEmpty(item.getDesignImages())) {
-            AlbumDetailActivity.startAlbumDetail(getActivity(), item);
+            AlbumDetailActivity.startAuthorProfile(getActivity(), item);
         } else {
             Intent intent = new Intent(getActivity(), AlbumDetailActivity.class);
             intent.putExtra("com.sollalix.wuaizhuishu.extra.ITEM", item);

@@ -27,7 +27,7 @@ public class CommentScrollListener extends android.support.v7.widget.RecyclerVie
                 .getLayoutManager()).findLastVisibleItemPosition() == fragment.adapter.getCommentsStart())) {
             timber.log.Timber.d("onScrolled, start loading comments");
             fragment.loadPage(1);
-            fragment.getWrapperAdapter();
+            fragment.onCommentsLoadStarted();
             fragment.commentsLoaded = true;
             // The listener removes itself, and commentsLoaded is set, so page 1 is requested only
             // once.

@@ -274,8 +274,8 @@ public class EditImageFragment extends BaseFragment
         this.imageAdapter.setItems(images);
     }
 
-    public void removeImageAt(int position) {
-        this.imageAdapter.setHintResId(position);
+    public void setCaptionHint(int hintResId) {
+        this.imageAdapter.setHintResId(hintResId);
     }
 
     public boolean isFormValid() {

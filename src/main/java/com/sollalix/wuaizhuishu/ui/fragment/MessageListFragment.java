@@ -39,7 +39,7 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
         super(pageSize);
     }
 
-    void getWrapperAdapter() {
+    void sendTypedText() {
         // Whitespace-only input is neither sent nor cleared.
         String message = messageInput.getText().toString().trim();
         if (!TextUtils.isEmpty(message)) {
@@ -49,7 +49,7 @@ public abstract class MessageListFragment<T> extends BaseListFragment<T>
         }
     }
 
-    final void isDataEmpty() {
+    final void openPhotoChooser() {
         Intent intent = new Intent(getActivity(), PhotoChooserActivity.class);
         // Only one image may be chosen; request code 1 is handled in onActivityResult.
         intent.putExtra("com.sollalix.wuaizhuishu.extra.MAX", 1);

@@ -51,7 +51,7 @@ public class OrderListFragment extends RefreshListFragment<ProductItem> implemen
     /**
      * Hides the dialog. Only call it after showLoadingDialog has created the dialog.
      */
-    final void getWrapperAdapter() {
+    final void hideLoadingDialog() {
         loadingDialog.hide();
     }
 

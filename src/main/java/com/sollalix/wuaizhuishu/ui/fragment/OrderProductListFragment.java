@@ -118,7 +118,7 @@ public class OrderProductListFragment extends RefreshListFragment<ProductItem>
   /**
    * true for the same two statuses that refresh in onShipItemsEvent; passed to toProductItems.
    */
-  final boolean reloadCurrentPage() {
+  final boolean showPayment() {
     boolean refresh = false;
     switch (status) {
       case shipment_pending:

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
 /**
- * Photo button click; opens the photo chooser through isDataEmpty.
+ * Photo button click; opens the photo chooser through openPhotoChooser.
  */
 class PhotoClickListener extends SafeClickListener {
   private final MessageListFragment owner;
@@ -16,6 +16,6 @@ class PhotoClickListener extends SafeClickListener {
 
   @Override
   protected void onSafeClick(View v) {
-    owner.isDataEmpty();
+    owner.openPhotoChooser();
   }
 }

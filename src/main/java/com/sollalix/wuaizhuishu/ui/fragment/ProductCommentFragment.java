@@ -49,7 +49,7 @@ public class ProductCommentFragment extends BaseListFragment<Comment>
     private void onPageLoadEnded() {
     }
 
-    final void getWrapperAdapter() {
+    final void onCommentsLoadStarted() {
     }
 
     public static ProductCommentFragment newInstance(Product paramProduct, boolean paramBoolean,

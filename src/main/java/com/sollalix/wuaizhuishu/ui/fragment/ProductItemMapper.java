@@ -23,7 +23,7 @@ class ProductItemMapper implements rx.functions.Func1 {
 
   public ArrayResult<ProductItem> mapResult(ArrayResult<Order> result) {
     ProductItem[] data = ProductItemAdapter.toProductItems(result.data(),
-        fragment.reloadCurrentPage());
+        fragment.showPayment());
     // count, previous and next are carried over unchanged, so paging is unaffected.
     return new ArrayResult<>(data, result.count(), result.previous(), result.next());
   }

@@ -21,13 +21,13 @@ class ReceiveItemsSubscriber implements rx.Observer {
      */
     @Override
     public void onCompleted() {
-        outer.getWrapperAdapter();
+        outer.hideLoadingDialog();
         ClientHolder.getClient().post(SimpleResult.success());
     }
 
     @Override
     public void onError(Throwable e) {
-        outer.getWrapperAdapter();
+        outer.hideLoadingDialog();
         final ErrorResult result = ErrorParser.parse(outer.tag, e);
         String message = null;
         // A message is set only for a positive resource. Otherwise it stays null, so the

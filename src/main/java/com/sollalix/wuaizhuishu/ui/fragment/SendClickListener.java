@@ -5,7 +5,7 @@ import android.view.View;
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
 /**
- * Send button click; sends the typed text through getWrapperAdapter.
+ * Send button click; sends the typed text through sendTypedText.
  */
 class SendClickListener extends SafeClickListener {
   private final MessageListFragment owner;
@@ -16,6 +16,6 @@ class SendClickListener extends SafeClickListener {
 
   @Override
   protected void onSafeClick(View v) {
-    owner.getWrapperAdapter();
+    owner.sendTypedText();
   }
 }
