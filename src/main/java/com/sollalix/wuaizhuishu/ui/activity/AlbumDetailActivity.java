@@ -35,7 +35,7 @@ public class AlbumDetailActivity extends SingleFragmentActivity implements Slide
     public void onItemSelected(Image item, int position, int itemCount) {
         // Fires only when the last item is selected, after a 300 ms delay.
         if (position == itemCount - 1) {
-            handler.postDelayed(new AlbumDetailRunnable(this, album), 300);
+            handler.postDelayed(new AuthorProfileRunnable(this, album), 300);
         }
     }
 

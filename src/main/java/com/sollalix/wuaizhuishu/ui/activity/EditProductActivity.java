@@ -119,7 +119,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
                 .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe(new EditProductHideLoadingAction(this))
+                .doOnSubscribe(new EditProductRemovingProgressAction(this))
                 .subscribe(new ProductDeleteObserver(this));
     }
 

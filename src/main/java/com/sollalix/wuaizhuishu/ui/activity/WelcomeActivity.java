@@ -20,7 +20,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnEnterListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ViewPager pager = (ViewPager) findViewById(R.id.welcome_pager);
-        pager.setAdapter(new TrackingTabPagerAdapter(getSupportFragmentManager()));
+        pager.setAdapter(new WelcomePagerAdapter(getSupportFragmentManager()));
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class BaseRecyclerAdapter<T> extends Adapter<ViewHolder> {
         int j = paramArrayOfT.length;
         if (j != 0) {
             // getItemCount() minus items.size() is the number of rows a subclass puts before the items, zero
-            // here. With WrapperAdapter and two fixed holders, inserting at index 3 reports
+            // here. With HeaderAdapter and two fixed holders, inserting at index 3 reports
             // position 5.
             int i = getItemCount() - this.items.size() + paramInt;
             this.items.addAll(paramInt, Arrays.asList(paramArrayOfT));

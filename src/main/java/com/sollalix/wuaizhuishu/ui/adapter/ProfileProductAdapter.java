@@ -12,9 +12,9 @@ import com.sollalix.wuaizhuishu.entity.Product;
 import timber.log.Timber;
 
 /**
- * Grid of a user's product photos. The wrapped holders passed in go to WrapperAdapter unchanged.
+ * Grid of a user's product photos. The wrapped holders passed in go to HeaderAdapter unchanged.
  */
-public class ProfileProductAdapter extends WrapperAdapter<Product> {
+public class ProfileProductAdapter extends HeaderAdapter<Product> {
     ProfileProductListener listener;
     
     public ProfileProductAdapter(ProfileProductListener listener, RecyclerView.ViewHolder... wrappedHolders) {

@@ -111,7 +111,7 @@ public class EditImageFragment extends BaseFragment
         String message = getString(R.string.prompt_photo_deleted, checked.length);
         Snackbar.make(this.imageContainer, message, Snackbar.LENGTH_LONG)
                 .setActionTextColor(getResources().getColor(R.color.text_color_undo_notification))
-                .setAction(R.string.action_undo, new ImageAddClickListener(this))
+                .setAction(R.string.action_undo, new UndoImageDeleteClickListener(this))
                 .show();
     }
 
@@ -147,7 +147,7 @@ public class EditImageFragment extends BaseFragment
         this.selectionListener = createSelectionListener();
         this.imageAdapter.registerObserver(this.selectionListener);
         this.addButton = v.findViewById(R.id.btn_add_image);
-        this.addButton.setOnClickListener(new LayoutToggleClickListener(this));
+        this.addButton.setOnClickListener(new AddImageClickListener(this));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class FundEditFragment extends BaseFragment implements FormCallback {
                 .compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe(new ReloadAction(this))
+                .doOnSubscribe(new FundSaveProgressAction(this))
                 .subscribe(new FundSaveSubscriber(this));
     }
 

@@ -2,7 +2,7 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.sollalix.wuaizhuishu.ui.adapter.WrapperAdapter;
+import com.sollalix.wuaizhuishu.ui.adapter.HeaderAdapter;
 
 class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final UserProfileFragment profile;
@@ -20,7 +20,7 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      */
     @Override
     public int getSpanSize(int position) {
-        return WrapperAdapter.isLess(position, spanType) ?
+        return HeaderAdapter.isLess(position, spanType) ?
                 layoutManager.getSpanCount() : 1;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.sollalix.wuaizhuishu.ui.event.RequestParams;
+import com.sollalix.wuaizhuishu.ui.event.ScanResultEvent;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler;
@@ -57,9 +57,9 @@ public class ScanFragment extends BaseFragment implements ResultHandler {
 		String code = result.getText();
 		BarcodeFormat format = result.getBarcodeFormat();
 		timber.log.Timber.d("scan result: code=%s, format=%s", code, format);
-		// Each result goes out twice: as a RequestParams event carrying code and format, and
+		// Each result goes out twice: as a ScanResultEvent event carrying code and format, and
 		// directly to the host's onScanned.
-		ClientHolder.getClient().post(new RequestParams(code, format));
+		ClientHolder.getClient().post(new ScanResultEvent(code, format));
 		listener.onScanned(result);
 	}
 

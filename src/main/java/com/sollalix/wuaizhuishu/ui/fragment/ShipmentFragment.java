@@ -19,7 +19,7 @@ import com.sollalix.wuaizhuishu.entity.Shipment;
 import com.sollalix.wuaizhuishu.entity.Suggestion;
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.ui.event.ActionResult;
-import com.sollalix.wuaizhuishu.ui.event.RequestParams;
+import com.sollalix.wuaizhuishu.ui.event.ScanResultEvent;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
 import com.sollalix.wuaizhuishu.ui.validation.FormCallback;
 import com.sollalix.wuaizhuishu.ui.validation.FormValidator;
@@ -213,7 +213,7 @@ public class ShipmentFragment extends BaseFragment implements FormCallback, Dial
     }
 
     @com.squareup.otto.Subscribe
-    public void onScanResultEvent(RequestParams event) {
+    public void onScanResultEvent(ScanResultEvent event) {
         // Scans from other configs are ignored. Setting the text triggers both watchers, so a
         // carrier lookup follows.
         if (ScanRules.FORMATS.contains(event.config)) {

@@ -329,7 +329,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
         int columnCount = getResources().getInteger(R.integer.profile_product_columns);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount,
                 GridLayoutManager.VERTICAL, false);
-        // Positions that WrapperAdapter.isLess reports for spanType take the whole row; the rest
+        // Positions that HeaderAdapter.isLess reports for spanType take the whole row; the rest
         // take one column each.
         layoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this, spanType, layoutManager));
         return layoutManager;

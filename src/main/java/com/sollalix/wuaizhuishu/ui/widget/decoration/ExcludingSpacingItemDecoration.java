@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 
-import com.sollalix.wuaizhuishu.ui.adapter.WrapperAdapter;
+import com.sollalix.wuaizhuishu.ui.adapter.HeaderAdapter;
 
 public class ExcludingSpacingItemDecoration extends GridSpacingItemDecoration
 {
@@ -22,7 +22,7 @@ public class ExcludingSpacingItemDecoration extends GridSpacingItemDecoration
     int i = paramRecyclerView.getChildAdapterPosition(paramView);
     // The index is shifted by excludedPosition, so the first index past it lands in column 0. When
     // isLess holds, no offsets are set here.
-    if (!WrapperAdapter.isLess(i, this.excludedPosition))
+    if (!HeaderAdapter.isLess(i, this.excludedPosition))
       setOffsets(i - this.excludedPosition, paramRect);
   }
 }

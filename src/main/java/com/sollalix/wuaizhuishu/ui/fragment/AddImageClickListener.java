@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.sollalix.wuaizhuishu.ui.widget.SafeClickListener;
 
-class LayoutToggleClickListener extends SafeClickListener
+class AddImageClickListener extends SafeClickListener
 {
   final EditImageFragment fragment;
 
-  LayoutToggleClickListener(EditImageFragment paramEditImageFragment)
+  AddImageClickListener(EditImageFragment paramEditImageFragment)
   {
     this.fragment = paramEditImageFragment;
   }

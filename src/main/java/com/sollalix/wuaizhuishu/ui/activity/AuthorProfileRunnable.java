@@ -5,11 +5,11 @@ import com.sollalix.wuaizhuishu.entity.Album;
 /**
  * Runs when the last page of an album is shown: opens the author's profile and closes the album.
  */
-class AlbumDetailRunnable implements Runnable {
+class AuthorProfileRunnable implements Runnable {
     final AlbumDetailActivity activity;
     final Album album;
 
-    AlbumDetailRunnable(AlbumDetailActivity activity, Album album) {
+    AuthorProfileRunnable(AlbumDetailActivity activity, Album album) {
         this.activity = activity;
         this.album = album;
     }

@@ -3,13 +3,13 @@ package com.sollalix.wuaizhuishu.ui.activity;
 import rx.functions.Action0;
 
 /**
- * Turns the product editor's progress off with showProgress(false) when invoked.
+ * Shows the product editor's removing progress with showProgress(false) when invoked.
  */
-class EditProductHideLoadingAction implements Action0 {
+class EditProductRemovingProgressAction implements Action0 {
 
     final EditProductActivity activity;
 
-    EditProductHideLoadingAction(EditProductActivity activity) {
+    EditProductRemovingProgressAction(EditProductActivity activity) {
         this.activity = activity;
     }
 

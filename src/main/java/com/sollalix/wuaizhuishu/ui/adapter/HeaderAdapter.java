@@ -3,11 +3,11 @@ package com.sollalix.wuaizhuishu.ui.adapter;
 import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.ViewGroup;
 
-public abstract class WrapperAdapter<T> extends BaseRecyclerAdapter<T> {
+public abstract class HeaderAdapter<T> extends BaseRecyclerAdapter<T> {
     // Fixed holders shown before the items; each uses its own position as view type
     private final ViewHolder[] headerHolders;
 
-    public WrapperAdapter(ViewHolder... paramVarArgs) {
+    public HeaderAdapter(ViewHolder... paramVarArgs) {
         this.headerHolders = paramVarArgs;
     }
 

@@ -10,9 +10,9 @@ import com.sollalix.wuaizhuishu.ui.fragment.WelcomeSlideFragment;
  * One welcome slide per page: WelcomeSlideFragment.newInstance(position), and the count
  * is the slideImages length.
  */
-class TrackingTabPagerAdapter extends FragmentStatePagerAdapter {
+class WelcomePagerAdapter extends FragmentStatePagerAdapter {
 
-    public TrackingTabPagerAdapter(FragmentManager supportFragmentManager) {
+    public WelcomePagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
 

@@ -1,11 +1,11 @@
 package com.sollalix.wuaizhuishu.ui.fragment;
 
-class ReloadAction
+class FundSaveProgressAction
   implements rx.functions.Action0
 {
   final FundEditFragment fragment;
 
-  ReloadAction(FundEditFragment paramFundEditFragment)
+  FundSaveProgressAction(FundEditFragment paramFundEditFragment)
   {
     this.fragment = paramFundEditFragment;
   }

@@ -2,12 +2,12 @@ package com.sollalix.wuaizhuishu.ui.fragment;
 
 import android.view.View;
 
-class ImageAddClickListener
+class UndoImageDeleteClickListener
   implements View.OnClickListener
 {
   final EditImageFragment fragment;
 
-  ImageAddClickListener(EditImageFragment paramEditImageFragment)
+  UndoImageDeleteClickListener(EditImageFragment paramEditImageFragment)
   {
     this.fragment = paramEditImageFragment;
   }
