@@ -373,7 +373,7 @@ public class EditProductActivity extends BaseSwipeActivity implements FormCallba
 
         final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         imageFragment = (EditImageFragment) fm.findFragmentById(R.id.fragment_image);
-        imageFragment.setFormListener(new ImageFormListener(this, 0));
+        imageFragment.addGroupRule(new ImageFormListener(this, 0));
         imageFragment.addRule(
                 new RequiredRule(R.string.label_copywriting, 0));
         imageFragment.addRule(

@@ -29,7 +29,7 @@ public abstract class ReorderableAdapter extends DataObserver {
     int childCount = selectable.parentView.getChildCount();
     for (int i = 0; i < childCount; ++i) {
       View child = selectable.parentView.getChildAt(i);
-      selectable.setViewChecked(child, i);
+      selectable.setViewPosition(child, i);
     }
   }
 

@@ -109,7 +109,7 @@ public abstract class SelectableArrayAdapter<T, VH extends FormViewHolder> exten
     /**
      * Records the child's index as its holder's position, which the row's click handlers read.
      */
-    public void setViewChecked(View paramView, int paramInt) {
+    public void setViewPosition(View paramView, int paramInt) {
         FormViewHolder localFormViewHolder = (FormViewHolder) getHolder(paramView);
         localFormViewHolder.position = paramInt;
     }

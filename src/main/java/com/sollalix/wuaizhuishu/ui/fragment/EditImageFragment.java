@@ -238,8 +238,8 @@ public class EditImageFragment extends BaseFragment
         // The backing list is swapped first to match the new view order. Each view's checked state
         // is then rebound to its new position.
         Collections.swap(this.imageAdapter.getItems(), firstPosition, secondPosition);
-        this.imageAdapter.setViewChecked(firstView, secondPosition);
-        this.imageAdapter.setViewChecked(secondView, firstPosition);
+        this.imageAdapter.setViewPosition(firstView, secondPosition);
+        this.imageAdapter.setViewPosition(secondView, firstPosition);
     }
 
     public void addRule(QuickRule<TextView> rule) {
@@ -261,7 +261,7 @@ public class EditImageFragment extends BaseFragment
         updateActionModeTitle();
     }
 
-    public void setFormListener(GroupValidationRule rule) {
+    public void addGroupRule(GroupValidationRule rule) {
         // Adds another rule on the same container as ImageValidationRule.
         this.validator.put(this.imageContainer, rule);
     }
