@@ -1,6 +1,6 @@
 package com.sollalix.wuaizhuishu.network;
 
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 

@@ -43,7 +43,7 @@ class TokenAuthenticator implements Authenticator {
 
             boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
 
-            // Logs out in every case. The MuteEvent is posted only when a user was actually logged
+            // Logs out in every case. The SignEvent is posted only when a user was actually logged
             // in.
             AccountManager.getInstance().logout();
 

@@ -3,7 +3,7 @@ package com.sollalix.wuaizhuishu.util;
 import com.sollalix.wuaizhuishu.entity.AuthToken;
 import com.sollalix.wuaizhuishu.entity.User;
 import com.sollalix.wuaizhuishu.network.ApiClient;
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
@@ -149,7 +149,7 @@ public class AccountManager {
         logout();
         PushManager.getInstance().unsubscribe();
         ImManager.getInstance().closeClient();
-        ClientHolder.getClient().post(new MuteEvent(false));
+        ClientHolder.getClient().post(new SignEvent(false));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.sollalix.wuaizhuishu.R;
 import com.sollalix.wuaizhuishu.entity.AuthToken;
 import com.sollalix.wuaizhuishu.entity.ErrorResult;
 import com.sollalix.wuaizhuishu.entity.Fund;
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 import com.sollalix.wuaizhuishu.util.ErrorParser;
@@ -49,7 +49,7 @@ public class TokenAuthenticatorTest {
 
     private final MockWebServer server = new MockWebServer();
     private final AtomicInteger refreshes = new AtomicInteger();
-    private final List<MuteEvent> muteEvents = new ArrayList<>();
+    private final List<SignEvent> signEvents = new ArrayList<>();
     private String apiUrl;
 
     @Before
@@ -94,8 +94,8 @@ public class TokenAuthenticatorTest {
     }
 
     @Subscribe
-    public void onMute(MuteEvent event) {
-        muteEvents.add(event);
+    public void onSignEvent(SignEvent event) {
+        signEvents.add(event);
     }
 
     private static AuthToken token(String access, String refresh) throws Exception {
@@ -150,7 +150,7 @@ public class TokenAuthenticatorTest {
         assertFalse(AccountManager.getInstance().isSignedIn());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, muteEvents.size());
-        assertFalse(muteEvents.get(0).muted);
+        assertEquals(1, signEvents.size());
+        assertFalse(signEvents.get(0).signedIn);
     }
 }

@@ -1,7 +1,7 @@
 package com.sollalix.wuaizhuishu.ui.activity;
 
 import com.sollalix.wuaizhuishu.entity.User;
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
@@ -11,7 +11,7 @@ import rx.Observer;
 
 /**
  * Completes a sign-in once the user is loaded: keeps the user, opens the chat client, subscribes
- * to pushes and announces the signed-in state (MuteEvent true).
+ * to pushes and announces the signed-in state (SignEvent true).
  */
 class SignedInObserver implements Observer<User> {
     final SignActivity activity;
@@ -41,7 +41,7 @@ class SignedInObserver implements Observer<User> {
     private void signedIn() {
         ImManager.getInstance().openByUid(uid, null);
         PushManager.getInstance().subscribe(uid);
-        ClientHolder.getClient().post(new MuteEvent(true));
+        ClientHolder.getClient().post(new SignEvent(true));
         activity.finishSignIn();
     }
 }

@@ -19,7 +19,7 @@ import com.sollalix.wuaizhuishu.entity.Variation;
 import com.sollalix.wuaizhuishu.network.ApiClient;
 import com.sollalix.wuaizhuishu.database.DatabaseHelper;
 import com.sollalix.wuaizhuishu.ui.activity.ChatActivity;
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.ui.event.PositionEvent;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.ui.helper.ShareFragmentHelper;
@@ -282,7 +282,7 @@ public class ProductActionFragment extends BaseFragment implements OnVariationCh
     }
 
     @com.squareup.otto.Subscribe
-    public void onSignEvent(MuteEvent event) {
+    public void onSignEvent(SignEvent event) {
         getActivity().supportInvalidateOptionsMenu();
     }
 

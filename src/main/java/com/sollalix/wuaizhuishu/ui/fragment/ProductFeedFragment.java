@@ -21,7 +21,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.ProductListListener;
 import com.sollalix.wuaizhuishu.ui.adapter.ProductViewHolder;
 import com.sollalix.wuaizhuishu.ui.event.CommentEvent;
 import com.sollalix.wuaizhuishu.ui.event.IndexEvent;
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.ui.event.PositionEvent;
 import com.sollalix.wuaizhuishu.ui.event.ToggleEvent;
 import com.sollalix.wuaizhuishu.ui.helper.ToastUtils;
@@ -312,9 +312,9 @@ public class ProductFeedFragment extends RefreshListFragment<Product> implements
     }
 
     @com.squareup.otto.Subscribe
-    public void onSignEvent(MuteEvent paramMuteEvent) {
-        // Only in feed mode, and only when muted is true, is page 1 loaded again.
-        if ((this.feedMode) && (paramMuteEvent.muted)) {
+    public void onSignEvent(SignEvent event) {
+        // Only in feed mode, and only when signedIn is true, is page 1 loaded again.
+        if ((this.feedMode) && (event.signedIn)) {
             loadPage(1);
         }
     }

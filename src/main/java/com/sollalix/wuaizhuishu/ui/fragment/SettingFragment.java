@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.sollalix.wuaizhuishu.R;
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.util.AccountManager;
 import com.sollalix.wuaizhuishu.util.ClientHolder;
 
@@ -63,9 +63,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onSignEvent(MuteEvent event) {
-		// MuteEvent.muted drives visibility: true shows the button and false hides it.
-		setLogoutVisible(event.muted);
+	public void onSignEvent(SignEvent event) {
+		// SignEvent.signedIn drives visibility: true shows the button and false hides it.
+		setLogoutVisible(event.signedIn);
 	}
 	
 	@Override

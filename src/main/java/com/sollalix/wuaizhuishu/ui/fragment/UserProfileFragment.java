@@ -37,7 +37,7 @@ import com.sollalix.wuaizhuishu.ui.adapter.ProfileProductListener;
 import com.sollalix.wuaizhuishu.ui.adapter.ProfileProductViewHolder;
 import com.sollalix.wuaizhuishu.ui.event.FlagEvent;
 import com.sollalix.wuaizhuishu.ui.event.IndexEvent;
-import com.sollalix.wuaizhuishu.ui.event.MuteEvent;
+import com.sollalix.wuaizhuishu.ui.event.SignEvent;
 import com.sollalix.wuaizhuishu.ui.helper.DisplayUtils;
 import com.sollalix.wuaizhuishu.ui.helper.ImManager;
 import com.sollalix.wuaizhuishu.ui.widget.ContentLoadingProgress;
@@ -467,7 +467,7 @@ public class UserProfileFragment extends BaseFragment implements ProfileProductL
     }
 
     @Subscribe
-    public void onSignEvent(MuteEvent event) {
+    public void onSignEvent(SignEvent event) {
         getActivity().supportInvalidateOptionsMenu();
     }
 
