@@ -10,6 +10,6 @@ import com.sollalix.wuaizhuishu.ui.fragment.PushCommentFragment;
 public class PushCommentListActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
-        return new PushCommentFragment();
+        return PushCommentFragment.newInstance();
     }
 }

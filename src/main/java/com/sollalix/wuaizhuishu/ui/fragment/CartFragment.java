@@ -51,13 +51,6 @@ public class CartFragment extends RefreshListFragment<ProductItem>
         return new CartFragment();
     }
 
-    /**
-     * The name the hosting activity creates the fragment by.
-     */
-    public static CartFragment reloadCurrentPage() {
-        return newInstance();
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.fragment_cart;

@@ -51,13 +51,6 @@ public class ConversationListFragment extends RefreshListFragment<AVIMConversati
         return new ConversationListFragment();
     }
 
-    /**
-     * The name the hosting activity creates the fragment by.
-     */
-    public static ConversationListFragment reloadCurrentPage() {
-        return newInstance();
-    }
-
     private View tipView;
 
     ConversationAdapter adapter3;

@@ -50,7 +50,7 @@ public class PushCommentFragment extends BaseListFragment<PushComment>
 	int userId;
 	Handler handler = new Handler();
 
-	public static PushCommentFragment reloadCurrentPage() {
+	public static PushCommentFragment newInstance() {
 		return new PushCommentFragment();
 	}
 
