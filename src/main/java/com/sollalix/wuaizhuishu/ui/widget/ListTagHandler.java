@@ -36,7 +36,7 @@ public class ListTagHandler
     {
       int k = paramArrayOfObject.length;
       for (int l = 0; l < k; l++)
-        paramEditable.setSpan(paramArrayOfObject[l], j, i, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        paramEditable.setSpan(paramArrayOfObject[l], j, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
 
