@@ -16,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.sollalix.wuaizhuishu.BubbleImageViewAttrs;
-import com.sollalix.wuaizhuishu.R;
 import util.log.Logger;
 
 /**
@@ -90,14 +89,14 @@ public class BubbleImageView extends ForegroundImageView {
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, BubbleImageViewAttrs.BubbleImageView);
-            this.cornerRadius = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleCornerRadius, this.cornerRadius);
-            this.strokeColor = a.getColor(R.styleable.BubbleImageView_bubbleStrokeColor, this.strokeColor);
-            this.strokeWidth = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleStrokeWidth, this.strokeWidth);
-            this.arrowBottom = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleArrowBottom, this.arrowBottom);
-            this.arrowOffset = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleArrowOffset, this.arrowOffset);
-            this.arrowTop = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleArrowTop, this.arrowTop);
-            this.bubbleInset = a.getDimensionPixelSize(R.styleable.BubbleImageView_bubbleInset, this.bubbleInset);
-            this.arrowSide = a.getInt(R.styleable.BubbleImageView_bubbleArrowSide, this.arrowSide);
+            this.cornerRadius = a.getDimensionPixelSize(BubbleImageViewAttrs.BubbleImageView_bubbleCornerRadius, this.cornerRadius);
+            this.strokeColor = a.getColor(BubbleImageViewAttrs.BubbleImageView_bubbleStrokeColor, this.strokeColor);
+            this.strokeWidth = a.getDimensionPixelSize(BubbleImageViewAttrs.BubbleImageView_bubbleStrokeWidth, this.strokeWidth);
+            this.arrowBottom = a.getDimensionPixelSize(BubbleImageViewAttrs.BubbleImageView_bubbleArrowBottom, this.arrowBottom);
+            this.arrowOffset = a.getDimensionPixelSize(BubbleImageViewAttrs.BubbleImageView_bubbleArrowOffset, this.arrowOffset);
+            this.arrowTop = a.getDimensionPixelSize(BubbleImageViewAttrs.BubbleImageView_bubbleArrowTop, this.arrowTop);
+            this.bubbleInset = a.getDimensionPixelSize(BubbleImageViewAttrs.BubbleImageView_bubbleInset, this.bubbleInset);
+            this.arrowSide = a.getInt(BubbleImageViewAttrs.BubbleImageView_bubbleArrowSide, this.arrowSide);
             // This uses integer division, so an inset of 16px gives an arrowSize of 3. Any inset
             // below 5 gives 0, which skips the quadTo and leaves a sharp arrow tip.
             this.arrowSize = this.bubbleInset / 5;

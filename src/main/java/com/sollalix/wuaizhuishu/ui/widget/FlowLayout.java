@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import com.sollalix.wuaizhuishu.BubbleImageViewAttrs;
-import com.sollalix.wuaizhuishu.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public class FlowLayout extends ViewGroup {
 	public FlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, BubbleImageViewAttrs.FlowLayout, 0, 0);
-		int gravityValue = ta.getInt(R.styleable.FlowLayoutGravity_android_gravity, -1);
+		int gravityValue = ta.getInt(BubbleImageViewAttrs.FlowLayout_gravity, -1);
 		// Only positive values are applied, so a missing attribute (-1) or 0 keeps the default
 		// START | TOP.
 		if (gravityValue > 0) {

@@ -52,17 +52,17 @@ public class HorizontalNumberPicker
   private void applyAttributes(Context context, AttributeSet attrs)
   {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, BubbleImageViewAttrs.HorizontalNumberPicker);
-    String minusText = typedArray.getString(R.styleable.HorizontalNumberPicker_pickerMinusText);
+    String minusText = typedArray.getString(BubbleImageViewAttrs.HorizontalNumberPicker_pickerMinusText);
     this.minusButton.setText(TextUtils.isEmpty(minusText) ? "\u2014" : minusText);
-    String plusText = typedArray.getString(R.styleable.HorizontalNumberPicker_pickerPlusText);
+    String plusText = typedArray.getString(BubbleImageViewAttrs.HorizontalNumberPicker_pickerPlusText);
     this.plusButton.setText(TextUtils.isEmpty(plusText) ? "+" : plusText);
-    this.minValue = typedArray.getInt(R.styleable.HorizontalNumberPicker_pickerMinValue, 0);
-    this.maxValue = typedArray.getInt(R.styleable.HorizontalNumberPicker_pickerMaxValue, 999);
-    this.stepSize = typedArray.getInt(R.styleable.HorizontalNumberPicker_pickerStepSize, 1);
-    this.zeroPadded = typedArray.getBoolean(R.styleable.HorizontalNumberPicker_pickerZeroPadded, false);
+    this.minValue = typedArray.getInt(BubbleImageViewAttrs.HorizontalNumberPicker_pickerMinValue, 0);
+    this.maxValue = typedArray.getInt(BubbleImageViewAttrs.HorizontalNumberPicker_pickerMaxValue, 999);
+    this.stepSize = typedArray.getInt(BubbleImageViewAttrs.HorizontalNumberPicker_pickerStepSize, 1);
+    this.zeroPadded = typedArray.getBoolean(BubbleImageViewAttrs.HorizontalNumberPicker_pickerZeroPadded, false);
     // The value is set after min, max and padding are read, so it is clamped and formatted with
     // them. Defaults are 0..999 with step 1.
-    setValue(typedArray.getInt(R.styleable.HorizontalNumberPicker_pickerValue, 0));
+    setValue(typedArray.getInt(BubbleImageViewAttrs.HorizontalNumberPicker_pickerValue, 0));
     typedArray.recycle();
   }
   

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.sollalix.wuaizhuishu.BubbleImageViewAttrs;
-import com.sollalix.wuaizhuishu.R;
 
 /**
  * An image view that draws a diagonal ribbon with text across one corner.
@@ -47,14 +46,14 @@ public class SimpleTagImageView
     TypedArray typedArray = context.obtainStyledAttributes(attrs, BubbleImageViewAttrs.SimpleTagImageView, 0, 0);
     // Position 0 is top-left, 1 top-right, 2 bottom-left and 3 bottom-right. Any other value
     // leaves the end points unchanged. Thickness and offset default to 20dp and text size to 15dp.
-    this.tagPosition = typedArray.getInteger(R.styleable.SimpleTagImageView_tagPosition, 0);
-    this.tagThickness = typedArray.getDimensionPixelSize(R.styleable.SimpleTagImageView_tagThickness, dpToPx(20));
-    this.tagOffset = typedArray.getDimensionPixelSize(R.styleable.SimpleTagImageView_tagOffset, dpToPx(20));
-    this.tagColor = typedArray.getColor(R.styleable.SimpleTagImageView_tagColor, -1624781376);
-    this.tagText = typedArray.getString(R.styleable.SimpleTagImageView_tagText);
-    this.tagTextSize = typedArray.getDimensionPixelSize(R.styleable.SimpleTagImageView_tagTextSize, dpToPx(15));
-    this.tagTextColor = typedArray.getColor(R.styleable.SimpleTagImageView_tagTextColor, -1);
-    this.tagVisible = typedArray.getBoolean(R.styleable.SimpleTagImageView_tagVisible, true);
+    this.tagPosition = typedArray.getInteger(BubbleImageViewAttrs.SimpleTagImageView_tagPosition, 0);
+    this.tagThickness = typedArray.getDimensionPixelSize(BubbleImageViewAttrs.SimpleTagImageView_tagThickness, dpToPx(20));
+    this.tagOffset = typedArray.getDimensionPixelSize(BubbleImageViewAttrs.SimpleTagImageView_tagOffset, dpToPx(20));
+    this.tagColor = typedArray.getColor(BubbleImageViewAttrs.SimpleTagImageView_tagColor, -1624781376);
+    this.tagText = typedArray.getString(BubbleImageViewAttrs.SimpleTagImageView_tagText);
+    this.tagTextSize = typedArray.getDimensionPixelSize(BubbleImageViewAttrs.SimpleTagImageView_tagTextSize, dpToPx(15));
+    this.tagTextColor = typedArray.getColor(BubbleImageViewAttrs.SimpleTagImageView_tagTextColor, -1);
+    this.tagVisible = typedArray.getBoolean(BubbleImageViewAttrs.SimpleTagImageView_tagVisible, true);
     typedArray.recycle();
     // Null text becomes empty so the length() call in onDraw has a string.
     if (TextUtils.isEmpty(this.tagText)) {
